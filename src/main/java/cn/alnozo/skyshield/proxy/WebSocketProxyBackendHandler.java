@@ -1,0 +1,114 @@
+package cn.alnozo.skyshield.proxy;
+
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelFuture;
+import io.netty.channel.ChannelFutureListener;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInboundHandlerAdapter;
+import io.netty.handler.codec.http.FullHttpResponse;
+import io.netty.handler.codec.http.HttpObject;
+import io.netty.handler.codec.http.websocketx.TextWebSocketFrame;
+import io.netty.handler.codec.http.websocketx.WebSocketFrame;
+import io.netty.util.ReferenceCounted;
+
+/**
+ * Relays HTTP objects and WebSocket frames to backendChannel. The next message is read only after
+ * each write completes.
+ */
+public class WebSocketProxyBackendHandler extends ChannelInboundHandlerAdapter {
+    public final Channel backendChannel;
+    /**
+     * Set once a full HTTP response has a Set-Cookie value containing "io=". It turns on the ping
+     * reply in forwardFrame and is never cleared.
+     */
+    public boolean ioCookieSeen = false;
+
+    public WebSocketProxyBackendHandler(Channel backendChannel) {
+        this.backendChannel = backendChannel;
+    }
+
+    @Override
+    public final void channelActive(ChannelHandlerContext ctx) {
+        ctx.read();
+    }
+
+    @Override
+    public final void channelInactive(ChannelHandlerContext ctx) {
+        ProxyServerHandler.closeChannel(backendChannel);
+    }
+
+    @Override
+    public final void channelRead(final ChannelHandlerContext ctx, Object msg) {
+        try {
+            if (msg instanceof FullHttpResponse && !ioCookieSeen) {
+                final FullHttpResponse resp = (FullHttpResponse) msg;
+                // headers().get returns only the first Set-Cookie value, so later cookies are not
+                // checked.
+                if (resp.headers().contains("Set-Cookie") && resp.headers().get("Set-Cookie").contains("io=")) {
+                    ioCookieSeen = true;
+                }
+            }
+            if (msg instanceof WebSocketFrame) {
+                forwardFrame(ctx, (WebSocketFrame) msg);
+            } else if (msg instanceof HttpObject) {
+                backendChannel.writeAndFlush(msg).addListener((ChannelFutureListener) future -> resumeReadOrClose(ctx, future));
+            }
+        } catch (Exception e) {
+            // On failure the message is released here and the connection is closed.
+            if (msg instanceof ReferenceCounted) {
+                ((ReferenceCounted) msg).release();
+            }
+            ctx.close();
+        }
+    }
+
+    public final void forwardFrame(final ChannelHandlerContext ctx, WebSocketFrame frame) {
+        try {
+            // Answer socket.io ping ("2") with pong ("3") once the io cookie has been seen.
+            if (ioCookieSeen && frame instanceof TextWebSocketFrame) {
+                // The ping frame itself is not forwarded to backendChannel.
+                if (((TextWebSocketFrame) frame).text().equals("2")) {
+                    backendChannel.writeAndFlush(new TextWebSocketFrame("3"));
+                    return;
+                }
+            }
+            backendChannel.writeAndFlush(frame.retain()).addListener((ChannelFutureListener) future -> resumeReadOrLogFailure(ctx, future));
+        } catch (Exception e) {
+            frame.release();
+            ctx.close();
+        }
+    }
+
+    /**
+     * Same as resumeReadOrClose, except that it also builds a failure message.
+     */
+    public static void resumeReadOrLogFailure(ChannelHandlerContext ctx, ChannelFuture future) {
+        if (future.isSuccess()) {
+            ctx.channel().read();
+        } else {
+            new StringBuilder("Failed to forward WebSocket frame: ").append(future.cause().getMessage());
+            future.channel().close();
+        }
+    }
+
+    public static void resumeReadOrClose(ChannelHandlerContext ctx, ChannelFuture future) {
+        if (future.isSuccess()) {
+            ctx.channel().read();
+        } else {
+            future.channel().close();
+        }
+    }
+
+    @Override
+    public final void channelWritabilityChanged(ChannelHandlerContext ctx) {
+        // Reading from backendChannel pauses while this channel cannot take more writes and
+        // resumes once it can.
+        backendChannel.config().setAutoRead(ctx.channel().isWritable());
+    }
+
+    @Override
+    public final void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) {
+        new StringBuilder("Exception caught: ").append(cause.getMessage());
+        ProxyServerHandler.closeChannel(ctx.channel());
+    }
+}

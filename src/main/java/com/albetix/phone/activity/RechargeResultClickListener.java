@@ -1,0 +1,19 @@
+package com.albetix.phone.activity;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to RechargeResultActivity's handler, passing the activity and the clicked view.
+ */
+public final class RechargeResultClickListener implements View.OnClickListener {
+    public final RechargeResultActivity activity;
+
+    public RechargeResultClickListener(RechargeResultActivity rechargeResultActivity) {
+        this.activity = rechargeResultActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        RechargeResultActivity.$r8$lambda$6n2Y3i0SL1xBbgXHeyhu9qCPQz0(this.activity, view);
+    }
+}

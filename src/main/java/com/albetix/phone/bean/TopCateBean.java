@@ -1,0 +1,68 @@
+package com.albetix.phone.bean;
+
+import androidx.annotation.Nullable;
+
+import java.io.Serializable;
+
+public class TopCateBean implements Serializable {
+
+    /**
+     * id
+     */
+    private String id;
+    /**
+     * 电影分类id
+     */
+    private String subCateId;
+    /**
+     * 名称
+     */
+    private String name;
+    /**
+     * 排序
+     */
+    private String order;
+
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getOrder() {
+        return order;
+    }
+
+    public String getSubCateId() {
+        return subCateId;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setOrder(String order) {
+        this.order = order;
+    }
+
+    public void setSubCateId(String subCateId) {
+        this.subCateId = subCateId;
+    }
+
+    /**
+     * Two beans are equal when both id and subCateId match. Name and order are ignored. This
+     * expects a TopCateBean argument and non-null id and subCateId on this object.
+     */
+    @Override
+    public boolean equals(@Nullable Object obj) {
+        TopCateBean newSubCate = (TopCateBean) obj ;
+        return id.equals(newSubCate.getId()) && subCateId.equals(newSubCate.getSubCateId());
+    }
+}

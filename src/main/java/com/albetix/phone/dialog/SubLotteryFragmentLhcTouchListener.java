@@ -1,0 +1,21 @@
+package com.albetix.phone.dialog;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Forwards each touch to the fragment's static handler; the handler's result decides whether the
+ * event is consumed.
+ */
+public final class SubLotteryFragmentLhcTouchListener implements View.OnTouchListener {
+    public final SubLotteryFragmentLhc fragment;
+
+    public SubLotteryFragmentLhcTouchListener(SubLotteryFragmentLhc subLotteryFragmentLhc) {
+        this.fragment = subLotteryFragmentLhc;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        return SubLotteryFragmentLhc.$r8$lambda$jnVhT7BhFi6813zp31TUMRP_p_A(this.fragment, view, motionEvent);
+    }
+}
