@@ -36,7 +36,7 @@ public class StartWithChannelUtils {
     private static String phoneModel;
     private static String phoneVersion;
     public static Application mApplication;
-    private static String mTid = "";
+    private static String mTid;
     private static String mBindData = "";
     private static String mChannelCode = "";
     private static String mAppId = "";
@@ -54,9 +54,9 @@ public class StartWithChannelUtils {
                             String url,
                             AppInstallListener installListener) {
         if (StartGetChannelTraceUtils.isLastCharacterSlash(url)) {
-            NetworkUtils.setmTraceUrl(url + "/op");
-        } else {
             NetworkUtils.setmTraceUrl(url + "op");
+        } else {
+            NetworkUtils.setmTraceUrl(url + "/op");
         }
 
         ymidString = blogid;
