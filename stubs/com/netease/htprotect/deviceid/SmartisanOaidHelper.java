@@ -1,0 +1,10 @@
+// Stand-in for the Smartisan device's OAID service, which this host doesn't have: there is no id (null).
+package com.netease.htprotect.deviceid;
+
+import android.content.Context;
+
+public final class SmartisanOaidHelper {
+    public static String getOaid(Context context) {
+        return null;
+    }
+}
