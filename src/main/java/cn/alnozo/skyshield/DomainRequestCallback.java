@@ -51,7 +51,7 @@ class DomainRequestCallback implements Callback {
         // The failure callback fires only after the last request ends with no domain verified. The
         // finished flag keeps it from following a success.
         if (this.latch.getCount() == 0L && !this.finished.get()) {
-            this.callback.onFailed("All domains failed");
+            this.callback.onFailure("All domains failed");
         }
 
     }
@@ -110,7 +110,7 @@ class DomainRequestCallback implements Callback {
             // including the early returns above, so an exception cannot leave the latch short.
             this.latch.countDown();
             if (this.latch.getCount() == 0L && !this.finished.get()) {
-                this.callback.onFailed("All domains failed");
+                this.callback.onFailure("All domains failed");
             }
 
             try {

@@ -108,6 +108,21 @@ public class SkyShieldTool {
     public final ArrayList rawUrls = new ArrayList();
     public final ArrayList extraUrls = new ArrayList();
     public final ArrayList urlHostModels = new ArrayList();
+    /**
+     * The names SkyShield's set*Sources calls use for the lists above.
+     */
+    public final ArrayList domainList = ossHosts;
+    public final ArrayList urlList = rawUrls;
+    public final ArrayList extraList = extraUrls;
+
+    /**
+     * A request that ProxyServerHandler still retries after this many milliseconds is given up.
+     */
+    public static long connectionTimeoutDuration = 30000L;
+    /**
+     * The host the last verified cached line gave, set through insertUrl.
+     */
+    public String currentHost;
 
     /**
      * Static and shared by every check: its calls list is cancelled and cleared at the start of
@@ -670,7 +685,7 @@ public class SkyShieldTool {
                     }
                     Call call = manager.client.newCall(builder.build());
                     manager.calls.add(call);
-                    call.enqueue(new DomainRequestManager$1(manager, logcat, baseUrl, latch, finished, checkCallback, verifyModel));
+                    call.enqueue(new DomainRequestCallback(manager, logcat, baseUrl, latch, finished, checkCallback, verifyModel));
                 }
             }
         }
@@ -796,6 +811,30 @@ public class SkyShieldTool {
             this.dunKey = key;
         }
         return this.dunKey;
+    }
+
+    public final void insertUrl(String url) {
+        this.currentHost = url;
+    }
+
+    public final String getCurrentHost() {
+        return this.currentHost;
+    }
+
+    /**
+     * Looks for a working host again after host failed, with the reload flag set, so back hears
+     * the new host or the failure. While a check runs (busy), that check picks the host, and back
+     * hears a failure at once.
+     */
+    public final void reloadHost(String host, SkyShieldResultCallBack back, SkyShieldLogcatCallBack logcat) {
+        if (this.busy) {
+            back.onResult(1, 0, host);
+            return;
+        }
+        if (logcat != null) {
+            logcat.callbackLogsStr(2, "切换线路:" + host);
+        }
+        SkyShield.getInstance().getSkyShieldHost(true, back, getCheckModel(), timeout, logcat);
     }
 
     public final ArrayList toUrlHostModels() {

@@ -10,6 +10,8 @@ import io.netty.channel.WriteBufferWaterMark;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.SocketChannel;
 import io.netty.channel.socket.nio.NioServerSocketChannel;
+import io.netty.handler.codec.http.HttpObjectAggregator;
+import io.netty.handler.codec.http.HttpServerCodec;
 
 import java.net.ServerSocket;
 import java.util.Random;
@@ -59,6 +61,8 @@ public class ProxyServer {
                         @Override
                         public void initChannel(SocketChannel ch) {
                             ChannelPipeline p = ch.pipeline();
+                            // ProxyServerHandler reads whole requests, up to its 50 MB limit.
+                            p.addLast(new HttpServerCodec(), new HttpObjectAggregator(50 * 1024 * 1024));
                             p.addLast(new ProxyServerHandler(target));
                         }
                     });

@@ -30,6 +30,7 @@ import io.netty.handler.codec.http.HttpVersion;
 import io.netty.handler.codec.http.websocketx.TextWebSocketFrame;
 import io.netty.handler.codec.http.websocketx.WebSocketClientHandshaker;
 import io.netty.handler.codec.http.websocketx.WebSocketClientHandshakerFactory;
+import io.netty.handler.codec.http.websocketx.WebSocketFrame;
 import io.netty.handler.codec.http.websocketx.WebSocketVersion;
 import io.netty.util.CharsetUtil;
 import io.netty.util.ReferenceCountUtil;
@@ -142,6 +143,9 @@ public class ProxyServerHandler extends ChannelInboundHandlerAdapter {
                         handleHttpRequest(ctx, request);
                     }
                 }
+            } else if (msg instanceof WebSocketFrame && remoteChannel != null) {
+                // After the upgrade the client's frames go on to the target.
+                remoteChannel.writeAndFlush(msg);
             }
         } catch (Exception e) {
             // Any exception becomes a 500 response, and sendErrorResponse then closes the client

@@ -7,8 +7,10 @@ import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInboundHandlerAdapter;
 import io.netty.handler.codec.http.FullHttpResponse;
 import io.netty.handler.codec.http.HttpObject;
+import io.netty.handler.codec.http.HttpResponseStatus;
 import io.netty.handler.codec.http.websocketx.TextWebSocketFrame;
 import io.netty.handler.codec.http.websocketx.WebSocketFrame;
+import io.netty.handler.codec.http.websocketx.WebSocketServerHandshakerFactory;
 import io.netty.util.ReferenceCounted;
 
 /**
@@ -50,6 +52,8 @@ public class WebSocketProxyBackendHandler extends ChannelInboundHandlerAdapter {
             }
             if (msg instanceof WebSocketFrame) {
                 forwardFrame(ctx, (WebSocketFrame) msg);
+            } else if (msg instanceof FullHttpResponse && finishUpgrade(ctx, (FullHttpResponse) msg)) {
+                ((FullHttpResponse) msg).release();
             } else if (msg instanceof HttpObject) {
                 backendChannel.writeAndFlush(msg).addListener((ChannelFutureListener) future -> resumeReadOrClose(ctx, future));
             }
@@ -60,6 +64,23 @@ public class WebSocketProxyBackendHandler extends ChannelInboundHandlerAdapter {
             }
             ctx.close();
         }
+    }
+
+    /**
+     * The target's 101 answer to ProxyServerHandler's handshaker completes both sides: this channel
+     * switches to WebSocket frames, and the client is answered for its own key. Any other answer
+     * is forwarded as it is.
+     */
+    public final boolean finishUpgrade(ChannelHandlerContext ctx, FullHttpResponse resp) {
+        ProxyServerHandler handler = backendChannel.pipeline().get(ProxyServerHandler.class);
+        if (handler == null || handler.handshaker == null || handler.handshaker.isHandshakeComplete()
+                || !HttpResponseStatus.SWITCHING_PROTOCOLS.equals(resp.status())) {
+            return false;
+        }
+        handler.handshaker.finishHandshake(ctx.channel(), resp);
+        new WebSocketServerHandshakerFactory(handler.targetHost, null, true)
+                .newHandshaker(handler.pendingRequest).handshake(backendChannel, handler.pendingRequest);
+        return true;
     }
 
     public final void forwardFrame(final ChannelHandlerContext ctx, WebSocketFrame frame) {
