@@ -12,7 +12,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import cn.alnozo.skyshield.proxy.ProxyServer;
+
 import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -66,6 +71,27 @@ public class SkyShieldHostTest {
         String afterDeadCache = hostOf("http://127.0.0.1:1");
         assertTrue(afterDeadCache, afterDeadCache.startsWith("0 0 http://127.0.0.1:"));
         assertEquals(1, fetches.get());
+    }
+
+    @Test
+    public void aRequestThatFailsIsRetriedOnceTheHostIsReloaded() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        String target = "http://127.0.0.1:" + port;
+        // the target comes up while the host list is fetched again
+        HttpServer source = serve("/test/adnew", exchange -> {
+            HttpServer revived = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            revived.createContext("/", up -> reply(up, 200, "back up"));
+            revived.start();
+            reply(exchange, 200, target);
+        });
+        freshShield(url(source));
+        ProxyServer proxy = new ProxyServer(target, 0);
+        proxy.start();
+
+        assertEquals("200 back up", get(proxy.getProxyUrl() + "/"));
     }
 
     @Test
