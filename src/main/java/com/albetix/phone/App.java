@@ -1,0 +1,30 @@
+package com.albetix.phone;
+
+import android.app.Application;
+
+import com.kongzue.dialogx.DialogX;
+
+import cn.alnozo.skyshield.SkyShield;
+
+/**
+ * The Application named in the manifest: it sets up DialogX and SkyShield (which
+ * MyApplicationAssistant stops on terminate), then hands the start to MyApplicationAssistant with
+ * this build's DifferenceClass.
+ */
+public class App extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        DialogX.init(this);
+        SkyShield.initApplication(this, getString(R.string.skyshield_app_id));
+        MyApplicationAssistant.getInstance().setDifferenceClass(new MDifferenceClass());
+        MyApplicationAssistant.getInstance().onCreate(this);
+    }
+
+    @Override
+    public void onTerminate() {
+        MyApplicationAssistant.getInstance().onTerminate();
+        super.onTerminate();
+    }
+}

@@ -1,0 +1,25 @@
+package com.albetix.phone.bean;
+
+/**
+ * An entry of the user's menu (title, link and scheme) from the user's base info.
+ */
+public class UserItemBean {
+    private String href;
+    private String scheme;
+
+    public String getHref() {
+        return href;
+    }
+
+    public void setHref(String href) {
+        this.href = href;
+    }
+
+    public String getScheme() {
+        return scheme;
+    }
+
+    public void setScheme(String scheme) {
+        this.scheme = scheme;
+    }
+}

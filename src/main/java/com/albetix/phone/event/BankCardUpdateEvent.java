@@ -1,0 +1,7 @@
+package com.albetix.phone.event;
+
+/**
+ * Posted when a bank or payout account was added, so account lists reload.
+ */
+public class BankCardUpdateEvent {
+}

@@ -1,0 +1,7 @@
+package com.albetix.phone.event;
+
+/**
+ * Posted when a registration finished, so the login screen closes.
+ */
+public class RegSuccessEvent {
+}

@@ -1,0 +1,7 @@
+package com.albetix.phone.event;
+
+/**
+ * Posted to make the home recommend page refresh.
+ */
+public class VideoMainRecommendRefreshEvent {
+}

@@ -1,0 +1,17 @@
+package com.albetix.phone.views;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+/**
+ * The player of a live room's stream, inside the room's container.
+ */
+public abstract class LiveRoomPlayViewHolder {
+    protected final Context mContext;
+    protected final ViewGroup mParentView;
+
+    public LiveRoomPlayViewHolder(Context context, ViewGroup parentView) {
+        mContext = context;
+        mParentView = parentView;
+    }
+}

@@ -1,0 +1,179 @@
+// Stand-in for the app's backend (not in this repository): a small HTTP server on 127.0.0.1
+// answering the "?service=Module.method" calls of HttpUtil in the envelope HttpCallback parses,
+// from the seed files in stubs/backend/seed/, keeping the state the flows need.
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * Each area registers its services in its own Area class; AREAS lists them. The seed directory
+ * (setting "backend.seed", default stubs/backend/seed) holds one JSON file per area; their
+ * top-level keys are merged into one state, which the services read and change.
+ */
+public class Backend {
+    // One line per area.
+    private static final Area[] AREAS = {
+            new CoreArea(),
+    };
+
+    public interface Service {
+        Reply call(Request request);
+    }
+
+    public interface Area {
+        void register(Backend backend);
+    }
+
+    private final Map<String, Service> mServices = new HashMap<>();
+    private final Map<String, Service> mPages = new HashMap<>();
+    // The state: the seed files' keys, changed by the services. Lock it while using it.
+    public final JSONObject state = new JSONObject(true);
+    private HttpServer mServer;
+
+    public Backend() {
+        File dir = new File(System.getProperty("backend.seed", "stubs/backend/seed"));
+        File[] files = dir.listFiles((d, name) -> name.endsWith(".json"));
+        if (files != null) {
+            Arrays.sort(files);
+            for (File file : files) {
+                try {
+                    state.putAll(JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)));
+                } catch (IOException e) {
+                    throw new IllegalStateException("seed " + file, e);
+                }
+            }
+        }
+        for (Area area : AREAS) {
+            area.register(this);
+        }
+    }
+
+    public void service(String name, Service service) {
+        mServices.put(name, service);
+    }
+
+    /**
+     * A plain page under a path (such as the customer-service page); the reply's msg is its html.
+     */
+    public void page(String path, Service page) {
+        mPages.put(path, page);
+    }
+
+    /**
+     * Starts listening on 127.0.0.1:port (0: any free port); returns the port.
+     */
+    public int start(int port) throws IOException {
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        mServer.createContext("/", this::handle);
+        mServer.setExecutor(Executors.newFixedThreadPool(4));
+        mServer.start();
+        return mServer.getAddress().getPort();
+    }
+
+    public void stop() {
+        if (mServer != null) {
+            mServer.stop(0);
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parse(new String(body, StandardCharsets.UTF_8), params);
+        }
+        Request request = new Request(this, params, body, exchange.getRemoteAddress().getAddress().getHostAddress());
+        String path = exchange.getRequestURI().getPath();
+        String service = params.get("service");
+        int status = 200;
+        String contentType = "application/json; charset=utf-8";
+        String text;
+        if (path.startsWith("/api/public")) {
+            Service s = service == null ? null : mServices.get(service);
+            Reply reply;
+            if (s == null) {
+                reply = Reply.envelope(400, "unknown service: " + service);
+            } else {
+                try {
+                    synchronized (state) {
+                        reply = s.call(request);
+                    }
+                } catch (RuntimeException e) {
+                    reply = Reply.envelope(500, String.valueOf(e));
+                }
+            }
+            text = reply.toJson();
+        } else if (mPages.containsKey(path)) {
+            contentType = "text/html; charset=utf-8";
+            synchronized (state) {
+                text = mPages.get(path).call(request).msg;
+            }
+        } else {
+            status = 404;
+            contentType = "text/plain";
+            text = "not found";
+        }
+        byte[] out = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static void parse(String query, Map<String, String> into) {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    /**
+     * A list in the state (created empty when missing).
+     */
+    public JSONArray list(String key) {
+        JSONArray array = state.getJSONArray(key);
+        if (array == null) {
+            array = new JSONArray();
+            state.put(key, array);
+        }
+        return array;
+    }
+
+    /**
+     * The user of a list whose field equals value, or null.
+     */
+    public JSONObject find(String key, String field, String value) {
+        for (int i = 0; i < list(key).size(); i++) {
+            JSONObject item = list(key).getJSONObject(i);
+            if (value != null && value.equals(item.getString(field))) {
+                return item;
+            }
+        }
+        return null;
+    }
+}
