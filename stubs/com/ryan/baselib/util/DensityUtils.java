@@ -1,0 +1,10 @@
+// Replaces the baselib's DensityUtils: dp to px.
+package com.ryan.baselib.util;
+
+import android.content.Context;
+
+public class DensityUtils {
+    public static int dp2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
