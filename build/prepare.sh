@@ -41,6 +41,9 @@ for aar in "$T"/aar-files/*.aar; do
     fi
 done
 
+# R for the replacement of XRecyclerView in stubs/, whose first-commit bindings import com.jcodecraeer.xrecyclerview.R
+P+=(com.jcodecraeer.xrecyclerview)
+
 ap="$T/resources.ap_"
 if [ -f "$ap" ] && [ -z "$(find src/main/AndroidManifest.xml src/main/res src/main/assets "$T/aar-files" -newer "$ap" 2>/dev/null | head -1)" ]; then
     echo "aapt: up to date"
