@@ -3,6 +3,8 @@ package com.albetix.phone;
 import android.app.Application;
 
 import com.kongzue.dialogx.DialogX;
+import com.renvario.statisticslib.RenvaRio;
+import com.renvario.statisticslib.utils.StartGetChannelTraceUtils;
 
 import cn.alnozo.skyshield.SkyShield;
 
@@ -18,6 +20,8 @@ public class App extends Application {
         super.onCreate();
         DialogX.init(this);
         SkyShield.initApplication(this, getString(R.string.skyshield_app_id));
+        // Install statistics: LoginActivity's install trace reports once a host is chosen.
+        RenvaRio.start(this, StartGetChannelTraceUtils.getMetaDataFromApp(this, "com.RenvaRioSDK.APP_KEY"), null);
         MyApplicationAssistant.getInstance().setDifferenceClass(new MDifferenceClass());
         MyApplicationAssistant.getInstance().onCreate(this);
     }

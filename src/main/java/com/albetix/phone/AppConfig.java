@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.renvario.statisticslib.utils.NetworkUtils;
 import com.albetix.phone.bean.AdBean;
 import com.albetix.phone.bean.AdConfigBean;
 import com.albetix.phone.bean.ConfigBean;
@@ -106,6 +107,8 @@ public class AppConfig {
         r3 = "app";
         SpDeviceUtil.getInstance().setStringValue(SpDeviceUtil.CUR_HOST, host);
         HttpClient.InstanceGet().setUrl(null);
+        // The install trace's URL, as AbsActivity sets it when the host is restored.
+        NetworkUtils.setmTraceUrl(host.replace(serverVersion, "") + "op");
     }
 
     /////////////////////////////// login ///////////////////////////////
