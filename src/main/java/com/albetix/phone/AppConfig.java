@@ -57,7 +57,7 @@ public class AppConfig {
     public static String countryCode = "";
     // The language the server answers in: "zh-cn", "zh-cht", "en", "ja", "vi" or "id".
     public static String currentLanguageServer = "en";
-    // The app log's endpoint, project, log store and access key pair.
+    // The app log's project, endpoint, log store and access key pair (LogProducerConfig's order).
     public static String r1 = "";
     public static String r2 = "";
     public static String r3 = "";
@@ -102,8 +102,8 @@ public class AppConfig {
     public static void setHost(String host) {
         HOST = host;
         Kefu = host + "/kefu?uid={uid}&name={name}";
-        r1 = host;
-        r2 = "albetix";
+        r1 = "albetix";
+        r2 = host;
         r3 = "app";
         SpDeviceUtil.getInstance().setStringValue(SpDeviceUtil.CUR_HOST, host);
         HttpClient.InstanceGet().setUrl(null);
