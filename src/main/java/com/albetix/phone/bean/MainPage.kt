@@ -11,5 +11,5 @@ data class MainPage(
     @SerializedName(value = "shaking_floating_button")
     var shakingFloatingButton: List<ShakingFloatingButton>?,
     @SerializedName(value = "top_navs")
-    var topNavs: List<TopNavTab>?,
+    var topNavs: List<TopNavItem>?,
 )

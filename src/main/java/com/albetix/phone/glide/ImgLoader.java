@@ -40,6 +40,12 @@ public class ImgLoader {
         }
     }
 
+    public static void display(int resId, ImageView imageView) {
+        if (imageView != null) {
+            Glide.with(imageView).load(resId).into(imageView);
+        }
+    }
+
     public static void display(String url, ImageView imageView, int placeholder) {
         if (imageView != null) {
             Glide.with(imageView).load(url).placeholder(placeholder).error(placeholder).into(imageView);

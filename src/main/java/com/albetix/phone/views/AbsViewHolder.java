@@ -145,7 +145,7 @@ public abstract class  AbsViewHolder {
         EventBus.getDefault().unregister(this);
     }
 
-    public View findViewById(int viewId) {
+    public <T extends View> T findViewById(int viewId) {
         return mContentView.findViewById(viewId);
     }
 
