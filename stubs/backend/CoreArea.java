@@ -30,7 +30,17 @@ public class CoreArea implements Backend.Area {
             JSONObject user = r.user();
             return user == null ? Reply.loginInvalid() : Reply.ok(baseInfo(b, user));
         });
-        b.service("User.reportOP", r -> r.user() == null ? Reply.loginInvalid() : Reply.ok());
+        b.service("User.reportOP", r -> {
+            if (r.user() == null) {
+                return Reply.loginInvalid();
+            }
+            JSONObject report = new JSONObject(true);
+            report.put("uid", r.param("touid"));
+            report.put("normal", r.param("normal"));
+            report.put("channel", r.param("channel"));
+            b.list("op_reports").add(report);
+            return Reply.ok();
+        });
         b.page("/kefu", r -> Reply.of(0, "<html><body><h1>Customer service</h1><p>Ask us anything.</p></body></html>"));
         b.page("/index.php", r -> {
             String page = b.state.getJSONObject("pages").getString(r.param("g") + "/" + r.param("m"));

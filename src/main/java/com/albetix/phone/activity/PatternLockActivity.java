@@ -18,14 +18,17 @@ import java.util.List;
 
 /**
  * The gesture lock: checks the user's gesture password (after MAX_TIMES wrong tries the user is
- * logged out), or sets a new one (drawn twice).
+ * logged out), sets a new one (drawn twice; that switches the lock on), or updates it (the
+ * current one first, then a new one).
  */
 public class PatternLockActivity extends AbsActivity {
     private static final String EXTRA_SETTING = "setting";
+    private static final String EXTRA_UPDATE = "update";
     private PatternHelper mHelper;
     private TextView mMessage;
     private PatternIndicatorView mIndicator;
     private boolean mSetting;
+    private boolean mUpdating;
 
     /**
      * Asks for the gesture password over the given screen.
@@ -43,8 +46,22 @@ public class PatternLockActivity extends AbsActivity {
         }
         boolean lockOn = SpUtil.getInstance().getBooleanValue("setLock" + AppConfig.getInstance().getUserBean().getId(), false);
         if (lockOn && TextUtils.isEmpty(SpUtil.getInstance().getStringValue(PatternHelper.GESTURE_PWD_KEY))) {
-            context.startActivity(new Intent(context, PatternLockActivity.class).putExtra(EXTRA_SETTING, true));
+            startSetting(context);
         }
+    }
+
+    /**
+     * Asks for a new gesture password; once it is set, the lock is on.
+     */
+    public static void startSetting(Context context) {
+        context.startActivity(new Intent(context, PatternLockActivity.class).putExtra(EXTRA_SETTING, true));
+    }
+
+    /**
+     * Asks for the current gesture password, then for a new one.
+     */
+    public static void startUpdating(Context context) {
+        context.startActivity(new Intent(context, PatternLockActivity.class).putExtra(EXTRA_UPDATE, true));
     }
 
     @Override
@@ -55,10 +72,12 @@ public class PatternLockActivity extends AbsActivity {
     @Override
     public void main() {
         mSetting = getIntent().getBooleanExtra(EXTRA_SETTING, false);
+        mUpdating = getIntent().getBooleanExtra(EXTRA_UPDATE, false);
         mHelper = new PatternHelper(this);
         mMessage = findViewById(R.id.tv_message);
         mIndicator = findViewById(R.id.pattern_indicator);
-        mMessage.setText(mSetting ? R.string.activity_patternsettings_pattern : R.string.activity_patternsettings_title);
+        mMessage.setText(mUpdating ? R.string.activity_patternsettings_old
+                : mSetting ? R.string.activity_patternsettings_pattern : R.string.activity_patternsettings_title);
         PatternLockerView locker = findViewById(R.id.pattern_locker);
         locker.setOnPatternChangedListener(new PatternLockerView.OnPatternChangeListener() {
             @Override
@@ -71,7 +90,9 @@ public class PatternLockActivity extends AbsActivity {
 
             @Override
             public void onComplete(PatternLockerView view, List<Integer> hitList) {
-                if (mSetting) {
+                if (mUpdating) {
+                    mHelper.validateForUpdate(hitList);
+                } else if (mSetting) {
                     mHelper.validateForSetting(hitList);
                 } else {
                     mHelper.validateForChecking(hitList);
@@ -80,7 +101,12 @@ public class PatternLockActivity extends AbsActivity {
                 view.updateStatus(error);
                 mIndicator.updateState(hitList, error);
                 mMessage.setText(mHelper.getMessage());
-                if (mHelper.isFinish()) {
+                if (mUpdating && mHelper.isOk()) {
+                    // The current one is right: the next drawings set the new one.
+                    mUpdating = false;
+                    mSetting = true;
+                    mMessage.setText(R.string.activity_patternsettings_pattern);
+                } else if (mHelper.isFinish()) {
                     finishWith(mHelper.isOk());
                 }
             }
@@ -92,6 +118,9 @@ public class PatternLockActivity extends AbsActivity {
     }
 
     private void finishWith(boolean ok) {
+        if (ok && mSetting) {
+            SpUtil.getInstance().setBooleanValue("setLock" + AppConfig.getInstance().getUserBean().getId(), true);
+        }
         if (!ok && !mSetting) {
             SpUtil.getInstance().removeValue(PatternHelper.GESTURE_PWD_KEY);
             AppConfig.getInstance().clearLoginInfo(this, new CommonCallback<Boolean>() {
@@ -109,7 +138,7 @@ public class PatternLockActivity extends AbsActivity {
      */
     @Override
     public void onBackPressed() {
-        if (mSetting) {
+        if (mSetting || mUpdating) {
             super.onBackPressed();
         }
     }
