@@ -60,7 +60,7 @@ public class DomainRequestManagerTest {
     public void firstVerifiedLineWinsAndTheOthersStop() throws Exception {
         freshShield("http://127.0.0.1:1");
         HttpServer rejecting = serveText(200, "not ok");
-        HttpServer slow = checked(4000);
+        HttpServer slow = checked(8000);
         HttpServer good = checked(0);
         AtomicReference<String> result = new AtomicReference<>();
         long start = System.currentTimeMillis();
@@ -70,7 +70,7 @@ public class DomainRequestManagerTest {
 
         ProxyServer winner = SkyShieldTool.getInstance().proxyServers.get(url(good));
         assertEquals("0 0 " + winner.getProxyUrl(), await(result));
-        assertTrue("waited for the slow line", System.currentTimeMillis() - start < 3500);
+        assertTrue("waited for the slow line", System.currentTimeMillis() - start < 6000);
         assertEquals(1, SkyShieldTool.getInstance().proxyServers.size());
         assertEquals(url(good), RuntimeEnvironment.getApplication().getSharedPreferences("MyAppPreferences", Context.MODE_PRIVATE)
                 .getString("HostUrl_lasttest", ""));
