@@ -698,4 +698,98 @@ public class HttpUtil {
     public static void fetchWalletTypes(HttpCallback callback) {
         get("Charge.getWalletTypes", "fetchWalletTypes").execute(callback);
     }
+
+    /////////////////////////////// live rooms ///////////////////////////////
+
+    /**
+     * Joins a live room: whether the viewer follows its anchor, and its recent chat.
+     */
+    public static void enterRoom(String liveUid, String stream, HttpCallback callback) {
+        get("Live.enterRoom", "enterRoom").params("liveuid", liveUid).params("stream", stream).execute(callback);
+    }
+
+    public static void sendLiveMsg(String stream, String content, HttpCallback callback) {
+        post("Live.sendMsg", "sendLiveMsg").params("stream", stream).params("content", content).execute(callback);
+    }
+
+    public static void sendRedPack(String stream, String coin, HttpCallback callback) {
+        post("Live.sendRed", "sendRedPack").params("stream", stream).params("coin", coin).execute(callback);
+    }
+
+    public static void getGiftList(HttpCallback callback) {
+        get("Live.getGiftList", "getGiftList").execute(callback);
+    }
+
+    public static void sendGift(String liveUid, String stream, String giftId, int count, HttpCallback callback) {
+        post("Live.sendGift", "sendGift")
+                .params("liveuid", liveUid)
+                .params("stream", stream)
+                .params("giftid", giftId)
+                .params("giftcount", String.valueOf(count))
+                .execute(callback);
+    }
+
+    /**
+     * Opens the anchor's room; the answer holds its stream and its push and pull addresses.
+     */
+    public static void createLiveRoom(String title, String cmdIds, String userCmdIds, HttpCallback callback) {
+        post("Live.createRoom", "createLiveRoom")
+                .params("title", title)
+                .params("cmd_ids", cmdIds)
+                .params("user_cmd_ids", userCmdIds)
+                .execute(callback);
+    }
+
+    public static void addLiveToyCommand(String name, String price, String duration, HttpCallback callback) {
+        post("Live.addToyCmd", "addLiveToyCommand").params("name", name).params("price", price).params("duration", duration).execute(callback);
+    }
+
+    public static void editLiveToyCommand(int id, String name, String price, String duration, HttpCallback callback) {
+        post("Live.editToyCmd", "editLiveToyCommand")
+                .params("id", String.valueOf(id))
+                .params("name", name)
+                .params("price", price)
+                .params("duration", duration)
+                .execute(callback);
+    }
+
+    /**
+     * The anchors' income ranking of a period (day, week, month, yesterday).
+     */
+    public static void profitList(String type, int page, HttpCallback callback) {
+        get("Home.profitList", "profitList").params("type", type).params("p", String.valueOf(page)).execute(callback);
+    }
+
+    /**
+     * The viewers' spending ranking of a period.
+     */
+    public static void consumeList(String type, int page, HttpCallback callback) {
+        get("Home.consumeList", "consumeList").params("type", type).params("p", String.valueOf(page)).execute(callback);
+    }
+
+    public static void getLiveRecord(String touid, int page, HttpCallback callback) {
+        get("User.getLiverecord", "getLiveRecord").params("touid", touid).params("p", String.valueOf(page)).execute(callback);
+    }
+
+    /**
+     * All impressions, those the caller gave the user checked.
+     */
+    public static void getUserImpress(String touid, HttpCallback callback) {
+        get("User.getUserLabel", "getUserImpress").params("touid", touid).execute(callback);
+    }
+
+    public static void setImpress(String touid, String impressIds, HttpCallback callback) {
+        post("User.setUserLabel", "setImpress").params("touid", touid).params("labels", impressIds).execute(callback);
+    }
+
+    /**
+     * The viewers who gave the user the most.
+     */
+    public static void getContributeList(String touid, HttpCallback callback) {
+        get("Live.getCoinRecord", "getContributeList").params("touid", touid).execute(callback);
+    }
+
+    public static void getGuardList(String liveUid, HttpCallback callback) {
+        get("Live.getGuardList", "getGuardList").params("liveuid", liveUid).execute(callback);
+    }
 }

@@ -14,4 +14,11 @@ public abstract class LiveRoomPlayViewHolder {
         mContext = context;
         mParentView = parentView;
     }
+
+    /**
+     * Plays the stream at url.
+     */
+    public abstract void play(String url);
+
+    public abstract void release();
 }

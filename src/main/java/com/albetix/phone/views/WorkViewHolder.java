@@ -1,0 +1,91 @@
+package com.albetix.phone.views;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.albetix.phone.R;
+import com.albetix.phone.bean.VideoBean;
+import com.albetix.phone.glide.ImgLoader;
+import com.albetix.phone.http.HttpCallback;
+import com.albetix.phone.http.HttpUtil;
+import com.albetix.phone.utils.StringUtil;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.Arrays;
+
+/**
+ * A profile's tab of the user's own videos, loaded when first shown.
+ */
+public class WorkViewHolder extends AbsMainViewHolder {
+    private BaseQuickAdapter<VideoBean, BaseViewHolder> mAdapter;
+    private View mEmpty;
+    private boolean mLoaded;
+
+    public WorkViewHolder(Context context, ViewGroup parentView) {
+        super(context, parentView);
+    }
+
+    public WorkViewHolder(Context context, ViewGroup parentView, Object... args) {
+        super(context, parentView, args);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.view_user_videos;
+    }
+
+    @Override
+    public void init() {
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
+        mEmpty = findViewById(R.id.tv_empty);
+        mAdapter = new BaseQuickAdapter<VideoBean, BaseViewHolder>(R.layout.item_user_video) {
+            @Override
+            protected void convert(BaseViewHolder helper, VideoBean item) {
+                helper.setText(R.id.tv_title, item.getTitle())
+                        .setText(R.id.tv_likes, StringUtil.formatLikeNumber(item.getLikes_count()));
+                ImgLoader.display(item.getThumb(), (ImageView) helper.getView(R.id.iv_cover));
+            }
+        };
+        recyclerView.setAdapter(mAdapter);
+    }
+
+    /**
+     * The user whose videos are listed: the profile's.
+     */
+    protected String getToUid() {
+        return AnchorCenterViewHolder.user_id;
+    }
+
+    protected void request(HttpCallback callback) {
+        HttpUtil.getMyVideos(getToUid(), 1, callback);
+    }
+
+    public void onRefresh() {
+        mLoaded = true;
+        request(new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                if (code == 0) {
+                    mAdapter.setNewData(JSON.parseArray(Arrays.toString(info), VideoBean.class));
+                    mEmpty.setVisibility(info.length == 0 ? View.VISIBLE : View.GONE);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setShowed(boolean showed) {
+        super.setShowed(showed);
+        if (showed && !mLoaded) {
+            onRefresh();
+        }
+    }
+}
