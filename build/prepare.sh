@@ -51,6 +51,8 @@ done
 
 # R for the replacement of XRecyclerView in stubs/, whose first-commit bindings import com.jcodecraeer.xrecyclerview.R
 P+=(com.jcodecraeer.xrecyclerview)
+# R for the upload SDK (com.demo.upload), whose engines name R.string.upload_error
+P+=(com.demo.upload)
 
 ap="$T/resources.ap_"
 if [ -f "$ap" ] && [ -z "$(find src/main/AndroidManifest.xml src/main/res src/main/assets "$T/aar-files" -newer "$ap" 2>/dev/null | head -1)" ]; then

@@ -31,6 +31,7 @@ public class Backend {
     // One line per area.
     private static final Area[] AREAS = {
             new CoreArea(),
+            new CreatorArea(),
     };
 
     public interface Service {
@@ -84,6 +85,13 @@ public class Backend {
         mServer.createContext("/", this::handle);
         mServer.setExecutor(Executors.newFixedThreadPool(4));
         mServer.start();
+        return mServer.getAddress().getPort();
+    }
+
+    /**
+     * The port it listens on.
+     */
+    public int port() {
         return mServer.getAddress().getPort();
     }
 

@@ -393,9 +393,12 @@ public class AppConfig {
     }
 
     /**
-     * An amount in the user's currency back in coins: "700" at rate 7 gives "100".
+     * An amount in the user's currency back in coins: "700" at rate 7 gives "100"; no amount gives "".
      */
     public String exchangeCoin(String money) {
+        if (TextUtils.isEmpty(money)) {
+            return "";
+        }
         return new BigDecimal(money).divide(rate(), 2, RoundingMode.DOWN).stripTrailingZeros().toPlainString();
     }
 

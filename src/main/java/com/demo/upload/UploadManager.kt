@@ -29,10 +29,10 @@ object UploadManager  {
     private var currentUploadEngine: IUploadEngine<*, *>?=null
 
     /**
-     * Rendezvous channel: an engine's trySend fails, and the event is lost, unless a collector is
-     * waiting on uploadEvents.
+     * Unlimited buffer: an engine's trySend always succeeds, and events wait for a collector of
+     * uploadEvents.
      */
-    private val _uploadEvents= Channel<UploadStatus>()
+    private val _uploadEvents= Channel<UploadStatus>(Channel.UNLIMITED)
     val uploadEvents: Flow<UploadStatus> = _uploadEvents.receiveAsFlow()
     private val fileChannelMap = HashMap<String, Channel<UploadStatus>>()
     private val fileJobMap= HashMap<String, Job>()

@@ -24,7 +24,7 @@ public class TagCategoryBean implements Serializable, Parcelable {
     public int parentId;
 
     @JSONField(name = "children")
-    public List<TagCategoryBean> children;
+    public List<Children> children;
 
     /**
      * Not annotated, but travels through the parcel like the other fields.
@@ -42,9 +42,9 @@ public class TagCategoryBean implements Serializable, Parcelable {
         id = in.readInt();
         name = in.readString();
         parentId = in.readInt();
-        // Reads the nested tags recursively through CREATOR. A list written as null comes back as
-        // null, not as an empty list.
-        ArrayList<TagCategoryBean> list = in.createTypedArrayList(CREATOR);
+        // Reads the nested tags recursively through Children.CREATOR. A list written as null comes
+        // back as null, not as an empty list.
+        ArrayList<Children> list = in.createTypedArrayList(Children.CREATOR);
         children = list;
         // Stored as one byte: 1 for true, 0 for false. Any non-zero byte reads as true.
         selected = in.readByte() != 0;
@@ -74,5 +74,29 @@ public class TagCategoryBean implements Serializable, Parcelable {
         dest.writeInt(parentId);
         dest.writeTypedList(children);
         dest.writeByte((byte) (selected ? 1 : 0));
+    }
+
+    /**
+     * A tag of a category, which the user can select.
+     */
+    public static class Children extends TagCategoryBean {
+        public Children() {
+        }
+
+        public Children(Parcel in) {
+            super(in);
+        }
+
+        public static final Creator<Children> CREATOR = new Creator<Children>() {
+            @Override
+            public Children createFromParcel(Parcel in) {
+                return new Children(in);
+            }
+
+            @Override
+            public Children[] newArray(int size) {
+                return new Children[size];
+            }
+        };
     }
 }

@@ -36,7 +36,8 @@ public abstract class AbsDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         mContext = getActivity();
         AppConfig.getInstance().switchLanguage(mContext);
-        mRootView = LayoutInflater.from(mContext).inflate(getLayoutId(), null);
+        // A subclass that made its binding before this runs shows the binding's root.
+        mRootView = mBinding != null ? mBinding.getRoot() : LayoutInflater.from(mContext).inflate(getLayoutId(), null);
         Dialog dialog = new Dialog(mContext, getDialogStyle());
         dialog.setContentView(mRootView);
         dialog.setCancelable(canCancel());

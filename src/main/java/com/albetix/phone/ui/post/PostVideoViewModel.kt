@@ -302,7 +302,7 @@ class PostVideoViewModel : ViewModel() {
 
     fun uploadVideoRetry() {
         viewModelScope.launch {
-            UploadManager.retryFailedChunks()
+            UploadManager.retryFailedChunks<String, String>()
         }
     }
 
@@ -314,7 +314,7 @@ class PostVideoViewModel : ViewModel() {
             JSON.parseArray(VideoTokenUtil.getVideoToken(coverAid), UploadVideoToken::class.java)?.let {
                 videoAid = it[0].videoAid;
                 _uiState.postValue(UiState.VideoUploadStatus( UploadStatus.Prepare(it[0].videoAid)))
-                UploadManager.uploadFile(videoPath,it[0].upload_server,it[0].token,it[0].type);
+                UploadManager.uploadFile<String, String>(videoPath,it[0].upload_server,it[0].token,it[0].type);
             }?:run {
                 _uiState.postValue(UiState.VideoUploadStatus( UploadStatus.Error("videoToken fail", 1)))
             }
