@@ -698,4 +698,36 @@ public class HttpUtil {
     public static void fetchWalletTypes(HttpCallback callback) {
         get("Charge.getWalletTypes", "fetchWalletTypes").execute(callback);
     }
+
+    /**
+     * The recharge classes and their methods (ChargeConfigBean, as info[0]).
+     */
+    public static void getChargeConfig(HttpCallback callback) {
+        get("Charge.getConfig", "getChargeConfig").execute(callback);
+    }
+
+    /**
+     * A recharge order: its money and status (1 paid, 0 unpaid).
+     */
+    public static void getChargeOrder(String orderNo, HttpCallback callback) {
+        get("Charge.getOrder", "getChargeOrder").params("orderno", orderNo).execute(callback);
+    }
+
+    /**
+     * The regions with their currencies and exchange rates, one per info entry.
+     */
+    public static void getRegionList(HttpCallback callback) {
+        get("Home.getRegionList", "getRegionList").execute(callback);
+    }
+
+    public static void deleteCashAccount(String id, HttpCallback callback) {
+        post("User.delCashAccount", "deleteCashAccount").params("id", id).execute(callback);
+    }
+
+    /**
+     * Withdraws money (coins) to one of the user's payout accounts.
+     */
+    public static void withdraw(String accountId, String money, HttpCallback callback) {
+        post("User.setWithdraw", "withdraw").params("accountid", accountId).params("money", money).execute(callback);
+    }
 }
