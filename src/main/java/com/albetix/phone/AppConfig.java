@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.renvario.statisticslib.utils.NetworkUtils;
 import com.albetix.phone.bean.AdBean;
 import com.albetix.phone.bean.AdConfigBean;
 import com.albetix.phone.bean.ConfigBean;
@@ -56,7 +57,7 @@ public class AppConfig {
     public static String countryCode = "";
     // The language the server answers in: "zh-cn", "zh-cht", "en", "ja", "vi" or "id".
     public static String currentLanguageServer = "en";
-    // The app log's endpoint, project, log store and access key pair.
+    // The app log's project, endpoint, log store and access key pair (LogProducerConfig's order).
     public static String r1 = "";
     public static String r2 = "";
     public static String r3 = "";
@@ -101,11 +102,13 @@ public class AppConfig {
     public static void setHost(String host) {
         HOST = host;
         Kefu = host + "/kefu?uid={uid}&name={name}";
-        r1 = host;
-        r2 = "albetix";
+        r1 = "albetix";
+        r2 = host;
         r3 = "app";
         SpDeviceUtil.getInstance().setStringValue(SpDeviceUtil.CUR_HOST, host);
         HttpClient.InstanceGet().setUrl(null);
+        // The install trace's URL, as AbsActivity sets it when the host is restored.
+        NetworkUtils.setmTraceUrl(host.replace(serverVersion, "") + "op");
     }
 
     /////////////////////////////// login ///////////////////////////////

@@ -9,24 +9,25 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.albetix.phone.utils.DpUtil;
+
 /**
- * Spacing around a list's items, horizontal and vertical in dp, filled with a colour.
+ * Gaps of the given width and height (dp) after each item, filled with the given colour.
  */
 public class ItemDecoration extends RecyclerView.ItemDecoration {
     private final Paint mPaint = new Paint();
-    private final int mHalfHorizontal;
-    private final int mHalfVertical;
+    private final int mWidth;
+    private final int mHeight;
 
-    public ItemDecoration(Context context, int color, float horizontalDp, float verticalDp) {
-        float density = context.getResources().getDisplayMetrics().density;
-        mHalfHorizontal = Math.round(horizontalDp * density / 2);
-        mHalfVertical = Math.round(verticalDp * density / 2);
+    public ItemDecoration(Context context, int color, float widthDp, float heightDp) {
         mPaint.setColor(color);
+        mWidth = DpUtil.dip2px(context, widthDp);
+        mHeight = DpUtil.dip2px(context, heightDp);
     }
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        outRect.set(mHalfHorizontal, mHalfVertical, mHalfHorizontal, mHalfVertical);
+        outRect.set(0, 0, mWidth, mHeight);
     }
 
     @Override
@@ -36,8 +37,8 @@ public class ItemDecoration extends RecyclerView.ItemDecoration {
         }
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            c.drawRect(child.getLeft() - mHalfHorizontal, child.getTop() - mHalfVertical, child.getRight() + mHalfHorizontal, child.getTop(), mPaint);
-            c.drawRect(child.getLeft() - mHalfHorizontal, child.getBottom(), child.getRight() + mHalfHorizontal, child.getBottom() + mHalfVertical, mPaint);
+            c.drawRect(child.getRight(), child.getTop(), child.getRight() + mWidth, child.getBottom() + mHeight, mPaint);
+            c.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + mHeight, mPaint);
         }
     }
 }
