@@ -672,7 +672,6 @@ public class RechargeFragment03 extends BaseFragment {
             textView12.setVisibility(View.GONE);
             textView1110.setVisibility(View.GONE);
             textView101.setVisibility(View.VISIBLE);
-            textView10.setVisibility(View.VISIBLE);
         }
         if (!showRichText) {
             // The TextView fallback here covers API 21 and 22 only. API 23 and above use the
