@@ -33,6 +33,7 @@ public class Backend {
             new CoreArea(),
             new WalletArea(),
             new StatisticsArea(),
+            new CreatorArea(),
     };
 
     public interface Service {
@@ -86,6 +87,13 @@ public class Backend {
         mServer.createContext("/", this::handle);
         mServer.setExecutor(Executors.newFixedThreadPool(4));
         mServer.start();
+        return mServer.getAddress().getPort();
+    }
+
+    /**
+     * The port it listens on.
+     */
+    public int port() {
         return mServer.getAddress().getPort();
     }
 

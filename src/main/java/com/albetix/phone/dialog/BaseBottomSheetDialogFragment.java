@@ -3,7 +3,8 @@ package com.albetix.phone.dialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
- * Base of the app's bottom sheets; a subclass names its layout and makes its view.
+ * A dialog fragment shown as a bottom sheet; a subclass that inflates a layout of its own names it
+ * in getLayoutId.
  */
 public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
