@@ -81,6 +81,12 @@ public class MoviePlayerView extends StandardGSYVideoPlayer {
         void updateStartImage();
     }
 
+    /**
+     * The pay callbacks as the player's holder hands them in.
+     */
+    public interface onShowPayDialogCallback extends LongVideoNmcPlayViewHolder.onShowPayDialogCallback {
+    }
+
     public ImageView ivFullScreen;
     public TextView tvPreviewing;
     public View loPreviewing;

@@ -137,6 +137,11 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
         return true;
     }
 
+    /** Sets up like setUp; the url is only handed to the manager once playback starts. */
+    public boolean setUpLazy(String url, boolean cacheWithPlay, File cachePath, Map<String, String> mapHeadData, String title) {
+        return setUp(url, cacheWithPlay, cachePath, mapHeadData, title);
+    }
+
     public void setPlayTag(String playTag) {
         mPlayTag = playTag;
     }

@@ -698,4 +698,12 @@ public class HttpUtil {
     public static void fetchWalletTypes(HttpCallback callback) {
         get("Charge.getWalletTypes", "fetchWalletTypes").execute(callback);
     }
+
+    /**
+     * A movie's page: the movie (with its playback, can_play for this user and the kept progress),
+     * related movies and games.
+     */
+    public static void getMovieDetail(String id, HttpCallback callback) {
+        get("Movie.getDetail", "getMovieDetail").params("id", id).execute(callback);
+    }
 }

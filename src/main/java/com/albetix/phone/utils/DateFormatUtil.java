@@ -23,10 +23,10 @@ public class DateFormatUtil {
     }
 
     /**
-     * Milliseconds as "mm:ss", or "HH:mm:ss" from one hour on.
+     * Seconds as "mm:ss", or "HH:mm:ss" from one hour on (callers pass seconds: durations, countdowns).
      */
-    public static String formatVideoTime(long millis) {
-        long total = Math.max(millis, 0) / 1000;
+    public static String formatVideoTime(long seconds) {
+        long total = Math.max(seconds, 0);
         long h = total / 3600, m = total / 60 % 60, s = total % 60;
         return h > 0 ? String.format(Locale.ENGLISH, "%02d:%02d:%02d", h, m, s)
                 : String.format(Locale.ENGLISH, "%02d:%02d", m, s);
