@@ -32,6 +32,7 @@ public class Backend {
     private static final Area[] AREAS = {
             new CoreArea(),
             new StatisticsArea(),
+            new LongVideoArea(),
     };
 
     public interface Service {

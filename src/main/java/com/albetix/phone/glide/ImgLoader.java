@@ -72,9 +72,13 @@ public class ImgLoader {
         }
     }
 
+    /**
+     * Also from a destroyed activity's onDestroy: the clear goes through the application's
+     * request manager, which hands it to the one that loaded the view.
+     */
     public static void clearCacheWith(ImageView imageView) {
         if (imageView != null) {
-            Glide.with(imageView).clear(imageView);
+            Glide.with(imageView.getContext().getApplicationContext()).clear(imageView);
         }
     }
 
