@@ -12,6 +12,7 @@ import androidx.core.util.Pair;
 import com.alibaba.fastjson.JSON;
 import com.albetix.phone.R;
 import com.albetix.phone.bean.LiveBean;
+import com.albetix.phone.dialog.LotteryFragment;
 
 /**
  * A live room as the audience sees it: the room's title and anchor.
@@ -49,7 +50,23 @@ public class LiveAudienceActivity extends LiveAnchorActivity {
     @Override
     public void main() {
         LiveBean bean = JSON.parseObject(getIntent().getStringExtra("liveBean"), LiveBean.class);
+        mLiveUid = bean.getUid();
         ((TextView) findViewById(R.id.live_title)).setText(bean.getTitle());
         ((TextView) findViewById(R.id.live_anchor)).setText(bean.getUserNiceName());
+    }
+
+    /**
+     * Opens the room's game list.
+     */
+    public void openLotteryWindow() {
+        LotteryFragment fragment = new LotteryFragment();
+        fragment.setmLiveUid(mLiveUid);
+        fragment.show(getSupportFragmentManager(), "LotteryFragment");
+    }
+
+    /**
+     * Opens the gift window; a room without gifts has none.
+     */
+    public void openGiftWindow() {
     }
 }

@@ -463,7 +463,7 @@ public class SubLotteryFragmentLhc extends BaseSubLotteryFragment implements Vie
         loadTop5Users();
     }
 
-    private boolean onHistoryTouch(View view, MotionEvent event) {
+    boolean onHistoryTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 HistoryBet();

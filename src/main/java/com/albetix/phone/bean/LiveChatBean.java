@@ -1,0 +1,7 @@
+package com.albetix.phone.bean;
+
+/**
+ * A message of a live room's chat.
+ */
+public class LiveChatBean {
+}

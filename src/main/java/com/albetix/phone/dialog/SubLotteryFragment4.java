@@ -1,0 +1,7 @@
+package com.albetix.phone.dialog;
+
+/**
+ * The bet sheet of its games (see LotteryFragment), on the number-game sheet.
+ */
+public class SubLotteryFragment4 extends SubLotteryFragment2 {
+}
