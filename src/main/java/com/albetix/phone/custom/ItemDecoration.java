@@ -7,42 +7,38 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.albetix.phone.utils.DpUtil;
+
 /**
- * A divider below each row (dp high, in a colour resource; 0: a plain space), inset from both
- * sides (dp).
+ * Gaps of the given width and height (dp) after each item, filled with the given colour.
  */
 public class ItemDecoration extends RecyclerView.ItemDecoration {
     private final Paint mPaint = new Paint();
+    private final int mWidth;
     private final int mHeight;
-    private final int mInset;
-    private final boolean mDraw;
 
-    public ItemDecoration(Context context, int colorRes, float heightDp, float insetDp) {
-        float density = context.getResources().getDisplayMetrics().density;
-        mHeight = (int) (heightDp * density);
-        mInset = (int) (insetDp * density);
-        mDraw = colorRes != 0;
-        if (mDraw) {
-            mPaint.setColor(ContextCompat.getColor(context, colorRes));
-        }
+    public ItemDecoration(Context context, int color, float widthDp, float heightDp) {
+        mPaint.setColor(color);
+        mWidth = DpUtil.dip2px(context, widthDp);
+        mHeight = DpUtil.dip2px(context, heightDp);
     }
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        outRect.set(mInset, 0, mInset, mHeight);
+        outRect.set(0, 0, mWidth, mHeight);
     }
 
     @Override
     public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        if (!mDraw) {
+        if (mPaint.getAlpha() == 0) {
             return;
         }
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            c.drawRect(child.getLeft() + mInset, child.getBottom(), child.getRight() - mInset, child.getBottom() + mHeight, mPaint);
+            c.drawRect(child.getRight(), child.getTop(), child.getRight() + mWidth, child.getBottom() + mHeight, mPaint);
+            c.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + mHeight, mPaint);
         }
     }
 }
