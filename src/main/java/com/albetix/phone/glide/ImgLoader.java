@@ -98,10 +98,4 @@ public class ImgLoader {
             }
         });
     }
-
-    public static void display(int resId, ImageView imageView) {
-        if (imageView != null) {
-            Glide.with(imageView).load(resId).into(imageView);
-        }
-    }
 }

@@ -1,0 +1,298 @@
+package com.albetix.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.albetix.phone.activity.BetDetailActivity;
+import com.albetix.phone.activity.LiveAudienceActivity;
+import com.albetix.phone.activity.LotteryActivity;
+import com.albetix.phone.activity.YYKJHistoryActivity;
+import com.albetix.phone.bean.BetRecordBean;
+import com.albetix.phone.dialog.LotteryFragment;
+import com.albetix.phone.dialog.LotteryResHistoryFragment;
+import com.albetix.phone.dialog.NewBetDialog;
+import com.albetix.phone.dialog.SubLotteryFragment3;
+import com.albetix.phone.dialog.SubLotteryFragment8;
+import com.albetix.phone.http.HttpUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+/**
+ * The lottery jobs against the backend stand-in, through the app's screens and dialogs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LotteryTest {
+    private Backend backend;
+    private JSONObject user;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = LaunchApp.startBackend();
+        AppConfig.getInstance().clearLoginInfo(RuntimeEnvironment.getApplication(), null);
+        LaunchApp.launch();
+        user = backend.find("users", "id", "10000");
+        user.put("token", "lottery-token");
+        user.put("coin", "100000");
+        // A day-long issue, so no draw falls inside a test.
+        backend.find("lotteries", "lotteryType", "26").put("period", 86400);
+        AppConfig.getInstance().setLoginInfo("10000", "lottery-token", true);
+        HttpUtil.getBaseInfo(null);
+        settle(800);
+        assertNotNull(AppConfig.getInstance().getUserBean());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    private static <T extends View> T find(Dialog dialog, int id) {
+        return dialog.findViewById(id);
+    }
+
+    private DialogFragment shown(FragmentActivity activity, String tag) {
+        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag + " is not shown", fragment);
+        return fragment;
+    }
+
+    private LotteryActivity openBetPage(String type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LotteryActivity.class).putExtra("type", type);
+        LotteryActivity activity = Robolectric.buildActivity(LotteryActivity.class, intent).setup().get();
+        settle(1000);
+        return activity;
+    }
+
+    /**
+     * On the bet page, chooses the first option of the first play mode at an amount and opens the
+     * bet confirmation.
+     */
+    private Dialog chooseAndConfirm(LotteryActivity activity, String amount) {
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        View page = pager.getChildAt(0);
+        RecyclerView options = page.findViewById(R.id.rv_options);
+        options.measure(0, 0);
+        options.layout(0, 0, 900, 900);
+        options.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((EditText) page.findViewById(R.id.et_amount)).setText(amount);
+        page.findViewById(R.id.btn_bet).performClick();
+        settle(300);
+        return shown(activity, "BettingConfirm").getDialog();
+    }
+
+    private long coin() {
+        return backend.find("users", "id", "10000").getLongValue("coin");
+    }
+
+    @Test
+    public void betPageShowsTheIssueAndABetLowersTheBalance() {
+        LotteryActivity activity = openBetPage("26");
+        JSONObject game = backend.find("lotteries", "lotteryType", "26");
+        String issue = String.valueOf(System.currentTimeMillis() / 1000 / game.getIntValue("period"));
+        assertEquals(issue, activity.getLotteryIssue());
+        assertEquals("¥ 10000.00", ((TextView) activity.findViewById(R.id.money)).getText().toString());
+        Dialog confirm = chooseAndConfirm(activity, "10");
+        assertEquals("1 bets, total 10", ((TextView) find(confirm, R.id.tv_bet_num)).getText().toString());
+        find(confirm, R.id.rb03).performClick();
+        assertEquals("1 bets, total 50", ((TextView) find(confirm, R.id.tv_bet_num)).getText().toString());
+        find(confirm, R.id.btn_confirm).performClick();
+        settle(1000);
+        assertEquals("Bet placed", ShadowToast.getTextOfLatestToast());
+        assertEquals(100000 - 500, coin());
+        assertEquals("¥ 9950.00", ((TextView) activity.findViewById(R.id.money)).getText().toString());
+        JSONObject bet = backend.list("bets").getJSONObject(0);
+        assertEquals(issue, bet.getString("issue"));
+        assertEquals("Big/Small: big", bet.getString("way"));
+    }
+
+    @Test
+    public void aBetOverTheBalanceIsRefused() {
+        user.put("coin", "50");
+        HttpUtil.getBaseInfo(null);
+        settle(800);
+        LotteryActivity activity = openBetPage("26");
+        find(chooseAndConfirm(activity, "10"), R.id.btn_confirm).performClick();
+        settle(800);
+        assertEquals("Not enough balance, please recharge", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.list("bets").isEmpty());
+        assertEquals(50, coin());
+    }
+
+    @Test
+    public void betWithoutOptionOrAmountIsNotConfirmed() {
+        LotteryActivity activity = openBetPage("26");
+        View page = ((ViewPager) activity.findViewById(R.id.viewpager)).getChildAt(0);
+        page.findViewById(R.id.btn_bet).performClick();
+        settle(300);
+        assertEquals("Choose at least one option", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("BettingConfirm"));
+    }
+
+    @Test
+    public void theServerRefusesABetOnAClosedIssue() {
+        LotteryActivity activity = openBetPage("26");
+        Dialog confirm = chooseAndConfirm(activity, "10");
+        JSONObject game = backend.find("lotteries", "lotteryType", "26");
+        game.put("sealingTim", game.getIntValue("period"));
+        find(confirm, R.id.btn_confirm).performClick();
+        settle(1000);
+        assertEquals("Betting is closed for this issue", ShadowToast.getTextOfLatestToast());
+        assertEquals(100000, coin());
+    }
+
+    @Test
+    public void liveRoomGameListOpensTheGamesSheet() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveAudienceActivity.class)
+                .putExtra("liveBean", JSON.toJSONString(JSON.parseObject("{\"uid\":\"777\",\"title\":\"Room\",\"user_nicename\":\"Anchor\"}")));
+        LiveAudienceActivity activity = Robolectric.buildActivity(LiveAudienceActivity.class, intent).setup().get();
+        activity.openLotteryWindow();
+        settle(1000);
+        LotteryFragment list = (LotteryFragment) shown(activity, "LotteryFragment");
+        RecyclerView grid = find(list.getDialog(), R.id.recyclerView);
+        assertEquals(6, grid.getAdapter().getItemCount());
+        grid.measure(0, 0);
+        grid.layout(0, 0, 900, 900);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        settle(1000);
+        SubLotteryFragment3 sheet = (SubLotteryFragment3) shown(activity, "SubLotteryFragment3");
+        assertEquals("26", sheet.getType());
+        assertEquals("Fast 3", ((TextView) find(sheet.getDialog(), R.id.tv_name)).getText().toString());
+        assertEquals("10000.00", ((TextView) find(sheet.getDialog(), R.id.money)).getText().toString());
+    }
+
+    @Test
+    public void slotMachineSpinChargesTheLinesAndPaysTheWin() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SubLotteryFragment8 slot = new SubLotteryFragment8();
+        slot.setTypeAndLiveID("40", "777");
+        slot.show(activity.getSupportFragmentManager(), "SubLotteryFragment8");
+        settle(1000);
+        find(slot.getDialog(), R.id.betStart).performClick();
+        settle(3000);
+        JSONObject after = backend.find("users", "id", "10000");
+        // 5 lines at 2 each: 10 shown, 100 in tenths; a win pays back on top.
+        assertTrue(coin() >= 100000 - 100);
+        assertFalse(coin() == 100000);
+        assertEquals(String.valueOf(after.getLongValue("coin")), AppConfig.getInstance().getUserBean().getCoin());
+    }
+
+    @Test
+    public void customChipAmountHalvesDoublesAndConfirms() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        int[] confirmed = {0};
+        NewBetDialog dialog = NewBetDialog.showDialog(new NewBetDialog.ClickCallback() {
+            @Override
+            public void onConfirm(int amount) {
+                confirmed[0] = amount;
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        }, activity.getSupportFragmentManager());
+        settle(300);
+        View root = dialog.requireView();
+        ((EditText) root.findViewById(R.id.et_amount)).setText("30");
+        root.findViewById(R.id.tv_half).performClick();
+        root.findViewById(R.id.tv_mul).performClick();
+        root.findViewById(R.id.tv_mul).performClick();
+        root.findViewById(R.id.tv_confirm).performClick();
+        settle(300);
+        assertEquals(Integer.parseInt(AppConfig.getInstance().exchangeCoin("60").split("\\.")[0]), confirmed[0]);
+    }
+
+    @Test
+    public void aBetRecordOpensItsDetail() {
+        LotteryActivity activity = openBetPage("26");
+        find(chooseAndConfirm(activity, "20"), R.id.btn_confirm).performClick();
+        settle(1000);
+        JSONObject bet = backend.list("bets").getJSONObject(0);
+        Intent intent = new Intent(activity, BetDetailActivity.class).putExtra("data", JSON.parseObject(bet.toJSONString(), BetRecordBean.class));
+        Activity detail = Robolectric.buildActivity(BetDetailActivity.class, intent).setup().get();
+        assertEquals("Order: " + bet.getString("orderid"), ((TextView) detail.findViewById(R.id.tvNo)).getText().toString());
+        assertEquals("Bet: Big/Small: big", ((TextView) detail.findViewById(R.id.tvContent)).getText().toString());
+    }
+
+    @Test
+    public void aDrawnIssueSettlesTheBet() {
+        LotteryActivity activity = openBetPage("26");
+        find(chooseAndConfirm(activity, "10"), R.id.btn_confirm).performClick();
+        settle(1000);
+        JSONObject bet = backend.list("bets").getJSONObject(0);
+        bet.put("issue", String.valueOf(bet.getLongValue("issue") - 1));
+        HttpUtil.getBetList2("0", "-1", 0, System.currentTimeMillis(), 1, new com.albetix.phone.http.HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+            }
+        });
+        settle(800);
+        boolean won = "1".equals(bet.getString("state"));
+        assertTrue(won || "2".equals(bet.getString("state")));
+        assertEquals(100000 - 100 + (won ? 198 : 0), coin());
+    }
+
+    @Test
+    public void drawHistoryListsTheDrawnIssues() {
+        LotteryActivity activity = openBetPage("26");
+        activity.findViewById(R.id.btnMore).performClick();
+        settle(1000);
+        Dialog history = shown(activity, "LotteryResHistory").getDialog();
+        RecyclerView list = find(history, R.id.recyclerView);
+        assertEquals(20, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 900, 2000);
+        TextView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvIssue);
+        assertEquals("Issue " + (Long.parseLong(activity.getLotteryIssue()) - 1), first.getText().toString());
+    }
+
+    @Test
+    public void oneYuanDrawShowsTheRounds() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        YYKJHistoryActivity.forward(host, true);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(YYKJHistoryActivity.class, intent).setup().get();
+        settle(1000);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertTrue(list.getAdapter().getItemCount() >= 1);
+    }
+}

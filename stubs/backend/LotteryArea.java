@@ -1,0 +1,436 @@
+// Part of the backend stand-in (see Backend): the lottery games. Each game draws an issue every
+// "period" seconds (issue = seconds since the epoch / period); a draw's numbers come from a
+// generator seeded by game and issue, so every caller sees the same draw. Bets are taken until
+// "sealingTim" seconds before the draw, lower the user's coin (kept in tenths of the shown unit)
+// and are settled once their issue has been drawn: a winning option pays amount x odds.
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Random;
+
+public class LotteryArea implements Backend.Area {
+    private static final int PAGE = 20;
+    // The slot machine's lines over its 3x3 grid (positions in row order): the rows, then the
+    // diagonals.
+    private static final int[][] LINES = {{3, 4, 5}, {0, 1, 2}, {6, 7, 8}, {0, 4, 8}, {6, 4, 2}};
+    private final Random mRandom = new Random();
+
+    @Override
+    public void register(Backend b) {
+        b.state.getJSONObject("pages").put("Appapi/LotteryArticle", b.state.getString("lottery_rules"));
+        b.service("Lottery.getList", r -> {
+            JSONArray list = new JSONArray();
+            for (Object type : b.list("live_lotteries")) {
+                JSONObject game = game(b, String.valueOf(type));
+                JSONObject item = new JSONObject(true);
+                item.put("lotteryType", game.getString("lotteryType"));
+                item.put("name", game.getString("name"));
+                item.put("logo", game.getString("logo"));
+                list.add(item);
+            }
+            JSONObject info = new JSONObject();
+            info.put("lotteryList", list);
+            return Reply.ok(info);
+        });
+        b.service("Lottery.getBetViewInfo", r -> viewInfo(b, r));
+        b.service("Lottery.getHomeBetViewInfo", r -> viewInfo(b, r));
+        b.service("Lottery.getBetTop5", r -> {
+            JSONObject info = new JSONObject();
+            info.put("list", new JSONArray());
+            return Reply.ok(info);
+        });
+        b.service("Lottery.betting", r -> betting(b, r));
+        b.service("Lottery.lbBetting", r -> spin(b, r));
+        b.service("Lottery.getBetList", r -> betList(b, r));
+        b.service("Lottery.getOpenAwardList", r -> draws(b, r.param("lottery_type"), parse(r.param("position"))));
+        b.service("Lottery.getOpenHistory", r -> draws(b, r.param("lottery_type"), parse(r.param("p"))));
+        b.service("Lottery.getLuckRecords", r -> {
+            JSONObject user = r.user();
+            if (user == null) {
+                return Reply.loginInvalid();
+            }
+            JSONArray list = new JSONArray();
+            for (Object o : b.list("lucky_records")) {
+                JSONObject record = (JSONObject) o;
+                if ("0".equals(r.param("type")) || user.getString("id").equals(record.getString("uid"))) {
+                    list.add(record);
+                }
+            }
+            JSONObject info = new JSONObject();
+            info.put("record_list", page(list, parse(r.param("p"))));
+            return Reply.ok(info);
+        });
+        b.service("Lottery.getYykjBetInfo", r -> r.user() == null ? Reply.loginInvalid()
+                : Reply.ok(mine(b.list("yykj_bets"), r.user().getString("id"))));
+        b.service("Lottery.getYykjOpenRecord", r -> Reply.ok(page(b.list("yykj_open"), parse(r.param("p")))));
+    }
+
+    private static int parse(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static JSONArray page(JSONArray list, int page) {
+        JSONArray out = new JSONArray();
+        int from = Math.max(0, page - 1) * PAGE;
+        for (int i = from; i < Math.min(list.size(), from + PAGE); i++) {
+            out.add(list.get(i));
+        }
+        return out;
+    }
+
+    private static JSONArray mine(JSONArray list, String uid) {
+        JSONArray out = new JSONArray();
+        for (Object o : list) {
+            if (uid.equals(((JSONObject) o).getString("uid"))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    private static JSONObject game(Backend b, String type) {
+        return b.find("lotteries", "lotteryType", type);
+    }
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    /**
+     * The issue open for bets now.
+     */
+    private static long issue(JSONObject game) {
+        return now() / game.getIntValue("period");
+    }
+
+    /**
+     * The draw of an issue: its numbers (for Niu Niu the two hands).
+     */
+    static JSONObject draw(JSONObject game, long issue) {
+        Random random = new Random(game.getIntValue("lotteryType") * 1000003L + issue);
+        JSONObject draw = new JSONObject(true);
+        draw.put("issue", String.valueOf(issue));
+        draw.put("open_time", String.valueOf((issue + 1) * game.getIntValue("period")));
+        if ("10".equals(game.getString("lotteryType"))) {
+            String[] suits = {"黑桃", "红心", "梅花", "方块"};
+            String[] ranks = {"A", "2", "3", "4", "5", "6", "7", "8", "9", "10", "J", "Q", "K"};
+            JSONObject vs = new JSONObject();
+            int[] points = new int[2];
+            for (int side = 0; side < 2; side++) {
+                JSONArray pai = new JSONArray();
+                int sum = 0;
+                for (int i = 0; i < 5; i++) {
+                    int rank = random.nextInt(13);
+                    pai.add(suits[random.nextInt(4)] + ranks[rank]);
+                    sum += Math.min(rank + 1, 10);
+                }
+                points[side] = sum % 10;
+                JSONObject hand = new JSONObject();
+                hand.put("pai", pai);
+                hand.put("niu", points[side] == 0 ? "Niu Niu" : "Niu " + points[side]);
+                vs.put(side == 0 ? "blue" : "red", hand);
+            }
+            boolean blueWins = (points[0] == 0 ? 10 : points[0]) > (points[1] == 0 ? 10 : points[1]);
+            draw.put("vs", vs);
+            draw.put("open_result", blueWins ? "blue" : "red");
+            draw.put("open_result_another", blueWins ? "Blue wins" : "Red wins");
+            return draw;
+        }
+        int count = game.getIntValue("balls");
+        int max = game.getIntValue("max");
+        StringBuilder numbers = new StringBuilder();
+        JSONArray zodiac = new JSONArray();
+        String[] animals = {"Rat", "Ox", "Tiger", "Rabbit", "Dragon", "Snake", "Horse", "Goat", "Monkey", "Rooster", "Dog", "Pig"};
+        int sum = 0;
+        for (int i = 0; i < count; i++) {
+            int n = 1 + random.nextInt(max);
+            sum += n;
+            numbers.append(i == 0 ? "" : ",").append(n);
+            zodiac.add(animals[n % 12]);
+        }
+        draw.put("open_result", numbers.toString());
+        draw.put("spare_2", zodiac);
+        draw.put("results_data", (sum * 2 > count * (max + 1) ? "big" : "small") + "," + (sum % 2 == 1 ? "odd" : "even") + "," + sum);
+        return draw;
+    }
+
+    /**
+     * Whether an option wins a draw: "big"/"small" and "odd"/"even" on the numbers' sum, "blue"/
+     * "red" on the winning hand, a number when it was drawn (the special number: the last ball).
+     */
+    static boolean wins(JSONObject game, JSONObject draw, String option) {
+        if ("10".equals(game.getString("lotteryType"))) {
+            return option.equals(draw.getString("open_result"));
+        }
+        String[] data = draw.getString("results_data").split(",");
+        if (option.equals(data[0]) || option.equals(data[1])) {
+            return true;
+        }
+        String[] numbers = draw.getString("open_result").split(",");
+        return option.equals(numbers[numbers.length - 1]);
+    }
+
+    /**
+     * Settles the bets whose issue has been drawn.
+     */
+    private static void settle(Backend b) {
+        for (Object o : b.list("bets")) {
+            JSONObject bet = (JSONObject) o;
+            JSONObject game = game(b, bet.getString("lotteryType"));
+            if (!"0".equals(bet.getString("state")) || Long.parseLong(bet.getString("issue")) >= issue(game)) {
+                continue;
+            }
+            JSONObject draw = draw(game, Long.parseLong(bet.getString("issue")));
+            double win = 0;
+            JSONArray options = bet.getJSONArray("options");
+            for (int i = 0; i < options.size(); i++) {
+                JSONObject option = options.getJSONObject(i);
+                if (wins(game, draw, option.getString("title"))) {
+                    win += option.getDoubleValue("amount") * option.getDoubleValue("odds");
+                }
+            }
+            JSONObject user = b.find("users", "id", bet.getString("uid"));
+            long coin = (long) (user.getDoubleValue("coin") + Math.round(win * 10));
+            user.put("coin", String.valueOf(coin));
+            bet.put("state", win > 0 ? "1" : "2");
+            bet.put("profit", String.valueOf(Math.round(win)));
+            bet.put("afterCoin", String.valueOf(coin / 10));
+        }
+    }
+
+    private Reply viewInfo(Backend b, Request r) {
+        JSONObject user = r.user();
+        if (user == null) {
+            return Reply.loginInvalid();
+        }
+        JSONObject game = game(b, r.param("lottery_type"));
+        if (game == null) {
+            return Reply.of(1001, "No such game");
+        }
+        settle(b);
+        long issue = issue(game);
+        JSONObject info = new JSONObject(true);
+        info.put("lotteryType", game.getString("lotteryType"));
+        info.put("name", game.getString("name"));
+        info.put("logo", game.getString("logo"));
+        info.put("issue", String.valueOf(issue));
+        info.put("time", (issue + 1) * game.getIntValue("period") - now());
+        info.put("sealingTim", game.getIntValue("sealingTim"));
+        info.put("left_coin", user.getLongValue("coin"));
+        info.put("ways", game.getJSONArray("ways"));
+        info.put("lastResult", draw(game, issue - 1));
+        info.put("pool", game.getString("pool"));
+        return Reply.ok(info);
+    }
+
+    private Reply betting(Backend b, Request r) {
+        JSONObject user = r.user();
+        if (user == null) {
+            return Reply.loginInvalid();
+        }
+        JSONObject game = game(b, r.param("lottery_type"));
+        if (game == null) {
+            return Reply.of(1001, "No such game");
+        }
+        settle(b);
+        long issue = issue(game);
+        long left = (issue + 1) * game.getIntValue("period") - now();
+        if (!String.valueOf(issue).equals(r.param("issue")) || left <= game.getIntValue("sealingTim")) {
+            return Reply.of(1002, "Betting is closed for this issue");
+        }
+        JSONArray money = JSON.parseArray(r.param("money"));
+        JSONArray titles = JSON.parseArray(r.param("way"));
+        if (money == null || titles == null || money.isEmpty() || titles.isEmpty()) {
+            return Reply.of(1003, "Choose at least one option");
+        }
+        JSONObject way = null;
+        for (Object o : game.getJSONArray("ways")) {
+            if (r.param("server_way").equals(((JSONObject) o).getString("name"))) {
+                way = (JSONObject) o;
+            }
+        }
+        if (way == null) {
+            return Reply.of(1004, "No such play mode");
+        }
+        // One amount per option, or (combination modes) one total spread over the options.
+        JSONArray options = new JSONArray();
+        double total = 0;
+        for (int i = 0; i < titles.size(); i++) {
+            double amount = money.size() == titles.size() ? money.getDoubleValue(i) : money.getDoubleValue(0) / titles.size();
+            JSONObject option = null;
+            for (Object o : way.getJSONArray("options")) {
+                if (titles.getString(i).equals(((JSONObject) o).getString("title"))) {
+                    option = (JSONObject) o;
+                }
+            }
+            if (option == null || amount <= 0) {
+                return Reply.of(1005, "Invalid option or amount");
+            }
+            JSONObject placed = new JSONObject(true);
+            placed.put("title", option.getString("title"));
+            placed.put("amount", amount);
+            placed.put("odds", option.getDoubleValue("value"));
+            options.add(placed);
+            total += amount;
+        }
+        long cost = Math.round(total * 10);
+        long coin = user.getLongValue("coin");
+        if (coin < cost) {
+            return Reply.of(1006, "Not enough balance");
+        }
+        coin -= cost;
+        user.put("coin", String.valueOf(coin));
+        int order = b.state.getIntValue("next_order");
+        b.state.put("next_order", order + 1);
+        JSONObject bet = new JSONObject(true);
+        bet.put("orderid", String.valueOf(order));
+        bet.put("uid", user.getString("id"));
+        bet.put("lotteryType", game.getString("lotteryType"));
+        bet.put("lotteryName", game.getString("name"));
+        bet.put("issue", String.valueOf(issue));
+        StringBuilder way2 = new StringBuilder(way.getString("name")).append(":");
+        for (int i = 0; i < titles.size(); i++) {
+            way2.append(i == 0 ? " " : ", ").append(titles.getString(i));
+        }
+        bet.put("way", way2.toString());
+        bet.put("options", options);
+        bet.put("totalMoney", String.valueOf(Math.round(total)));
+        bet.put("profit", "0");
+        bet.put("afterCoin", String.valueOf(coin / 10));
+        bet.put("state", "0");
+        bet.put("tm", String.valueOf(now()));
+        bet.put("liveuid", r.param("liveuid"));
+        b.list("bets").add(bet);
+        JSONObject info = new JSONObject();
+        info.put("left_coin", String.valueOf(coin));
+        return Reply.ok(info);
+    }
+
+    /**
+     * A slot spin: the stake per line (money / 10, in the shown unit) on lines + 1 lines; a line
+     * of three same icons pays the stake times 5 plus the icon's id.
+     */
+    private Reply spin(Backend b, Request r) {
+        JSONObject user = r.user();
+        if (user == null) {
+            return Reply.loginInvalid();
+        }
+        int lines = parse(r.param("lines")) + 1;
+        int stake = parse(r.param("money")) / 10;
+        if (lines < 1 || lines > LINES.length || stake <= 0) {
+            return Reply.of(1005, "Invalid lines or stake");
+        }
+        long cost = (long) stake * lines * 10;
+        long coin = user.getLongValue("coin");
+        if (coin < cost) {
+            return Reply.of(1006, "Not enough balance");
+        }
+        int[] grid = new int[9];
+        JSONArray icons = new JSONArray();
+        for (int i = 0; i < 9; i++) {
+            grid[i] = mRandom.nextInt(8);
+            icons.add(String.valueOf(grid[i]));
+        }
+        JSONArray winLines = new JSONArray();
+        long win = 0;
+        for (int line = 0; line < lines; line++) {
+            int[] pos = LINES[line];
+            if (grid[pos[0]] == grid[pos[1]] && grid[pos[1]] == grid[pos[2]]) {
+                win += (long) stake * (5 + grid[pos[0]]) * 10;
+                JSONObject winLine = new JSONObject();
+                winLine.put("line", line + 1);
+                winLine.put("pos", new int[]{pos[0], pos[1], pos[2]});
+                winLines.add(winLine);
+            }
+        }
+        coin = coin - cost + win;
+        user.put("coin", String.valueOf(coin));
+        JSONObject result = new JSONObject(true);
+        result.put("win_money", String.valueOf(win));
+        result.put("icon_id_list", icons);
+        result.put("win_pos_list", winLines.toJSONString());
+        result.put("big_win", win >= cost * 10);
+        JSONArray results = new JSONArray();
+        results.add(result);
+        JSONObject info = new JSONObject(true);
+        info.put("cur_money", String.valueOf(coin));
+        info.put("free_times", 0);
+        info.put("total_win", String.valueOf(win));
+        info.put("win_res", results);
+        return Reply.ok(info);
+    }
+
+    /**
+     * The user's bets of a game ("0" or "": all) and status ("-1" or "": all) between two times
+     * (milliseconds), newest first, with the totals and the filters' values.
+     */
+    private Reply betList(Backend b, Request r) {
+        JSONObject user = r.user();
+        if (user == null) {
+            return Reply.loginInvalid();
+        }
+        settle(b);
+        String type = r.param("lottery_type");
+        String status = r.param("status");
+        long start = Long.parseLong("0" + r.param("start").replaceAll("\\D", "")) / 1000;
+        long end = Long.parseLong("0" + r.param("end").replaceAll("\\D", "")) / 1000;
+        JSONArray list = new JSONArray();
+        double money = 0;
+        double profit = 0;
+        JSONArray bets = b.list("bets");
+        for (int i = bets.size() - 1; i >= 0; i--) {
+            JSONObject bet = bets.getJSONObject(i);
+            long tm = bet.getLongValue("tm");
+            if (!user.getString("id").equals(bet.getString("uid"))
+                    || (!type.isEmpty() && !"0".equals(type) && !type.equals(bet.getString("lotteryType")))
+                    || (!status.isEmpty() && !"-1".equals(status) && !status.equals(bet.getString("state")))
+                    || (start > 0 && tm < start) || (end > 0 && tm > end)) {
+                continue;
+            }
+            list.add(bet);
+            money += bet.getDoubleValue("totalMoney");
+            profit += bet.getDoubleValue("profit");
+        }
+        JSONObject total = new JSONObject();
+        total.put("money", String.valueOf(Math.round(money)));
+        total.put("profit", String.valueOf(Math.round(profit)));
+        JSONArray lotterys = new JSONArray();
+        for (Object o : b.list("lotteries")) {
+            JSONObject item = new JSONObject();
+            item.put("lid", ((JSONObject) o).getString("lotteryType"));
+            item.put("lname", ((JSONObject) o).getString("name"));
+            lotterys.add(item);
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("list", page(list, Math.max(1, parse(r.param("p")))));
+        info.put("total", total);
+        info.put("lotterysInfo", lotterys);
+        info.put("statusInfo", b.state.getJSONArray("bet_status"));
+        return Reply.ok(info);
+    }
+
+    /**
+     * The drawn issues of a game, newest first, a page of 20 from the page number on.
+     */
+    private Reply draws(Backend b, String type, int page) {
+        JSONObject game = game(b, type);
+        if (game == null) {
+            return Reply.of(1001, "No such game");
+        }
+        JSONArray list = new JSONArray();
+        long last = issue(game) - 1 - (long) Math.max(0, page) * PAGE;
+        for (long issue = last; issue > last - PAGE; issue--) {
+            list.add(draw(game, issue));
+        }
+        JSONObject info = new JSONObject();
+        info.put("list", list);
+        return Reply.ok(info);
+    }
+}
