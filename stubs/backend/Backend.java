@@ -32,7 +32,9 @@ public class Backend {
     private static final Area[] AREAS = {
             new CoreArea(),
             new LotteryArea(),
+            new WalletArea(),
             new StatisticsArea(),
+            new CreatorArea(),
     };
 
     public interface Service {
@@ -86,6 +88,13 @@ public class Backend {
         mServer.createContext("/", this::handle);
         mServer.setExecutor(Executors.newFixedThreadPool(4));
         mServer.start();
+        return mServer.getAddress().getPort();
+    }
+
+    /**
+     * The port it listens on.
+     */
+    public int port() {
         return mServer.getAddress().getPort();
     }
 
