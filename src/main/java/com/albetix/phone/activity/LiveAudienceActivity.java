@@ -21,6 +21,7 @@ import com.albetix.phone.bean.LiveBean;
 import com.albetix.phone.bean.LiveChatBean;
 import com.albetix.phone.dialog.FamousCardDialogFragment;
 import com.albetix.phone.dialog.FollowAnchorDialogFragment;
+import com.albetix.phone.dialog.LotteryFragment;
 import com.albetix.phone.dialog.RankFragment;
 import com.albetix.phone.glide.ImgLoader;
 import com.albetix.phone.http.HttpCallback;
@@ -130,7 +131,13 @@ public class LiveAudienceActivity extends LiveActivity {
         return mSocketClient;
     }
 
+    /**
+     * Opens the room's game list.
+     */
     public void openLotteryWindow() {
+        LotteryFragment fragment = new LotteryFragment();
+        fragment.setmLiveUid(mLiveUid);
+        fragment.show(getSupportFragmentManager(), "LotteryFragment");
     }
 
     private void openRankWindow() {
