@@ -32,6 +32,7 @@ public class Backend {
     private static final Area[] AREAS = {
             new CoreArea(),
             new StatisticsArea(),
+            new CreatorArea(),
     };
 
     public interface Service {
@@ -85,6 +86,13 @@ public class Backend {
         mServer.createContext("/", this::handle);
         mServer.setExecutor(Executors.newFixedThreadPool(4));
         mServer.start();
+        return mServer.getAddress().getPort();
+    }
+
+    /**
+     * The port it listens on.
+     */
+    public int port() {
         return mServer.getAddress().getPort();
     }
 
