@@ -34,6 +34,7 @@ public class Backend {
             new WalletArea(),
             new StatisticsArea(),
             new CreatorArea(),
+            new ShortVideoArea(),
     };
 
     public interface Service {
