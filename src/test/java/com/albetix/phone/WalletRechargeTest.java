@@ -8,10 +8,13 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.albetix.phone.activity.ChargeActivity;
 import com.albetix.phone.activity.RechargeResultActivity;
 import com.albetix.phone.utils.ActivityUtils;
+import com.albetix.phone.utils.CommonUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,5 +85,15 @@ public class WalletRechargeTest {
         LaunchApp.step("tap:textView11");
         assertEquals("Amount from $10.00 to $5000.00", ShadowToast.getTextOfLatestToast());
         assertTrue(LaunchApp.backend.list("charge_orders").isEmpty());
+    }
+    @Test
+    public void anAgentsContactIsCopiedForATopUp() {
+        ((LinearLayout) LaunchApp.view("ll_charge_class")).getChildAt(1).performClick();
+        LaunchApp.settle(1000);
+        RecyclerView agents = (RecyclerView) LaunchApp.view("recyclerView2");
+        agents.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item2).performClick();
+        LaunchApp.settle(500);
+        assertEquals("12345678 copied; the app is not installed, contact the agent yourself", ShadowToast.getTextOfLatestToast());
+        assertEquals("12345678", CommonUtil.getPasteInfo(RuntimeEnvironment.getApplication()));
     }
 }
