@@ -31,8 +31,10 @@ public class Backend {
     // One line per area.
     private static final Area[] AREAS = {
             new CoreArea(),
+            new LotteryArea(),
             new WalletArea(),
             new StatisticsArea(),
+            new LongVideoArea(),
             new CreatorArea(),
     };
 
