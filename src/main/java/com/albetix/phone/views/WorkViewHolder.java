@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import java.util.Arrays;
 
 /**
- * A profile's tab of the user's own videos, loaded when first shown.
+ * A profile's tab of its user's videos, loaded when first shown.
  */
 public class WorkViewHolder extends AbsMainViewHolder {
     private BaseQuickAdapter<VideoBean, BaseViewHolder> mAdapter;
@@ -30,10 +30,6 @@ public class WorkViewHolder extends AbsMainViewHolder {
 
     public WorkViewHolder(Context context, ViewGroup parentView) {
         super(context, parentView);
-    }
-
-    public WorkViewHolder(Context context, ViewGroup parentView, Object... args) {
-        super(context, parentView, args);
     }
 
     @Override
@@ -57,20 +53,9 @@ public class WorkViewHolder extends AbsMainViewHolder {
         recyclerView.setAdapter(mAdapter);
     }
 
-    /**
-     * The user whose videos are listed: the profile's.
-     */
-    protected String getToUid() {
-        return AnchorCenterViewHolder.user_id;
-    }
-
-    protected void request(HttpCallback callback) {
-        HttpUtil.getMyVideos(getToUid(), 1, callback);
-    }
-
     public void onRefresh() {
         mLoaded = true;
-        request(new HttpCallback() {
+        HttpUtil.getMyVideos(AnchorCenterViewHolder.user_id, 1, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
