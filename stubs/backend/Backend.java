@@ -34,7 +34,9 @@ public class Backend {
             new LotteryArea(),
             new WalletArea(),
             new StatisticsArea(),
+            new LongVideoArea(),
             new CreatorArea(),
+            new ShortVideoArea(),
     };
 
     public interface Service {
