@@ -1,7 +1,13 @@
 package com.albetix.phone;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -9,8 +15,6 @@ import com.albetix.phone.bean.LiveBean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import android.view.View;
 
 import backend.Backend;
 
@@ -31,6 +35,14 @@ public class LiveTests {
     }
 
     /**
+     * Logs in as a seeded user (the tests' own way: the seed's anchors have no password).
+     */
+    public static void loginAs(String uid) {
+        LaunchApp.backend.find("users", "id", uid).put("token", "t" + uid);
+        AppConfig.getInstance().setLoginInfo(uid, "t" + uid, true);
+    }
+
+    /**
      * A seeded room as the live lists hand it on.
      */
     public static LiveBean room(String uid) {
@@ -43,12 +55,57 @@ public class LiveTests {
         return cls.cast(LaunchApp.current);
     }
 
+    /**
+     * Opens the activity the app started last.
+     */
+    public static Activity openStarted() {
+        Intent intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The dialog of the shown fragment with that tag, or null.
+     */
+    public static Dialog dialog(String tag) {
+        DialogFragment fragment = (DialogFragment) ((FragmentActivity) LaunchApp.current).getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment == null ? null : fragment.getDialog();
+    }
+
+    /**
+     * The view of row position of a list, laid out as it shows now.
+     */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static void tapRow(RecyclerView list, int position) {
+        row(list, position).performClick();
+        LaunchApp.settle(1000);
+    }
+
+    /**
+     * Lets the main looper's clock run ms, running what was posted for that time.
+     */
+    public static void advance(long ms) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
     public static Backend backend() {
         return LaunchApp.backend;
     }
 
     public static View view(String idName) {
         return LaunchApp.view(idName);
+    }
+
+    public static Activity step(String step) {
+        return LaunchApp.step(step);
     }
 
     public static Activity settle(long ms) {

@@ -18,7 +18,7 @@ import com.albetix.phone.utils.StringUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import java.util.Arrays;
+import java.util.List;
 
 /**
  * A profile's tab of its user's videos, loaded when first shown.
@@ -58,9 +58,10 @@ public class WorkViewHolder extends AbsMainViewHolder {
         HttpUtil.getMyVideos(AnchorCenterViewHolder.user_id, 1, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
-                if (code == 0) {
-                    mAdapter.setNewData(JSON.parseArray(Arrays.toString(info), VideoBean.class));
-                    mEmpty.setVisibility(info.length == 0 ? View.VISIBLE : View.GONE);
+                if (code == 0 && info.length > 0) {
+                    List<VideoBean> list = JSON.parseArray(JSON.parseObject(info[0]).getString("video_list"), VideoBean.class);
+                    mAdapter.setNewData(list);
+                    mEmpty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                 }
             }
         });
