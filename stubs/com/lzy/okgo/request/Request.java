@@ -63,12 +63,12 @@ public abstract class Request<T, R extends Request> {
     }
 
     /**
-     * Sends the request without blocking; the callback hears onStart now, then onSuccess or
-     * onError, then onFinish.
+     * Sends the request without blocking; the callback hears onStart, then onSuccess or onError,
+     * then onFinish, all on the main thread.
      */
     public void execute(Callback<T> callback) {
         this.callback = callback;
-        callback.onStart(this);
+        OkGo.getInstance().getDelivery().post(() -> callback.onStart(this));
         OkHttpClient client = OkGo.getInstance().getOkHttpClient();
         okhttp3.Request request;
         try {

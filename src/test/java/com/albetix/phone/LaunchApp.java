@@ -35,14 +35,14 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
-    static Backend backend;
-    static Activity current;
+    public static Backend backend;
+    public static Activity current;
 
     /**
      * Starts the backend stand-in (port from "backend.port", any free one by default) and points
      * the app's host setting at it.
      */
-    static Backend startBackend() throws Exception {
+    public static Backend startBackend() throws Exception {
         backend = new Backend();
         int port = backend.start(Integer.getInteger("backend.port", 0));
         System.setProperty("albetix.hosts", "http://127.0.0.1:" + port);
@@ -52,7 +52,7 @@ public class LaunchApp {
     /**
      * Starts the manifest's launcher activity and follows the screens it opens.
      */
-    static Activity launch() {
+    public static Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(intent);
@@ -72,7 +72,7 @@ public class LaunchApp {
      * Runs the main looper for at least ms, opening each activity that gets started and going back
      * to the previous one when the top one finishes; returns the top activity.
      */
-    static Activity settle(long ms) {
+    public static Activity settle(long ms) {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -90,7 +90,7 @@ public class LaunchApp {
         return current;
     }
 
-    static View view(String idName) {
+    public static View view(String idName) {
         int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
         View view = current.findViewById(id);
         if (view == null) {
@@ -102,7 +102,7 @@ public class LaunchApp {
     /**
      * One step: "tap:id", "type:id=text", "back" or "wait:ms".
      */
-    static Activity step(String step) {
+    public static Activity step(String step) {
         if (step.startsWith("tap:")) {
             view(step.substring(4)).performClick();
         } else if (step.startsWith("type:")) {

@@ -698,4 +698,28 @@ public class HttpUtil {
     public static void fetchWalletTypes(HttpCallback callback) {
         get("Charge.getWalletTypes", "fetchWalletTypes").execute(callback);
     }
+
+    /////////////////////////////// creator ///////////////////////////////
+
+    public static void deleteMyVideo(String videoId, HttpCallback callback) {
+        post("Video.delMyVideo", "deleteMyVideo").params("videoid", videoId).execute(callback);
+    }
+
+    /**
+     * The creator's income from their videos, and their balance.
+     */
+    public static void getCreatorProfit(HttpCallback callback) {
+        get("Video.getProfit", "getCreatorProfit").execute(callback);
+    }
+
+    public static void withdrawCreatorProfit(HttpCallback callback) {
+        post("Video.withdrawProfit", "withdrawCreatorProfit").execute(callback);
+    }
+
+    /**
+     * Totals of the creator's published videos: videos, views, likes and income.
+     */
+    public static void getCreateReport(HttpCallback callback) {
+        get("Video.getCreateReport", "getCreateReport").execute(callback);
+    }
 }
