@@ -40,8 +40,9 @@ public class MyCreateVideoListHolder extends AbsMainViewHolder {
     private String mType;
     private ViewWorkBinding mBinding;
     private WorkListAdapter mAdapter;
-    private final List<VideoBean> mList = new ArrayList<>();
-    private final Map<Integer, SoftReference<View>> mImageViews = new HashMap<>();
+    // Set in init(), which the base constructor runs before field initializers.
+    private List<VideoBean> mList;
+    private Map<Integer, SoftReference<View>> mImageViews;
     private int mPage = 1;
     private boolean mManageMode;
     private String mBroadcastId;
@@ -63,6 +64,8 @@ public class MyCreateVideoListHolder extends AbsMainViewHolder {
 
     @Override
     public void init() {
+        mList = new ArrayList<>();
+        mImageViews = new HashMap<>();
         mBinding = ViewWorkBinding.bind(mContentView);
         mBinding.rvList.setLayoutManager(new GridLayoutManager(mContext, 2));
         mAdapter = new WorkListAdapter(mContext, mList, mImageViews);

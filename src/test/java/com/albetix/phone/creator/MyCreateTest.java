@@ -1,0 +1,129 @@
+package com.albetix.phone.creator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import android.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.albetix.phone.AppConfig;
+import com.albetix.phone.LaunchApp;
+import com.albetix.phone.R;
+import com.albetix.phone.activity.MyCreateActivity;
+import com.albetix.phone.activity.MyCreateVideoPreViewActivity;
+import com.albetix.phone.ui.post.PostVideoActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * My creations, logged in as the seed's demo creator: the videos by review status, income,
+ * rules, report, upload, preview, manage (delete) and withdrawing the income.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyCreateTest {
+    private MyCreateActivity create;
+
+    @Before
+    public void setUp() throws Exception {
+        LaunchApp.startBackend();
+        AppConfig.getInstance().clearLoginInfo(RuntimeEnvironment.getApplication(), null);
+        LaunchApp.launch();
+        LaunchApp.step("tap:tv_login_register_username");
+        LaunchApp.step("type:et_phone=demo");
+        LaunchApp.step("type:et_verify_code=demo123");
+        LaunchApp.step("tap:iv_login");
+        LaunchApp.current.startActivity(new Intent(LaunchApp.current, MyCreateActivity.class));
+        create = (MyCreateActivity) LaunchApp.settle(1500);
+    }
+
+    @After
+    public void tearDown() {
+        LaunchApp.backend.stop();
+    }
+
+    private String text(int id) {
+        return ((TextView) LaunchApp.current.findViewById(id)).getText().toString();
+    }
+
+    private String title(int index) {
+        return ((TextView) ((ViewGroup) create.findViewById(R.id.indicator)).getChildAt(index)).getText().toString();
+    }
+
+    private RecyclerView published() {
+        return (RecyclerView) ((ViewGroup) create.findViewById(R.id.viewPager)).getChildAt(0).findViewById(R.id.rvList);
+    }
+
+    private Intent tapAndGetStarted(int id) {
+        create.findViewById(id).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void myCreationsShowTheVideosByReviewStatus() {
+        assertEquals("Published 3", title(0));
+        assertEquals("Under review 1", title(1));
+        assertEquals("Rejected 1", title(2));
+        assertEquals("$0", text(R.id.tvIncome));
+        assertEquals(3, published().getAdapter().getItemCount());
+
+        published().getChildAt(1).performClick();
+        Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MyCreateVideoPreViewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("myself", preview.getStringExtra("type"));
+        assertEquals("1", preview.getStringExtra("type_data"));
+        assertEquals(1, preview.getIntExtra("position", -1));
+
+        Intent upload = tapAndGetStarted(R.id.tvUpload);
+        assertEquals(PostVideoActivity.class.getName(), upload.getComponent().getClassName());
+        assertTrue(upload.getBooleanExtra("isFromMyCreatePage", false));
+
+        LaunchApp.step("tap:tvRule");
+        assertNotNull(create.getSupportFragmentManager().findFragmentByTag("PostRulesDialog"));
+
+        LaunchApp.step("tap:tvReport");
+        assertEquals("Published videos: 3", text(R.id.tvVideos));
+        assertEquals("Views: 1.3k", text(R.id.tvViews));
+        assertEquals("Likes: 45", text(R.id.tvLikes));
+    }
+
+    @Test
+    public void inManageModeATapDeletesTheVideoOnceConfirmed() {
+        LaunchApp.step("tap:tvManage");
+        assertEquals(create.getString(R.string.publictool_cancel), text(R.id.tvManage));
+        published().getChildAt(0).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LaunchApp.settle(1000);
+        assertNull(LaunchApp.backend.find("videos", "id", "4001"));
+        assertEquals(2, published().getAdapter().getItemCount());
+        assertEquals("Published 2", title(0));
+    }
+
+    @Test
+    public void withdrawingMovesTheIncomeIntoTheBalanceAndNeedsIncome() {
+        LaunchApp.step("tap:tvMoneyWithDraw");
+        LaunchApp.step("tap:tvWithdraw");
+        assertEquals("There is no income to withdraw", ShadowToast.getTextOfLatestToast());
+        // Income comes from buyers' purchases: only a test may give it.
+        LaunchApp.backend.find("users", "id", "10000").put("creator_income", "12.5");
+        LaunchApp.step("tap:tvWithdraw");
+        assertEquals("The income is now in your balance", ShadowToast.getTextOfLatestToast());
+        assertEquals("$0", text(R.id.tvIncome));
+        assertEquals("Balance: $12.5", text(R.id.tvBalance));
+    }
+}
