@@ -37,6 +37,7 @@ public class Backend {
             new LongVideoArea(),
             new CreatorArea(),
             new ShortVideoArea(),
+            new LiveArea(),
     };
 
     public interface Service {
