@@ -13,10 +13,12 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -32,6 +34,8 @@ public class Backend {
     private static final Area[] AREAS = {
             new CoreArea(),
             new StatisticsArea(),
+            new GameArea(),
+            new WalletArea(),
     };
 
     public interface Service {
@@ -102,8 +106,15 @@ public class Backend {
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(body, StandardCharsets.UTF_8), params);
         }
+        // A web page's request that hides its path in the "eh" header (Base64, as ListDomainSort's
+        // encodeHeader makes it) is served as that path, and its answer goes back Base64 encoded.
+        String eh = exchange.getRequestHeaders().getFirst("eh");
+        URI hidden = eh == null ? null : URI.create("/" + new String(Base64.getDecoder().decode(eh), StandardCharsets.UTF_8));
+        if (hidden != null) {
+            parse(hidden.getRawQuery(), params);
+        }
         Request request = new Request(this, params, body, exchange.getRemoteAddress().getAddress().getHostAddress());
-        String path = exchange.getRequestURI().getPath();
+        String path = hidden == null ? exchange.getRequestURI().getPath() : hidden.getPath();
         String service = params.get("service");
         int status = 200;
         String contentType = "application/json; charset=utf-8";
@@ -132,6 +143,9 @@ public class Backend {
             status = 404;
             contentType = "text/plain";
             text = "not found";
+        }
+        if (hidden != null) {
+            text = Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
         }
         byte[] out = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", contentType);

@@ -2,9 +2,11 @@ package com.albetix.phone.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.LinearLayout;
 
 import com.albetix.phone.MyApplicationAssistant;
 import com.albetix.phone.R;
+import com.albetix.phone.custom.TabButtonGroupV2;
 
 /**
  * Interim stand-in for the first commit's MainActivity while that file is still on the pending
@@ -14,6 +16,9 @@ import com.albetix.phone.R;
  */
 public class MainActivity extends AbsActivity {
     public static boolean forcePORTRAIT = false;
+    // The tab row and left buttons that main pages (such as a game tab) look at.
+    public TabButtonGroupV2 mTabButtonGroup;
+    public LinearLayout mLeftBtnGroupView;
 
     public static void forwardFromLaunch(Context context) {
         context.startActivity(new Intent(MyApplicationAssistant.sInstance, MainActivity.class));
@@ -29,5 +34,11 @@ public class MainActivity extends AbsActivity {
     @Override
     public int getLayoutId() {
         return R.layout.activity_main_interim;
+    }
+
+    @Override
+    public void main() {
+        mTabButtonGroup = new TabButtonGroupV2(this);
+        mLeftBtnGroupView = new LinearLayout(this);
     }
 }

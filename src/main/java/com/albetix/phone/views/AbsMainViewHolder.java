@@ -1,6 +1,7 @@
 package com.albetix.phone.views;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.ViewGroup;
 
 import com.albetix.phone.interfaces.LifeCycleListener;
@@ -45,5 +46,12 @@ public abstract class AbsMainViewHolder extends AbsViewHolder {
     }
 
     public void setAppBarLayoutListener(MainAppBarLayoutListener listener) {
+    }
+
+    /**
+     * A link the main screen hands to its pages; true when this page handled it.
+     */
+    public boolean handleUri(Uri uri) {
+        return false;
     }
 }

@@ -210,7 +210,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                 put("event_detail", "公告");
             }
         });
-        new TipDialog2(mContext, WordUtil.getString(R.string.publictool_notice), newMessage.toString()).setTipOnClickListener(() -> {
+        new TipDialog2(mContext, WordUtil.getString(R.string.publictool_notice), newMessage.toString()).setTipOnClickListener(dialog -> {
         }).show();
     }
 

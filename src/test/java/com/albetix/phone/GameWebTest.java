@@ -1,0 +1,261 @@
+package com.albetix.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.albetix.phone.activity.ChargeActivity;
+import com.albetix.phone.activity.GameCapitalExchangeActivity;
+import com.albetix.phone.activity.GameWebActivity;
+import com.albetix.phone.activity.LoginActivity;
+import com.albetix.phone.activity.MainActivity;
+import com.albetix.phone.custom.AttachWebViewButton;
+import com.albetix.phone.custom.MyViewPager;
+import com.albetix.phone.http.Interceptor;
+import com.albetix.phone.views.GameWebViewHolder;
+import com.albetix.phone.views.MainGameViewHolder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * The game tab, games full screen and in a tab, and the app's pages through GenericWebViewClient,
+ * against the backend stand-in, from a guest login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameWebTest {
+    private Activity mMain;
+    private JSONObject mUser;
+
+    @Before
+    public void setUp() throws Exception {
+        LaunchApp.startBackend();
+        AppConfig.getInstance().clearLoginInfo(RuntimeEnvironment.getApplication(), null);
+        assertTrue(LaunchApp.launch() instanceof LoginActivity);
+        mMain = LaunchApp.step("tap:tv_login_guest");
+        assertTrue(mMain instanceof MainActivity);
+        mUser = LaunchApp.backend.find("users", "id", AppConfig.getInstance().getUid());
+        // Balances are purchases: only tests set them.
+        mUser.put("coin", "50");
+    }
+
+    @After
+    public void tearDown() {
+        AppConfig.serverVersion = "";
+        Interceptor.ParamsInterceptor.debugForRequestNoEncryption = true;
+        MyViewPager.mCanScrollCustom = true;
+        LaunchApp.backend.stop();
+    }
+
+    private MainGameViewHolder openGameTab() {
+        MainGameViewHolder holder = new MainGameViewHolder(mMain, mMain.findViewById(android.R.id.content));
+        holder.addToParent();
+        holder.loadData();
+        LaunchApp.settle(1500);
+        return holder;
+    }
+
+    /**
+     * After a network answer, runs what the app posted for later (the main looper's clock only
+     * moves when told).
+     */
+    private static Activity later() {
+        LaunchApp.settle(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return LaunchApp.settle(500);
+    }
+
+    private static String text(String id) {
+        return ((TextView) LaunchApp.view(id)).getText().toString();
+    }
+
+    private static String money(String coin) {
+        return AppConfig.getInstance().exchangeLocalMoneyNoK(coin, true);
+    }
+
+    @Test
+    public void gameTabShowsSectionsAndBalanceAndOpensAGame() {
+        openGameTab();
+        RecyclerView menu = (RecyclerView) LaunchApp.view("recyclerViewMenu");
+        RecyclerView content = (RecyclerView) LaunchApp.view("recyclerContent");
+        assertEquals(3, menu.getAdapter().getItemCount());
+        assertEquals(3, content.getAdapter().getItemCount());
+        assertEquals(money("50"), text("tvMoneyBalance"));
+        // The second section (Poker) is a grid; its first game opens full screen.
+        RecyclerView games = content.getLayoutManager().findViewByPosition(1).findViewById(R.id.rvGames);
+        games.getLayoutManager().findViewByPosition(0).performClick();
+        Activity game = later();
+        assertTrue(game instanceof GameWebActivity);
+        WebView web = (WebView) LaunchApp.view("gameWebView");
+        assertEquals(AppConfig.getHost() + "/game?plat=ky&kindid=620&uid=" + mUser.getString("id"), shadowOf(web).getLastLoadedUrl());
+        assertEquals("Hold'em", game.getIntent().getStringExtra("title"));
+    }
+
+    @Test
+    public void recoverAllMovesGameMoneyBackAndIsThrottled() {
+        mUser.put("game_coin", new JSONObject());
+        mUser.getJSONObject("game_coin").put("ag", "20");
+        openGameTab();
+        LaunchApp.step("tap:tvYiJianGuiJi");
+        assertEquals("70", mUser.getString("coin"));
+        assertEquals(money("70"), text("tvMoneyBalance"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.RecyclingMoneySuccess), ShadowToast.getTextOfLatestToast());
+        LaunchApp.step("tap:tvYiJianGuiJi");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.OptionBussyWait, 1L), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fullScreenGameTakesTheBalanceAndItsButtonsLeadOnAndBackReturnsTheMoney() {
+        GameWebActivity.enterGame(mMain, "ag", "2");
+        Activity game = later();
+        assertTrue(game instanceof GameWebActivity);
+        assertEquals("0", mUser.getString("coin"));
+        assertEquals("50", mUser.getJSONObject("game_coin").getString("ag"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.GameToolClass_gameName_balance, "AG Live",
+                AppConfig.getInstance().exchangeLocalMoney("50", true)), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        // The floating button opens its panel by itself; its buttons are hit by position.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        AttachWebViewButton button = (AttachWebViewButton) LaunchApp.view("floatingActionButton");
+        assertEquals(View.VISIBLE, LaunchApp.view("llBtnLayout").getVisibility());
+        tapInside(button, LaunchApp.view("imgForwardCharge"));
+        assertEquals(ChargeActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        tapInside(button, LaunchApp.view("imgForwardExchange"));
+        assertEquals(GameCapitalExchangeActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+
+        // The game's pay link opens recharge instead of loading.
+        WebView web = (WebView) LaunchApp.view("gameWebView");
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "phonelive://pay?amount=10"));
+        assertEquals(ChargeActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(client.shouldOverrideUrlLoading(web, AppConfig.getHost() + "/game"));
+
+        tapInside(button, LaunchApp.view("imgBtnBackHome"));
+        LaunchApp.settle(1000);
+        assertTrue(game.isFinishing());
+        assertEquals("50", mUser.getString("coin"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.gameMoneySwitchBack), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void tapInside(View root, View target) {
+        int[] at = new int[2];
+        target.getLocationOnScreen(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        root.onTouchEvent(down);
+        root.onTouchEvent(up);
+    }
+
+    @Test
+    public void gameInATabMovesTheMoneyInWhenShownAndOutWhenHidden() {
+        GameWebViewHolder holder = new GameWebViewHolder(mMain, mMain.findViewById(android.R.id.content), "nav://game?game=ky&kindid=600");
+        holder.addToParent();
+        holder.setShowed(true);
+        LaunchApp.settle(1500);
+        WebView web = (WebView) LaunchApp.view("gameWebView");
+        assertEquals(AppConfig.getHost() + "/game?plat=ky&kindid=600&uid=" + mUser.getString("id"), shadowOf(web).getLastLoadedUrl());
+        assertEquals("0", mUser.getString("coin"));
+        assertEquals("50", mUser.getJSONObject("game_coin").getString("ky"));
+        assertFalse(MyViewPager.mCanScrollCustom);
+        holder.setShowed(false);
+        LaunchApp.settle(1000);
+        assertEquals("50", mUser.getString("coin"));
+        assertTrue(MyViewPager.mCanScrollCustom);
+    }
+
+    private static WebResourceRequest get(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        };
+    }
+
+    private static String body(WebResourceResponse response) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        InputStream in = response.getData();
+        in.transferTo(out);
+        return out.toString(StandardCharsets.UTF_8.name());
+    }
+
+    @Test
+    public void appPagesGoThroughTheHiddenPathAndAFailureOffersAReload() throws Exception {
+        GameWebActivity.forward(mMain, AppConfig.getHost() + "/index.php?g=portal&m=page", "Privacy");
+        LaunchApp.settle(1000);
+        WebView web = (WebView) LaunchApp.view("gameWebView");
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        AppConfig.serverVersion = "/v1";
+        Interceptor.ParamsInterceptor.debugForRequestNoEncryption = false;
+
+        WebResourceResponse ok = client.shouldInterceptRequest(web, get(AppConfig.getHost() + "/index.php?g=portal&m=page#top"));
+        assertEquals("text/html", ok.getMimeType());
+        assertTrue(body(ok).contains("<h1>Privacy policy</h1>"));
+
+        WebResourceResponse missing = client.shouldInterceptRequest(web, get(AppConfig.getHost() + "/nothing"));
+        assertEquals(404, missing.getStatusCode());
+        LaunchApp.settle(1500);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.Illegal_request), shadowOf(dialog).getTitle());
+        assertEquals("code:404", shadowOf(dialog).getMessage());
+        JSONObject log = LaunchApp.backend.list("app_logs").getJSONObject(0);
+        assertTrue(log.toJSONString(), log.toJSONString().contains(AppConfig.getHost() + "/nothing"));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        LaunchApp.settle(500);
+        assertEquals(AppConfig.getHost() + "/nothing", shadowOf(web).getLastLoadedUrl());
+    }
+}
