@@ -33,9 +33,11 @@ public class Backend {
     // One line per area.
     private static final Area[] AREAS = {
             new CoreArea(),
-            new StatisticsArea(),
-            new GameArea(),
+            new LotteryArea(),
             new WalletArea(),
+            new StatisticsArea(),
+            new CreatorArea(),
+            new GameArea(),
     };
 
     public interface Service {
@@ -89,6 +91,13 @@ public class Backend {
         mServer.createContext("/", this::handle);
         mServer.setExecutor(Executors.newFixedThreadPool(4));
         mServer.start();
+        return mServer.getAddress().getPort();
+    }
+
+    /**
+     * The port it listens on.
+     */
+    public int port() {
         return mServer.getAddress().getPort();
     }
 

@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -28,6 +29,7 @@ import com.albetix.phone.activity.LoginActivity;
 import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.custom.AttachWebViewButton;
 import com.albetix.phone.custom.MyViewPager;
+import com.albetix.phone.fragment.VideoGameFragment;
 import com.albetix.phone.http.Interceptor;
 import com.albetix.phone.views.GameWebViewHolder;
 import com.albetix.phone.views.MainGameViewHolder;
@@ -120,6 +122,14 @@ public class GameWebTest {
         WebView web = (WebView) LaunchApp.view("gameWebView");
         assertEquals(AppConfig.getHost() + "/game?plat=ky&kindid=620&uid=" + mUser.getString("id"), shadowOf(web).getLastLoadedUrl());
         assertEquals("Hold'em", game.getIntent().getStringExtra("title"));
+    }
+
+    @Test
+    public void videoGameFragmentHostsTheGameTab() {
+        ((AppCompatActivity) mMain).getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new VideoGameFragment()).commitNow();
+        LaunchApp.settle(1000);
+        assertEquals(money("50"), text("tvMoneyBalance"));
     }
 
     @Test
