@@ -36,7 +36,9 @@ public class Backend {
             new LotteryArea(),
             new WalletArea(),
             new StatisticsArea(),
+            new LongVideoArea(),
             new CreatorArea(),
+            new ShortVideoArea(),
             new GameArea(),
     };
 
