@@ -10,7 +10,10 @@ import com.albetix.phone.http.HttpCallback
 class WalletInfosCallback(private val vm: WalletMainViewModel) : HttpCallback() {
     override fun onSuccess(code: Int, msg: String?, info: Array<out String>) {
         if (code == 0) {
-            vm._uiState.value = WalletUiState.Info(info.map { JSON.parseObject(it, WalletInfo::class.java) }.toMutableList())
+            vm._uiState.value = WalletUiState.Info(info.map {
+                val o = JSON.parseObject(it)
+                WalletInfo(o.getIntValue("balance"), o.getString("icon") ?: "", o.getString("name") ?: "", o.getString("extra"))
+            }.toMutableList())
         }
     }
 }
