@@ -77,6 +77,9 @@ public class WalletRechargeTest {
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(back, 0).activityInfo.name);
         open(RechargeResultActivity.class, back);
         assertEquals("Not paid", ((TextView) LaunchApp.view("tv_status")).getText().toString());
+        LaunchApp.view("btn_again").performClick();
+        assertTrue(LaunchApp.current.isFinishing());
+        assertEquals(ChargeActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
