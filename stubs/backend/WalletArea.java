@@ -286,6 +286,10 @@ public class WalletArea implements Backend.Area {
         } catch (NumberFormatException e) {
             return Reply.of(1002, "Wrong amount");
         }
+        // "-1" moves all there is (a game shown in a tab takes the whole balance in and gives it back).
+        if ("-1".equals(r.param("money"))) {
+            money = "in".equals(r.param("cmd")) ? coin(user).multiply(BigDecimal.TEN) : plat(user, plat);
+        }
         if ("in".equals(r.param("cmd"))) {
             money = money.divide(BigDecimal.TEN);
             if (money.signum() <= 0 || money.compareTo(coin(user)) > 0) {
