@@ -31,6 +31,10 @@ public class LiveTests {
         AppConfig.getInstance().clearLoginInfo(RuntimeEnvironment.getApplication(), null);
         LaunchApp.launch();
         LaunchApp.step("tap:tv_login_guest");
+        // the login opens MainActivity after its follow-up requests; a busy machine may take longer
+        for (int i = 0; i < 30 && !(LaunchApp.current instanceof com.albetix.phone.activity.MainActivity); i++) {
+            LaunchApp.settle(500);
+        }
         return LaunchApp.backend.find("users", "id", AppConfig.getInstance().getUid());
     }
 
