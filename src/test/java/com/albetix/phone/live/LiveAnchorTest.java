@@ -71,12 +71,11 @@ public class LiveAnchorTest {
         assertEquals("rtmp://127.0.0.1/liveobs/", ((TextView) obs.findViewById(R.id.tv_server_url)).getText().toString());
         String key = ((TextView) obs.findViewById(R.id.tv_key_url)).getText().toString();
         // The key is the push address with the app's key, base64 with each half reversed.
-        String base64 = key.replace("_", "/");
-        int half = base64.length() / 2;
-        String decoded = new String(Base64.decode(reverse(base64.substring(0, half)) + reverse(base64.substring(half)), Base64.NO_WRAP), StandardCharsets.UTF_8);
         String uid = AppConfig.getInstance().getUid();
         JSONObject room = LiveTests.backend().find("live_rooms", "uid", uid);
-        assertEquals(room.getString("push") + "?password=" + AppConfig.getInstance().getRandomKey(), decoded);
+        String base64 = Base64.encodeToString((room.getString("push") + "?password=" + AppConfig.getInstance().getRandomKey()).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        int half = base64.length() / 2;
+        assertEquals((reverse(base64.substring(0, half)) + reverse(base64.substring(half))).replace("/", "_"), key);
         obs.findViewById(R.id.img_key_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(key, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
