@@ -22,9 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import com.lzy.okgo.OkGo;
+
 import java.io.FileOutputStream;
 
 import backend.Backend;
+import okhttp3.Dispatcher;
 
 /**
  * The start command (README): boots the app in Robolectric as Android would, with the backend
@@ -74,7 +77,8 @@ public class LaunchApp {
      */
     public static Activity settle(long ms) {
         long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
+        // A request still running at the end (a slow machine) is waited for, up to 10 s more.
+        while (System.currentTimeMillis() < end || (requesting() && System.currentTimeMillis() < end + 10000)) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
@@ -87,7 +91,13 @@ public class LaunchApp {
                 Thread.currentThread().interrupt();
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
         return current;
+    }
+
+    private static boolean requesting() {
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0;
     }
 
     public static View view(String idName) {
