@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.math.BigDecimal;
 
 public class ShortVideoArea implements Backend.Area {
-    private static final int PAGE = 10;
+    private static final int PAGE = 5;
 
     @Override
     public void register(Backend b) {
@@ -217,8 +217,8 @@ public class ShortVideoArea implements Backend.Area {
     }
 
     /**
-     * A video as the app reads it, for the given user (null: not logged in); the address only with
-     * play (and only when it may play or has a preview).
+     * A video as the app reads it, for the given user (null: not logged in); the address only when
+     * it may play, or with play when it has a preview.
      */
     private static JSONObject row(Backend b, JSONObject video, JSONObject user, boolean play) {
         JSONObject row = new JSONObject(true);
@@ -238,9 +238,12 @@ public class ShortVideoArea implements Backend.Area {
         row.put("is_follow", follows(b, uid, video.getString("uid")));
         boolean can = canPlay(b, video, user);
         row.put("can_play", can);
-        if (!play || (!can && video.getIntValue("preview_duration") <= 0)) {
+        if ((!play && !can) || (!can && video.getIntValue("preview_duration") <= 0)) {
             row.put("video_url", "");
         }
+        // a plain (unencrypted) short video unless the video says otherwise
+        row.putIfAbsent("video_type", "video");
+        row.putIfAbsent("encrypted_key", "");
         row.remove("status");
         return row;
     }

@@ -2,10 +2,14 @@ package com.albetix.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,7 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.albetix.phone.activity.ShortVideoActivity;
+import com.albetix.phone.adapter.ShortVideoRoomScrollAdapter;
+import com.albetix.phone.bean.TopNavItem;
+import com.albetix.phone.bean.TopNavTab;
 import com.albetix.phone.ui.comment.dialog.CommentDialog;
+import com.albetix.phone.ui.search.SearchActivity;
+import com.albetix.phone.utils.BroadcastManager;
+import com.albetix.phone.views.ShortVideoNmcPlayViewHolder;
+import com.albetix.phone.views.ShortVideoViewPagerHolder;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,9 +37,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.Arrays;
+
 /**
- * One short video opened as a message opens it (ShortVideoActivity), against the backend
- * stand-in: watching, liking, following, comments and the pay gate.
+ * The short-video tab and its hot feed, and one short video opened as a message opens it
+ * (ShortVideoActivity), against the backend stand-in: swiping, watching, liking, following,
+ * comments and the pay gate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoTest {
@@ -53,9 +69,98 @@ public class ShortVideoTest {
         return ((TextView) LaunchApp.view(id)).getText().toString();
     }
 
+    /**
+     * The short-video tab as the home screen builds it (follow, hot and like tags): preloaded, then
+     * opened and told to play.
+     */
+    private static ShortVideoViewPagerHolder openTab() {
+        Activity main = LaunchApp.current;
+        ShortVideoViewPagerHolder tab = new ShortVideoViewPagerHolder(main, main.findViewById(android.R.id.content), new TopNavItem("Short video", "nav://shortVideo",
+                Arrays.asList(new TopNavTab("Follow", "shortVideo_follow", "", ""), new TopNavTab("Hot", "shortVideo_hot", "", ""), new TopNavTab("Like", "shortVideo_like", "", ""))));
+        tab.addToParent();
+        tab.loadData();
+        LaunchApp.settle(1500);
+        tab.onPageToFirstPage();
+        tab.setShowed(true);
+        BroadcastManager.getInstance(main).sendBroadcast(ShortVideoViewPagerHolder.ACTION_RECEIVE_MESSAGE_PLAY);
+        LaunchApp.settle(1500);
+        return tab;
+    }
+
+    private static RecyclerView hotFeed(ShortVideoViewPagerHolder tab) {
+        return tab.getViewPager().findViewById(R.id.refreshLayout).findViewById(R.id.rvList);
+    }
+
+    private static ShortVideoRoomScrollAdapter.Vh page(RecyclerView feed, int position) {
+        return (ShortVideoRoomScrollAdapter.Vh) feed.findViewHolderForAdapterPosition(position);
+    }
+
+    private static GSYVideoView player(RecyclerView feed, int position) {
+        return ((ShortVideoNmcPlayViewHolder) page(feed, position).mVideoPlayViewHolder).mVideoView;
+    }
+
+    /** Drags the feed up by one page as a finger does, in two moves, and lets it settle. */
+    private static void swipeUp(RecyclerView feed) {
+        int h = feed.getHeight();
+        feed.scrollBy(0, h * 99 / 100);
+        feed.scrollBy(0, h - h * 99 / 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        LaunchApp.settle(1000);
+    }
+
+    @Test
+    public void theTabPlaysTheHotFeedPausesItOnAnotherTabAndOpensSearch() {
+        JSONObject like = new JSONObject();
+        like.put("uid", user.getString("id"));
+        like.put("videoid", "4006");
+        LaunchApp.backend.list("video_likes").add(like);
+        ShortVideoViewPagerHolder tab = openTab();
+        assertEquals(3, tab.getViewPager().getAdapter().getCount());
+        assertEquals(1, tab.getViewPager().getCurrentItem());
+        RecyclerView feed = hotFeed(tab);
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, player(feed, 0).getCurrentState());
+
+        ((ViewGroup) LaunchApp.view("indicator")).getChildAt(2).performClick();
+        LaunchApp.settle(1500);
+        assertEquals(GSYVideoView.CURRENT_STATE_PAUSE, player(feed, 0).getCurrentState());
+        // the like page is the one with a list but no pull-to-refresh: the video liked before
+        RecyclerView liked = null;
+        for (int i = 0; i < tab.getViewPager().getChildCount(); i++) {
+            View page = tab.getViewPager().getChildAt(i);
+            if (page.findViewById(R.id.refreshLayout) == null && page.findViewById(R.id.rvList) != null) {
+                liked = page.findViewById(R.id.rvList);
+            }
+        }
+        assertEquals(1, liked.getAdapter().getItemCount());
+
+        LaunchApp.step("tap:ivSearch");
+        assertTrue(LaunchApp.current instanceof SearchActivity);
+        assertEquals("NEW", LaunchApp.current.getIntent().getStringExtra("mode"));
+    }
+
+    @Test
+    public void swipingTheHotFeedReportsTheVideoLeftAndLoadsTheNextPage() {
+        RecyclerView feed = hotFeed(openTab());
+        ShortVideoRoomScrollAdapter adapter = (ShortVideoRoomScrollAdapter) feed.getAdapter();
+        assertEquals(5, adapter.getItemCount());
+
+        swipeUp(feed);
+        assertEquals(1, adapter.getCurrentIndex());
+        assertEquals("4001", LaunchApp.backend.list("video_watch").getJSONObject(0).getString("videoid"));
+        // 4002 costs coins: its page stays locked
+        assertEquals(View.VISIBLE, page(feed, 1).itemView.findViewById(R.id.loPayRemind).getVisibility());
+
+        for (int i = 0; i < 3; i++) {
+            swipeUp(feed);
+        }
+        assertEquals(4, adapter.getCurrentIndex());
+        assertEquals(6, adapter.getItemCount());
+    }
+
     @Test
     public void aVideoPlaysWithItsAuthorAndTopicsAndCanBeLikedAndTheAuthorFollowed() {
         open("4006");
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, ((GSYVideoView) LaunchApp.view("video_view")).getCurrentState());
         assertEquals("@Luna", text("tvVideoName"));
         assertEquals("Rainy day moves #Funny", text("tvVideoDesc"));
         assertEquals("8", text("tvFavorite"));
