@@ -1,26 +1,34 @@
 package com.albetix.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.albetix.phone.activity.BuyVIPDialog;
 import com.albetix.phone.activity.ShortVideoActivity;
 import com.albetix.phone.adapter.ShortVideoRoomScrollAdapter;
 import com.albetix.phone.bean.TopNavItem;
 import com.albetix.phone.bean.TopNavTab;
+import com.albetix.phone.bean.UserBean;
+import com.albetix.phone.custom.Full2PlayerView;
+import com.albetix.phone.custom.manager.CustomManager;
 import com.albetix.phone.ui.comment.dialog.CommentDialog;
 import com.albetix.phone.ui.search.SearchActivity;
 import com.albetix.phone.utils.BroadcastManager;
@@ -33,7 +41,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,10 +66,16 @@ public class ShortVideoTest {
         LaunchApp.backend.stop();
     }
 
-    private static void open(String id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShortVideoActivity.class);
-        intent.putExtra("id", id);
-        WalletRechargeTest.open(ShortVideoActivity.class, intent);
+    /** Opens one video as a message or the like list does. */
+    private static Activity open(String id) {
+        ShortVideoActivity.start(LaunchApp.current, id);
+        return LaunchApp.settle(1500);
+    }
+
+    private static CommentDialog openComments(String id) {
+        open(id);
+        LaunchApp.step("tap:ivMsg");
+        return (CommentDialog) ((FragmentActivity) LaunchApp.current).getSupportFragmentManager().findFragmentByTag("CommentDialog");
     }
 
     private static String text(String id) {
@@ -97,6 +110,13 @@ public class ShortVideoTest {
 
     private static GSYVideoView player(RecyclerView feed, int position) {
         return ((ShortVideoNmcPlayViewHolder) page(feed, position).mVideoPlayViewHolder).mVideoView;
+    }
+
+    /** A row of a list, scrolled to and laid out (the looper's clock moves for that). */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Drags the feed up by one page as a finger does, in two moves, and lets it settle. */
@@ -176,10 +196,23 @@ public class ShortVideoTest {
     }
 
     @Test
+    public void fullScreenIsForVipUsers() {
+        Activity video = open("4007");
+        LaunchApp.step("tap:llfullscreen");
+        assertTrue(LaunchApp.current instanceof BuyVIPDialog);
+        assertNull(video.findViewById(CustomManager.FULLSCREEN_ID));
+
+        UserBean.Vip vip = new UserBean.Vip();
+        vip.setType(1);
+        AppConfig.getInstance().getUserBean().setVip(vip);
+        video.findViewById(R.id.llfullscreen).performClick();
+        LaunchApp.settle(500);
+        assertTrue(video.findViewById(CustomManager.FULLSCREEN_ID) instanceof Full2PlayerView);
+    }
+
+    @Test
     public void commentsListPostAndReplyButAnEmptyOneIsNotSent() {
-        open("4006");
-        LaunchApp.step("tap:ivMsg");
-        CommentDialog dialog = (CommentDialog) ((FragmentActivity) LaunchApp.current).getSupportFragmentManager().findFragmentByTag("CommentDialog");
+        CommentDialog dialog = openComments("4006");
         View root = dialog.requireView();
         RecyclerView list = root.findViewById(R.id.rvComments);
         // c1 with its reply c2 behind the expand row.
@@ -196,6 +229,61 @@ public class ShortVideoTest {
         assertEquals(3, LaunchApp.backend.list("comments").size());
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("3 comments", ((TextView) root.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void aCommentIsRepliedToAndLikedAndOnlyOnesOwnIsDeleted() {
+        CommentDialog dialog = openComments("4006");
+        RecyclerView list = dialog.requireView().findViewById(R.id.rvComments);
+        View c1 = row(list, 0);
+        assertEquals(View.GONE, c1.findViewById(R.id.delete).getVisibility());
+        c1.findViewById(R.id.layerLike).performClick();
+        LaunchApp.settle(500);
+        assertEquals(user.getString("id"), LaunchApp.backend.find("comments", "id", "c1").getJSONArray("likes").getString(0));
+
+        c1.findViewById(R.id.reply).performClick();
+        ((EditText) dialog.requireView().findViewById(R.id.etInput)).setText("Thanks");
+        dialog.requireView().findViewById(R.id.btnSend).performClick();
+        LaunchApp.settle(1000);
+        JSONObject reply = LaunchApp.backend.find("comments", "content", "Thanks");
+        assertEquals("c1", reply.getString("parent_id"));
+        // c1, its replies c2 and the new one (opened), the row that closes them
+        assertEquals(4, list.getAdapter().getItemCount());
+
+        row(list, 2).findViewById(R.id.delete).performClick();
+        LaunchApp.settle(500);
+        Fragment confirm = dialog.getChildFragmentManager().findFragmentByTag("delete");
+        ((DialogFragment) confirm).requireDialog().findViewById(R.id.delComment).performClick();
+        LaunchApp.settle(500);
+        assertEquals("1", reply.getString("deleted"));
+    }
+
+    @Test
+    public void moreCommentsLoadAtTheEndOfTheList() {
+        for (int i = 3; i <= 8; i++) {
+            JSONObject c = JSONObject.parseObject("{\"video_id\": \"4006\", \"uid\": \"10000\", \"parent_id\": \"\", \"top_parent_id\": \"\", \"create_time\": \"1765400200\", \"likes\": []}");
+            c.put("id", "c" + i);
+            c.put("content", "Comment " + i);
+            LaunchApp.backend.list("comments").add(c);
+        }
+        RecyclerView list = openComments("4006").requireView().findViewById(R.id.rvComments);
+        // the newest five of seven comments
+        assertEquals(5, list.getAdapter().getItemCount());
+
+        row(list, 0);
+        list.scrollBy(0, 10 * list.getHeight());
+        LaunchApp.settle(1000);
+        // c3, c1 and the row that opens c1's reply
+        assertEquals(8, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTopicTagOpensSearchForIt() {
+        TextView desc = (TextView) open("4006").findViewById(R.id.tvVideoDesc);
+        Spanned text = (Spanned) desc.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(desc);
+        assertTrue(LaunchApp.settle(1000) instanceof SearchActivity);
+        assertEquals("Funny", LaunchApp.current.getIntent().getStringExtra("keyword"));
     }
 
     @Test
