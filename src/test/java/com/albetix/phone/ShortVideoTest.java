@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +37,7 @@ import com.albetix.phone.utils.BroadcastManager;
 import com.albetix.phone.views.ShortVideoNmcPlayViewHolder;
 import com.albetix.phone.views.ShortVideoViewPagerHolder;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
+import com.shuyu.gsyvideoplayer.view.TouchProgressView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -229,6 +232,32 @@ public class ShortVideoTest {
         assertEquals(3, LaunchApp.backend.list("comments").size());
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("3 comments", ((TextView) root.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
+    }
+
+    @Test
+    public void holdingTheVideoDoublesItsSpeedAndDraggingTheBarSeeks() {
+        Activity video = open("4006");
+        GSYVideoView player = video.findViewById(R.id.video_view);
+        touch(player, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        long at = player.getCurrentPositionWhenPlaying();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(at + 2000, player.getCurrentPositionWhenPlaying());
+        touch(player, MotionEvent.ACTION_UP);
+        at = player.getCurrentPositionWhenPlaying();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(at + 1000, player.getCurrentPositionWhenPlaying());
+
+        TouchProgressView bar = video.findViewById(R.id.progressBarVideo);
+        bar.setProgress(5000);
+        touch(bar, MotionEvent.ACTION_DOWN);
+        touch(bar, MotionEvent.ACTION_UP);
+        assertEquals(5000, player.getCurrentPositionWhenPlaying());
     }
 
     @Test
