@@ -32,6 +32,7 @@ import com.albetix.phone.bean.UserBean;
 import com.albetix.phone.custom.Full2PlayerView;
 import com.albetix.phone.custom.manager.CustomManager;
 import com.albetix.phone.ui.comment.dialog.CommentDialog;
+import com.albetix.phone.ui.post.PostVideoActivity;
 import com.albetix.phone.ui.search.SearchActivity;
 import com.albetix.phone.utils.BroadcastManager;
 import com.albetix.phone.views.ShortVideoNmcPlayViewHolder;
@@ -132,11 +133,12 @@ public class ShortVideoTest {
     }
 
     @Test
-    public void theTabPlaysTheHotFeedPausesItOnAnotherTabAndOpensSearch() {
+    public void theTabPlaysTheHotFeedPausesItOnAnotherTabAndOpensSearchAndPosting() {
         JSONObject like = new JSONObject();
         like.put("uid", user.getString("id"));
         like.put("videoid", "4006");
         LaunchApp.backend.list("video_likes").add(like);
+        Activity main = LaunchApp.current;
         ShortVideoViewPagerHolder tab = openTab();
         assertEquals(3, tab.getViewPager().getAdapter().getCount());
         assertEquals(1, tab.getViewPager().getCurrentItem());
@@ -159,6 +161,16 @@ public class ShortVideoTest {
         LaunchApp.step("tap:ivSearch");
         assertTrue(LaunchApp.current instanceof SearchActivity);
         assertEquals("NEW", LaunchApp.current.getIntent().getStringExtra("mode"));
+
+        // the post button on the floating coupon view, a tap where it is on the screen
+        View edit = main.findViewById(R.id.ivEdit);
+        int[] at = new int[2];
+        edit.getLocationOnScreen(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            main.findViewById(R.id.coupon).dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + edit.getWidth() / 2f, at[1] + edit.getHeight() / 2f, 0));
+        }
+        assertTrue(LaunchApp.settle(1000) instanceof PostVideoActivity);
     }
 
     @Test
