@@ -44,6 +44,13 @@ public class ActivityUtils {
         mActivities.remove(activity);
     }
 
+    /**
+     * The activity started last that is still open, or null.
+     */
+    public Activity getTopActivity() {
+        return mActivities.isEmpty() ? null : mActivities.get(mActivities.size() - 1);
+    }
+
     public void finishAllActivity() {
         for (Activity activity : new ArrayList<>(mActivities)) {
             activity.finish();
