@@ -41,6 +41,7 @@ public class Backend {
             new ShortVideoArea(),
             new LiveArea(),
             new GameArea(),
+            new HomeArea(),
     };
 
     public interface Service {

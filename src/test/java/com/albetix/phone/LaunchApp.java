@@ -2,6 +2,7 @@ package com.albetix.phone;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 
@@ -53,6 +55,10 @@ public class LaunchApp {
      * Starts the manifest's launcher activity and follows the screens it opens.
      */
     public static Activity launch() {
+        // Animators end at their first frame: the host's clock moves with each frame, so an
+        // endless run of them (the main screen shakes its floating buttons every 2 s) would
+        // never let the looper idle.
+        ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale", ReflectionHelpers.ClassParameter.from(float.class, 0f));
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(intent);

@@ -44,7 +44,13 @@ public class LauncherActivity extends AbsActivity {
                 HttpUtil.getConfig(true, new CommonCallback<ConfigBean>() {
                     @Override
                     public void callback(ConfigBean bean) {
-                        forward();
+                        // The main screen is laid out from the home config.
+                        HttpUtil.getHomeAppConfig(new CommonCallback<Boolean>() {
+                            @Override
+                            public void callback(Boolean ok) {
+                                forward();
+                            }
+                        });
                     }
                 });
             }

@@ -822,7 +822,7 @@ public class MainActivity extends AbsActivity implements SocketLotteryMessageLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void mainJoinTheLive(MainLiveEvent e) {
         // This static flag drops a new live request while one is in flight. It is set before the
-        // request and cleared in onError.
+        // request and cleared when the answer comes.
         if (requestingLive) {
             return;
         }
@@ -836,6 +836,7 @@ public class MainActivity extends AbsActivity implements SocketLotteryMessageLis
 
             @Override
             public void onSuccess(int code, String msg, String[] info) {
+                requestingLive = false;
                 if (info == null || info.length <= 0) {
                     return;
                 }
@@ -1344,6 +1345,13 @@ public class MainActivity extends AbsActivity implements SocketLotteryMessageLis
         if (VideoMainFragment.mHolders != null && VideoMainFragment.mHolders.size() != 0) {
             VideoMainFragment.mHolders.get(0).setShowed(true);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Registered in main(); a replaced main screen must not open lives any more.
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override

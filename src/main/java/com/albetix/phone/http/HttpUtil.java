@@ -882,4 +882,15 @@ public class HttpUtil {
     public static void getCreateReport(HttpCallback callback) {
         get("Video.getCreateReport", "getCreateReport").execute(callback);
     }
+
+    /**
+     * The rewards centre's tasks of a kind ("reward" or "mission").
+     */
+    public static void getRewardsCenterList(String type, HttpCallback callback) {
+        get("Task.getList", "getRewardsCenterList").params("type", type).execute(callback);
+    }
+
+    public static void getRewardsCenterReward(String id, HttpCallback callback) {
+        get("Task.getReward", "getRewardsCenterReward").params("id", id).execute(callback);
+    }
 }

@@ -92,12 +92,18 @@ public class SocketClient {
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             mConnected = false;
-            mHandler.post(() -> mListener.onDisConnect());
+            mHandler.post(() -> {
+                if (mSocket == this) {
+                    mSocket = null;
+                }
+                mListener.onDisConnect();
+            });
         }
     }
 
     public void connect() {
-        if (TextUtils.isEmpty(mUrl) || mListener == null || (mSocket != null && mSocket.connected())) {
+        // One connection at a time: an open or opening one is kept.
+        if (TextUtils.isEmpty(mUrl) || mListener == null || mSocket != null) {
             return;
         }
         if (sClient == null) {

@@ -2,7 +2,6 @@ package com.albetix.phone.utils;
 
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
-import android.animation.ValueAnimator;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -51,8 +50,12 @@ public class CommonUtil {
         sMuteVolume = mute;
     }
 
+    /**
+     * One shake; callers that want it again post it again (as the main screen's floating buttons
+     * do every 2 s).
+     */
     public static void startShakeByPropertyAnim(View view, float scaleSmall, float scaleLarge, float shakeDegrees, long duration) {
-        startShakeByPropertyAnim(view, scaleSmall, scaleLarge, shakeDegrees, duration, ValueAnimator.INFINITE);
+        startShakeByPropertyAnim(view, scaleSmall, scaleLarge, shakeDegrees, duration, 0);
     }
 
     /**

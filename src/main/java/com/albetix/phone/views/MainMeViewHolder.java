@@ -84,7 +84,12 @@ public class MainMeViewHolder extends AbsMainViewHolder implements OnItemClickLi
             ActivityUtils.startIntentFromScheme(mContext, 0, link, item.getName());
         });
         actions.setAdapter(mActionAdapter);
+    }
 
+    /**
+     * The settings, once the user is known (the lock switch is kept per user).
+     */
+    private void showSettings() {
         List<SettingBean> settings = new ArrayList<>();
         settings.add(setting(ID_LANGUAGE, R.string.home1_setting_language));
         settings.add(setting(ID_VERSION, R.string.home1_setting_version));
@@ -127,6 +132,9 @@ public class MainMeViewHolder extends AbsMainViewHolder implements OnItemClickLi
         mId.setText("ID: " + user.getId());
         mCoin.setText(AppConfig.getInstance().exchangeLocalMoney(user.getCoin(), true));
         mActionAdapter.setNewData(AppConfig.getInstance().getUserItemList());
+        if (mSettingAdapter == null) {
+            showSettings();
+        }
     }
 
     @Override
