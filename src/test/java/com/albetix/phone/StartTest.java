@@ -43,6 +43,7 @@ public class StartTest {
     @Test
     public void storedLoginReachesMainScreen() throws Exception {
         LaunchApp.startBackend();
+        AppConfig.getInstance().clearLoginInfo(RuntimeEnvironment.getApplication(), null);
         LaunchApp.backend.find("users", "id", "10000").put("token", "t");
         AppConfig.getInstance().setLoginInfo("10000", "t", true);
         assertTrue(LaunchApp.launch() instanceof MainActivity);

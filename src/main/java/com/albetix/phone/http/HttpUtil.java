@@ -512,6 +512,17 @@ public class HttpUtil {
                 .execute(callback);
     }
 
+    /**
+     * The rewards centre's tasks of a kind ("reward" or "mission").
+     */
+    public static void getRewardsCenterList(String type, HttpCallback callback) {
+        get("Task.getList", "getRewardsCenterList").params("type", type).execute(callback);
+    }
+
+    public static void getRewardsCenterReward(String id, HttpCallback callback) {
+        get("Task.getReward", "getRewardsCenterReward").params("id", id).execute(callback);
+    }
+
     public static void getLiveToyInfo(String type, Object liveUid, HttpCallback callback) {
         get("Live.getToyInfo", "getLiveToyInfo").params("type", type).params("liveuid", s(liveUid)).execute(callback);
     }
@@ -881,16 +892,5 @@ public class HttpUtil {
      */
     public static void getCreateReport(HttpCallback callback) {
         get("Video.getCreateReport", "getCreateReport").execute(callback);
-    }
-
-    /**
-     * The rewards centre's tasks of a kind ("reward" or "mission").
-     */
-    public static void getRewardsCenterList(String type, HttpCallback callback) {
-        get("Task.getList", "getRewardsCenterList").params("type", type).execute(callback);
-    }
-
-    public static void getRewardsCenterReward(String id, HttpCallback callback) {
-        get("Task.getReward", "getRewardsCenterReward").params("id", id).execute(callback);
     }
 }

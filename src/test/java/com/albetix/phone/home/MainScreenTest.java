@@ -3,6 +3,7 @@ package com.albetix.phone.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -411,5 +412,39 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("" + R.id.tvTabGame).isHidden());
         assertFalse(home.getSupportFragmentManager().findFragmentByTag("" + R.id.tvTabMe).isHidden());
+    }
+
+    @Test
+    public void unreadBadgeSumsTheMessageKinds() {
+        login(null, null);
+        TextView badge = mMain.findViewById(R.id.tv_msg_unread_count);
+        com.albetix.phone.utils.BroadcastManager.getInstance(mMain).sendBroadcast(
+                com.albetix.phone.activity.MsgCenterActivity.MsgCenterActivityUpdateUnreadNumUIUpdate,
+                "[{\"type\":\"system\",\"unread_count\":60},{\"type\":\"reply\",\"unread_count\":50}]");
+        LaunchApp.settle(100);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("99+", badge.getText().toString());
+        com.albetix.phone.utils.BroadcastManager.getInstance(mMain).sendBroadcast(
+                com.albetix.phone.activity.MsgCenterActivity.MsgCenterActivityUpdateUnreadNumUIUpdate,
+                "[{\"type\":\"system\",\"unread_count\":0}]");
+        LaunchApp.settle(100);
+        assertEquals(View.INVISIBLE, badge.getVisibility());
+    }
+
+    @Test
+    public void aChosenCountryFiltersTheLiveTab() {
+        login(null, null);
+        java.util.ArrayList<com.albetix.phone.bean.CountryDataBean> countries = new java.util.ArrayList<>();
+        countries.add(new com.albetix.phone.bean.CountryDataBean("US"));
+        countries.add(new com.albetix.phone.bean.CountryDataBean("PH"));
+        CountryFilterActivity.mDataList = countries;
+        CountryFilterActivity filter = org.robolectric.Robolectric.buildActivity(CountryFilterActivity.class,
+                new Intent(mMain, CountryFilterActivity.class).putExtra("page", 0)).setup().get();
+        android.widget.ListView list = filter.findViewById(R.id.lv_country);
+        shadowOf(list).performItemClick(1);
+        assertEquals("PH", CountryFilterActivity.getSelectedLiveRegion().getCountryCode());
+        assertNull(CountryFilterActivity.getSelectedGameRegion());
+        assertTrue(filter.isFinishing());
+        CountryFilterActivity.setSelectedLiveRegion(null);
     }
 }
