@@ -26,6 +26,15 @@ import com.albetix.phone.activity.ChargeActivity;
 import com.albetix.phone.activity.GameCapitalExchangeActivity;
 import com.albetix.phone.activity.GameWebActivity;
 import com.albetix.phone.activity.LoginActivity;
+import com.albetix.phone.activity.GameWithdrawActivity;
+import com.albetix.phone.activity.WebViewActivity;
+import com.albetix.phone.activity.X5WebViewActivity;
+import com.albetix.phone.bean.ConfigBean;
+import com.albetix.phone.bean.UserBean;
+import com.albetix.phone.dialog.TipDialog2;
+import com.albetix.phone.http.HttpUtil;
+import com.albetix.phone.interfaces.CommonCallback;
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.custom.AttachWebViewButton;
 import com.albetix.phone.custom.MyViewPager;
@@ -41,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -130,6 +140,69 @@ public class GameWebTest {
                 .add(android.R.id.content, new VideoGameFragment()).commitNow();
         LaunchApp.settle(1000);
         assertEquals(money("50"), text("tvMoneyBalance"));
+    }
+
+    @Test
+    public void tabButtonsLeadToRechargeWithdrawRecordsReportsNoticeAndService() {
+        JSONObject baseInfo = LaunchApp.backend.state.getJSONObject("base_info");
+        baseInfo.getJSONArray("game_system_msg").add("Maintenance at 2am");
+        JSONObject report = new JSONObject();
+        report.put("scheme", "game-report://");
+        report.put("href", AppConfig.getHost() + "/index.php?g=Appapi&m=Report");
+        baseInfo.getJSONArray("user_item_list").add(report);
+        LaunchApp.backend.state.getJSONObject("config").put("chat_server_url", AppConfig.getHost() + "/kefu?uid={uid}&token={token}&name={name}");
+        JSONObject card = new JSONObject();
+        card.put("id", "77");
+        card.put("uid", mUser.getString("id"));
+        card.put("type", 3);
+        card.put("account", "6222000011112222");
+        card.put("name", "Ann");
+        card.put("account_bank", "Demo Bank");
+        LaunchApp.backend.list("cash_accounts").add(card);
+        HttpUtil.getConfig(true, new CommonCallback<ConfigBean>() {
+            @Override
+            public void callback(ConfigBean bean) {
+            }
+        });
+        HttpUtil.getBaseInfo(new CommonCallback<UserBean>() {
+            @Override
+            public void callback(UserBean bean) {
+            }
+        });
+        LaunchApp.settle(1000);
+        openGameTab();
+
+        assertEquals("\nMaintenance at 2am", text("systemMsg"));
+        LaunchApp.view("systemMsg").performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TipDialog2);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        assertEquals(ChargeActivity.class, opened("tvCharge").getClass());
+        Activity withdraw = opened("tvMoneyWithDraw");
+        assertTrue(withdraw instanceof GameWithdrawActivity);
+        assertEquals("77", withdraw.getIntent().getStringExtra("bank_id"));
+        assertEquals("6222000011112222", withdraw.getIntent().getStringExtra("card_no"));
+        assertEquals(50f, withdraw.getIntent().getFloatExtra("canWithdrawCapital", 0), 0.001);
+        Activity records = opened("tvMore");
+        assertTrue(records instanceof X5WebViewActivity);
+        assertTrue(records.getIntent().getStringExtra("url"), records.getIntent().getStringExtra("url").contains("m=Withdraw"));
+        Activity reports = opened("tvBaobiao");
+        assertTrue(reports instanceof WebViewActivity);
+        assertEquals(AppConfig.getHost() + "/index.php?g=Appapi&m=Report", reports.getIntent().getStringExtra("url"));
+        LaunchApp.current = mMain;
+        ((CommonTitleBar) LaunchApp.view("titlebar")).getRightImageButton().performClick();
+        Activity service = LaunchApp.settle(1000);
+        assertTrue(service instanceof WebViewActivity);
+        assertEquals(AppConfig.getHost() + "/kefu?uid=" + mUser.getString("id") + "&token=" + AppConfig.getInstance().getToken()
+                + "&name=" + AppConfig.getInstance().getUserBean().getUserNiceName(), service.getIntent().getStringExtra("url"));
+    }
+
+    /**
+     * Taps a view of the game tab and returns the screen it opened.
+     */
+    private Activity opened(String id) {
+        LaunchApp.current = mMain;
+        return LaunchApp.step("tap:" + id);
     }
 
     @Test
