@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -112,6 +115,19 @@ public class GameWebTest {
         return ((TextView) LaunchApp.view(id)).getText().toString();
     }
 
+    /**
+     * Gives the app a customer-service address (from the config, as the backend sends it).
+     */
+    private static void serveChat() {
+        LaunchApp.backend.state.getJSONObject("config").put("chat_server_url", AppConfig.getHost() + "/kefu?uid={uid}&token={token}&name={name}");
+        HttpUtil.getConfig(true, new CommonCallback<ConfigBean>() {
+            @Override
+            public void callback(ConfigBean bean) {
+            }
+        });
+        LaunchApp.settle(1000);
+    }
+
     private static String money(String coin) {
         return AppConfig.getInstance().exchangeLocalMoneyNoK(coin, true);
     }
@@ -150,7 +166,13 @@ public class GameWebTest {
         report.put("scheme", "game-report://");
         report.put("href", AppConfig.getHost() + "/index.php?g=Appapi&m=Report");
         baseInfo.getJSONArray("user_item_list").add(report);
-        LaunchApp.backend.state.getJSONObject("config").put("chat_server_url", AppConfig.getHost() + "/kefu?uid={uid}&token={token}&name={name}");
+        JSONObject ad = new JSONObject();
+        ad.put("pos", 4);
+        ad.put("show_type", "1");
+        ad.put("image", "");
+        ad.put("url", AppConfig.getHost() + "/index.php?g=portal&m=page");
+        baseInfo.getJSONArray("ad_list").add(ad);
+        serveChat();
         JSONObject card = new JSONObject();
         card.put("id", "77");
         card.put("uid", mUser.getString("id"));
@@ -159,11 +181,6 @@ public class GameWebTest {
         card.put("name", "Ann");
         card.put("account_bank", "Demo Bank");
         LaunchApp.backend.list("cash_accounts").add(card);
-        HttpUtil.getConfig(true, new CommonCallback<ConfigBean>() {
-            @Override
-            public void callback(ConfigBean bean) {
-            }
-        });
         HttpUtil.getBaseInfo(new CommonCallback<UserBean>() {
             @Override
             public void callback(UserBean bean) {
@@ -186,6 +203,14 @@ public class GameWebTest {
         Activity records = opened("tvMore");
         assertTrue(records instanceof X5WebViewActivity);
         assertTrue(records.getIntent().getStringExtra("url"), records.getIntent().getStringExtra("url").contains("m=Withdraw"));
+        // The position-4 ad is the banner; its link opens in the app's web page.
+        LaunchApp.current = mMain;
+        ViewGroup pager = (ViewGroup) ((ViewGroup) LaunchApp.view("banner")).getChildAt(0);
+        assertEquals(View.VISIBLE, LaunchApp.view("banner").getVisibility());
+        pager.getChildAt(0).performClick();
+        Activity page = LaunchApp.settle(1000);
+        assertTrue(page instanceof WebViewActivity);
+        assertEquals(AppConfig.getHost() + "/index.php?g=portal&m=page", page.getIntent().getStringExtra("url"));
         Activity reports = opened("tvBaobiao");
         assertTrue(reports instanceof WebViewActivity);
         assertEquals(AppConfig.getHost() + "/index.php?g=Appapi&m=Report", reports.getIntent().getStringExtra("url"));
@@ -220,6 +245,7 @@ public class GameWebTest {
 
     @Test
     public void fullScreenGameTakesTheBalanceAndItsButtonsLeadOnAndBackReturnsTheMoney() {
+        serveChat();
         GameWebActivity.enterGame(mMain, "ag", "2");
         Activity game = later();
         assertTrue(game instanceof GameWebActivity);
@@ -238,6 +264,13 @@ public class GameWebTest {
         tapInside(button, LaunchApp.view("imgForwardExchange"));
         assertEquals(GameCapitalExchangeActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 
+        tapInside(button, LaunchApp.view("imgContact"));
+        Intent chat = shadowOf(game).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(chat.getStringExtra("url"), chat.getStringExtra("url").startsWith(AppConfig.getHost() + "/kefu?uid=" + mUser.getString("id") + "&token="));
+        tapInside(button, LaunchApp.view("imgBtnRotationScreen"));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, game.getRequestedOrientation());
+
         // The game's pay link opens recharge instead of loading.
         WebView web = (WebView) LaunchApp.view("gameWebView");
         WebViewClient client = shadowOf(web).getWebViewClient();
@@ -250,6 +283,14 @@ public class GameWebTest {
         assertTrue(game.isFinishing());
         assertEquals("50", mUser.getString("coin"));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.gameMoneySwitchBack), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUnknownGameShowsTheServersMessageAndOpensNothing() {
+        GameWebActivity.enterGame(mMain, "nosuch", "1");
+        assertEquals(mMain, later());
+        assertEquals("No such game platform", ShadowToast.getTextOfLatestToast());
+        assertEquals("50", mUser.getString("coin"));
     }
 
     private static void tapInside(View root, View target) {
