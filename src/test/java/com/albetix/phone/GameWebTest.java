@@ -370,16 +370,25 @@ public class GameWebTest {
         assertEquals("text/html", ok.getMimeType());
         assertTrue(body(ok).contains("<h1>Privacy policy</h1>"));
 
-        WebResourceResponse missing = client.shouldInterceptRequest(web, get(AppConfig.getHost() + "/nothing"));
+        // A failure re-sorts the hosts, which may move the app to another host (a new local proxy);
+        // the log endpoint, a setting, is pointed at the backend itself, so that the re-sort doesn't
+        // stop the proxy under the log.
+        String failed = AppConfig.getHost() + "/nothing";
+        AppConfig.r2 = System.getProperty("albetix.hosts");
+        WebResourceResponse missing = client.shouldInterceptRequest(web, get(failed));
         assertEquals(404, missing.getStatusCode());
         LaunchApp.settle(1500);
+        // The log goes out on the log producer's own client, which settle doesn't wait for.
+        for (int i = 0; i < 100 && LaunchApp.backend.list("app_logs").isEmpty(); i++) {
+            LaunchApp.settle(100);
+        }
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.Illegal_request), shadowOf(dialog).getTitle());
         assertEquals("code:404", shadowOf(dialog).getMessage());
         JSONObject log = LaunchApp.backend.list("app_logs").getJSONObject(0);
-        assertTrue(log.toJSONString(), log.toJSONString().contains(AppConfig.getHost() + "/nothing"));
+        assertTrue(log.toJSONString(), log.toJSONString().contains(failed));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         LaunchApp.settle(500);
-        assertEquals(AppConfig.getHost() + "/nothing", shadowOf(web).getLastLoadedUrl());
+        assertEquals(failed, shadowOf(web).getLastLoadedUrl());
     }
 }
