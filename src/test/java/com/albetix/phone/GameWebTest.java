@@ -93,8 +93,18 @@ public class GameWebTest {
         LaunchApp.backend.stop();
     }
 
+    /**
+     * The main screen's content, emptied: a test shows its own page there, built from the data the
+     * test set (the main screen's own tabs were built before it).
+     */
+    private ViewGroup content() {
+        ViewGroup content = mMain.findViewById(android.R.id.content);
+        content.removeAllViews();
+        return content;
+    }
+
     private MainGameViewHolder openGameTab() {
-        MainGameViewHolder holder = new MainGameViewHolder(mMain, mMain.findViewById(android.R.id.content));
+        MainGameViewHolder holder = new MainGameViewHolder(mMain, content());
         holder.addToParent();
         holder.loadData();
         LaunchApp.settle(1500);
@@ -152,6 +162,7 @@ public class GameWebTest {
 
     @Test
     public void videoGameFragmentHostsTheGameTab() {
+        content();
         ((AppCompatActivity) mMain).getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new VideoGameFragment()).commitNow();
         LaunchApp.settle(1000);
