@@ -56,6 +56,11 @@ public class LaunchApp {
      * Starts the manifest's launcher activity and follows the screens it opens.
      */
     public static Activity launch() {
+        // Animators end at their first frame: the host's clock moves with each frame, so an
+        // endless run of them (the main screen shakes its floating buttons every 2 s) would
+        // never let the looper idle.
+        org.robolectric.util.ReflectionHelpers.callStaticMethod(android.animation.ValueAnimator.class, "setDurationScale",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(float.class, 0f));
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(intent);
