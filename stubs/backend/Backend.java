@@ -41,6 +41,7 @@ public class Backend {
             new ShortVideoArea(),
             new LiveArea(),
             new GameArea(),
+            new Home2Area(),
     };
 
     public interface Service {

@@ -4,8 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.LinearLayout;
 
+import java.util.ArrayList;
+
 import com.albetix.phone.MyApplicationAssistant;
 import com.albetix.phone.R;
+import com.albetix.phone.bean.ConfigBean;
+import com.albetix.phone.bean.CountryDataBean;
 import com.albetix.phone.custom.TabButtonGroupV2;
 
 /**
@@ -40,5 +44,16 @@ public class MainActivity extends AbsActivity {
     public void main() {
         mTabButtonGroup = new TabButtonGroupV2(this);
         mLeftBtnGroupView = new LinearLayout(this);
+    }
+
+    // The app configuration as the home pages last fetched it.
+    public static ConfigBean configBean;
+    // The live lobby's regions and the chosen one, for the country filter button.
+    public ArrayList<CountryDataBean> countrysBeans;
+    public CountryDataBean selectedCountryBean;
+
+    public void updateCountryFilter(ArrayList<CountryDataBean> countrysBeans, CountryDataBean selectedCountryBean) {
+        this.countrysBeans = countrysBeans;
+        this.selectedCountryBean = selectedCountryBean;
     }
 }
