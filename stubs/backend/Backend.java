@@ -39,9 +39,9 @@ public class Backend {
             new LongVideoArea(),
             new CreatorArea(),
             new ShortVideoArea(),
+            new Home2Area(),
             new LiveArea(),
             new GameArea(),
-            new Home2Area(),
     };
 
     public interface Service {

@@ -4,12 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.LinearLayout;
 
-import java.util.ArrayList;
-
 import com.albetix.phone.MyApplicationAssistant;
 import com.albetix.phone.R;
-import com.albetix.phone.bean.ConfigBean;
-import com.albetix.phone.bean.CountryDataBean;
 import com.albetix.phone.custom.TabButtonGroupV2;
 
 /**
@@ -23,6 +19,17 @@ public class MainActivity extends AbsActivity {
     // The tab row and left buttons that main pages (such as a game tab) look at.
     public TabButtonGroupV2 mTabButtonGroup;
     public LinearLayout mLeftBtnGroupView;
+    // The home pages' use of the main screen: the configuration they last fetched, the live
+    // lobby's regions.
+    public static com.albetix.phone.bean.ConfigBean configBean;
+    public java.util.ArrayList<com.albetix.phone.bean.CountryDataBean> countrysBeans;
+    public com.albetix.phone.bean.CountryDataBean selectedCountryBean;
+
+    public void updateCountryFilter(java.util.ArrayList<com.albetix.phone.bean.CountryDataBean> countrysBeans,
+                                    com.albetix.phone.bean.CountryDataBean selectedCountryBean) {
+        this.countrysBeans = countrysBeans;
+        this.selectedCountryBean = selectedCountryBean;
+    }
 
     public static void forwardFromLaunch(Context context) {
         context.startActivity(new Intent(MyApplicationAssistant.sInstance, MainActivity.class));
@@ -44,16 +51,5 @@ public class MainActivity extends AbsActivity {
     public void main() {
         mTabButtonGroup = new TabButtonGroupV2(this);
         mLeftBtnGroupView = new LinearLayout(this);
-    }
-
-    // The app configuration as the home pages last fetched it.
-    public static ConfigBean configBean;
-    // The live lobby's regions and the chosen one, for the country filter button.
-    public ArrayList<CountryDataBean> countrysBeans;
-    public CountryDataBean selectedCountryBean;
-
-    public void updateCountryFilter(ArrayList<CountryDataBean> countrysBeans, CountryDataBean selectedCountryBean) {
-        this.countrysBeans = countrysBeans;
-        this.selectedCountryBean = selectedCountryBean;
     }
 }
