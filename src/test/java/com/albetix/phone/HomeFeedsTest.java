@@ -19,9 +19,11 @@ import com.albetix.phone.activity.LiveAudienceActivity;
 import com.albetix.phone.activity.MyCreateVideoPreViewActivity;
 import com.albetix.phone.bean.CountryDataBean;
 import com.albetix.phone.bean.TopNavItem;
+import com.albetix.phone.utils.BroadcastManager;
 import com.albetix.phone.utils.SpUtil;
 import com.albetix.phone.views.AnchorCenterViewHolder;
 import com.albetix.phone.views.FollowViewHolder;
+import com.albetix.phone.views.LiveEndViewHolder;
 import com.albetix.phone.views.MainHomeLiveViewHolder;
 import com.albetix.phone.views.VideoMainRecommendViewHolder;
 import com.albetix.phone.views.VideoMainRecommendViewPaperHolder;
@@ -136,5 +138,39 @@ public class HomeFeedsTest {
         Intent room = started();
         assertEquals(LiveAudienceActivity.class.getName(), room.getComponent().getClassName());
         holder.setNeedDispatch(false);
+    }
+
+    @Test
+    public void aFollowedAuthorComesFirstAsFollowedWhenTheFeedIsPulledAgain() {
+        FollowViewHolder holder = new FollowViewHolder(LaunchApp.current, content());
+        holder.addToParent();
+        holder.loadData();
+        LaunchApp.settle(1500);
+        JSONObject follow = new JSONObject();
+        follow.put("uid", user.getString("id"));
+        follow.put("touid", "20001");
+        LaunchApp.backend.list("follows").add(follow);
+
+        holder.onRefresh();
+        LaunchApp.settle(1000);
+        // Page 1 replaces the list: still two users, Luna now first and followed.
+        assertEquals(2, holder.rvList.getAdapter().getItemCount());
+        View row = holder.rvList.getLayoutManager().findViewByPosition(0);
+        assertEquals("Luna", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("Following", ((Button) row.findViewById(R.id.btn_follow)).getText().toString());
+    }
+
+    @Test
+    public void aRoomWhoseLiveEndedLeavesTheLobby() {
+        MainHomeLiveViewHolder holder = new MainHomeLiveViewHolder(LaunchApp.current, content());
+        holder.addToParent();
+        holder.loadData();
+        LaunchApp.settle(1500);
+        RecyclerView list = holder.findViewById(R.id.mainRecyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        BroadcastManager.getInstance(LaunchApp.current).sendBroadcast(LiveEndViewHolder.LiveEndNotification, "20001");
+        LaunchApp.settle(500);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }
