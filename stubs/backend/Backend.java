@@ -39,6 +39,7 @@ public class Backend {
             new LongVideoArea(),
             new CreatorArea(),
             new ShortVideoArea(),
+            new Home2Area(),
             new LiveArea(),
             new GameArea(),
             new HomeArea(),
