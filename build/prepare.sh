@@ -65,4 +65,8 @@ rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
 A=(); [ -d src/main/assets ] && A=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" -I "$FW" \
     -J "$T/generated-sources/r" --extra-packages "$(IFS=:; echo "${P[*]}")" "${A[@]}" -F "$ap.tmp"
+# androidx.core reads a colour list's android:lStar, which was dropped above (API 29 lacks it): its R
+# field names the library's own lStar attribute instead, which no colour list here sets.
+find "$T/generated-sources/r" -name R.java -exec sed -i -E \
+    's#^( *)public static final int ColorStateListItem_lStar = ([0-9]+);#&\n\1public static final int ColorStateListItem_android_lStar = \2;#' {} +
 mv "$ap.tmp" "$ap"

@@ -2,13 +2,15 @@
 // "period" seconds (issue = seconds since the epoch / period); a draw's numbers come from a
 // generator seeded by game and issue, so every caller sees the same draw. Bets are taken until
 // "sealingTim" seconds before the draw, lower the user's coin (kept in tenths of the shown unit)
-// and are settled once their issue has been drawn: a winning option pays amount x odds.
+// and are settled once their issue has been drawn: a winning option pays amount x odds. Each draw
+// names the options it makes win (winWays), as the game server's award message does.
 package backend;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.Collections;
 import java.util.Random;
 
 public class LotteryArea implements Backend.Area {
@@ -24,7 +26,7 @@ public class LotteryArea implements Backend.Area {
         b.state.getJSONObject("pages").put("Appapi/LotteryArticle", b.state.getString("lottery_rules"));
         b.service("Lottery.getList", r -> {
             JSONArray list = new JSONArray();
-            for (Object type : b.list("live_lotteries")) {
+            for (Object type : b.list("live".equals(r.param("type")) ? "live_lotteries" : "center_lotteries")) {
                 JSONObject game = game(b, String.valueOf(type));
                 JSONObject item = new JSONObject(true);
                 item.put("lotteryType", game.getString("lotteryType"));
@@ -69,6 +71,25 @@ public class LotteryArea implements Backend.Area {
         b.service("Lottery.getYykjOpenRecord", r -> Reply.ok(page(b.list("yykj_open"), parse(r.param("p")))));
     }
 
+    /**
+     * The user's stake on an option of the issue.
+     */
+    private static double mine(Backend b, JSONObject user, JSONObject game, long issue, String title) {
+        double sum = 0;
+        for (Object o : b.list("bets")) {
+            JSONObject bet = (JSONObject) o;
+            if (user.getString("id").equals(bet.getString("uid")) && game.getString("lotteryType").equals(bet.getString("lotteryType"))
+                    && String.valueOf(issue).equals(bet.getString("issue"))) {
+                for (Object p : bet.getJSONArray("options")) {
+                    if (title.equals(((JSONObject) p).getString("title"))) {
+                        sum += ((JSONObject) p).getDoubleValue("amount");
+                    }
+                }
+            }
+        }
+        return sum;
+    }
+
     private static int parse(String value) {
         try {
             return Integer.parseInt(value);
@@ -100,8 +121,11 @@ public class LotteryArea implements Backend.Area {
         return b.find("lotteries", "lotteryType", type);
     }
 
+    // Seconds the stand-in's clock is ahead of the machine's (a test moves it on to a draw).
+    public static long clockOffset;
+
     private static long now() {
-        return System.currentTimeMillis() / 1000;
+        return System.currentTimeMillis() / 1000 + clockOffset;
     }
 
     /**
@@ -142,40 +166,106 @@ public class LotteryArea implements Backend.Area {
             draw.put("vs", vs);
             draw.put("open_result", blueWins ? "blue" : "red");
             draw.put("open_result_another", blueWins ? "Blue wins" : "Red wins");
-            return draw;
+            return withWinWays(game, draw);
         }
         int count = game.getIntValue("balls");
         int max = game.getIntValue("max");
+        int min = game.containsKey("min") ? game.getIntValue("min") : 1;
         StringBuilder numbers = new StringBuilder();
         JSONArray zodiac = new JSONArray();
         String[] animals = {"Rat", "Ox", "Tiger", "Rabbit", "Dragon", "Snake", "Horse", "Goat", "Monkey", "Rooster", "Dog", "Pig"};
         int sum = 0;
         for (int i = 0; i < count; i++) {
-            int n = 1 + random.nextInt(max);
+            int n = min + random.nextInt(max - min + 1);
             sum += n;
             numbers.append(i == 0 ? "" : ",").append(n);
             zodiac.add(animals[n % 12]);
         }
         draw.put("open_result", numbers.toString());
         draw.put("spare_2", zodiac);
-        draw.put("results_data", (sum * 2 > count * (max + 1) ? "big" : "small") + "," + (sum % 2 == 1 ? "odd" : "even") + "," + sum);
-        return draw;
+        draw.put("results_data", (sum * 2 > count * (max + min) ? "big" : "small") + "," + (sum % 2 == 1 ? "odd" : "even") + "," + sum);
+        return withWinWays(game, draw);
     }
 
     /**
      * Whether an option wins a draw: "big"/"small" and "odd"/"even" on the numbers' sum, "blue"/
      * "red" on the winning hand, a number when it was drawn (the special number: the last ball).
+     * Titles "part_kind" (Chinese kinds 大 小 单 双) are judged on the sum, or for the part 冠军 on
+     * the first ball; 龙/庄 win when the first ball beats the last, 虎/闲 when the last beats the
+     * first, 和 when they tie.
      */
     static boolean wins(JSONObject game, JSONObject draw, String option) {
         if ("10".equals(game.getString("lotteryType"))) {
             return option.equals(draw.getString("open_result"));
         }
-        String[] data = draw.getString("results_data").split(",");
-        if (option.equals(data[0]) || option.equals(data[1])) {
-            return true;
-        }
         String[] numbers = draw.getString("open_result").split(",");
-        return option.equals(numbers[numbers.length - 1]);
+        int first = Integer.parseInt(numbers[0]);
+        int last = Integer.parseInt(numbers[numbers.length - 1]);
+        int value = Integer.parseInt(draw.getString("results_data").split(",")[2]);
+        int count = numbers.length;
+        String kind = option.substring(option.lastIndexOf('_') + 1);
+        if (option.startsWith("冠军_")) {
+            value = first;
+            count = 1;
+        }
+        int limits = count * ((game.containsKey("min") ? game.getIntValue("min") : 1) + game.getIntValue("max"));
+        switch (kind) {
+            case "big":
+            case "大":
+                return value * 2 > limits;
+            case "small":
+            case "小":
+                return value * 2 <= limits;
+            case "odd":
+            case "单":
+                return value % 2 == 1;
+            case "even":
+            case "双":
+                return value % 2 == 0;
+            case "龙":
+            case "庄":
+                return first > last;
+            case "虎":
+            case "闲":
+                return first < last;
+            case "和":
+                return first == last;
+            default:
+                return option.equals(numbers[numbers.length - 1]);
+        }
+    }
+
+    /**
+     * A game's options, those of sub-tabs ("data") included.
+     */
+    static JSONArray options(JSONObject game) {
+        JSONArray options = new JSONArray();
+        for (Object way : game.getJSONArray("ways")) {
+            options.addAll(flatten(((JSONObject) way).getJSONArray("options")));
+        }
+        return options;
+    }
+
+    private static JSONArray flatten(JSONArray options) {
+        JSONArray flat = new JSONArray();
+        for (Object o : options) {
+            JSONObject option = (JSONObject) o;
+            flat.addAll(option.containsKey("data") ? option.getJSONArray("data") : Collections.singletonList(option));
+        }
+        return flat;
+    }
+
+    private static JSONObject withWinWays(JSONObject game, JSONObject draw) {
+        JSONArray winWays = new JSONArray();
+        for (Object o : options(game)) {
+            String title = ((JSONObject) o).getString("title");
+            if (wins(game, draw, title)) {
+                winWays.add(title);
+            }
+        }
+        draw.put("lotteryType", game.getString("lotteryType"));
+        draw.put("winWays", winWays);
+        return draw;
     }
 
     /**
@@ -202,6 +292,7 @@ public class LotteryArea implements Backend.Area {
             user.put("coin", String.valueOf(coin));
             bet.put("state", win > 0 ? "1" : "2");
             bet.put("profit", String.valueOf(Math.round(win)));
+            bet.put("total_profit", String.valueOf(Math.round(win)));
             bet.put("afterCoin", String.valueOf(coin / 10));
         }
     }
@@ -225,7 +316,14 @@ public class LotteryArea implements Backend.Area {
         info.put("time", (issue + 1) * game.getIntValue("period") - now());
         info.put("sealingTim", game.getIntValue("sealingTim"));
         info.put("left_coin", user.getLongValue("coin"));
-        info.put("ways", game.getJSONArray("ways"));
+        // The ways, each option with the user's bets on it this issue (betmine).
+        JSONArray ways = JSON.parseArray(game.getJSONArray("ways").toJSONString());
+        for (Object way : ways) {
+            for (Object o : flatten(((JSONObject) way).getJSONArray("options"))) {
+                ((JSONObject) o).put("betmine", String.valueOf(Math.round(mine(b, user, game, issue, ((JSONObject) o).getString("title")))));
+            }
+        }
+        info.put("ways", ways);
         info.put("lastResult", draw(game, issue - 1));
         info.put("pool", game.getString("pool"));
         return Reply.ok(info);
@@ -258,7 +356,10 @@ public class LotteryArea implements Backend.Area {
             }
         }
         if (way == null) {
-            return Reply.of(1004, "No such play mode");
+            // A game screen may name the game rather than a mode: the options of all modes count.
+            way = new JSONObject();
+            way.put("name", r.param("server_way"));
+            way.put("options", options(game));
         }
         // One amount per option, or (combination modes) one total spread over the options.
         JSONArray options = new JSONArray();
@@ -266,7 +367,7 @@ public class LotteryArea implements Backend.Area {
         for (int i = 0; i < titles.size(); i++) {
             double amount = money.size() == titles.size() ? money.getDoubleValue(i) : money.getDoubleValue(0) / titles.size();
             JSONObject option = null;
-            for (Object o : way.getJSONArray("options")) {
+            for (Object o : flatten(way.getJSONArray("options"))) {
                 if (titles.getString(i).equals(((JSONObject) o).getString("title"))) {
                     option = (JSONObject) o;
                 }
@@ -303,6 +404,15 @@ public class LotteryArea implements Backend.Area {
         bet.put("way", way2.toString());
         bet.put("options", options);
         bet.put("totalMoney", String.valueOf(Math.round(total)));
+        bet.put("total_money", String.valueOf(Math.round(total)));
+        JSONObject detail = new JSONObject();
+        JSONArray detailMoney = new JSONArray();
+        for (Object o : options) {
+            detailMoney.add(String.valueOf(((JSONObject) o).getDoubleValue("amount")));
+        }
+        detail.put("money", detailMoney);
+        detail.put("way", titles);
+        bet.put("detail", detail);
         bet.put("profit", "0");
         bet.put("afterCoin", String.valueOf(coin / 10));
         bet.put("state", "0");

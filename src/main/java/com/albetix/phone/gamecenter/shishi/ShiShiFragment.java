@@ -25,9 +25,11 @@ import com.albetix.phone.gamecenter.BaseGameCenterOldStyleViewModel;
 import com.albetix.phone.gamecenter.BaseGameCenterPOldStyleFragment;
 import com.albetix.phone.gamecenter.GameType;
 import com.albetix.phone.gamecenter.marksix.LotteryOptionPagerAdapter;
+import com.albetix.phone.gamecenter.marksix.LotteryOptionPagerAdapterContent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 public class ShiShiFragment extends BaseGameCenterPOldStyleFragment {
     /**
@@ -77,7 +79,16 @@ public class ShiShiFragment extends BaseGameCenterPOldStyleFragment {
         return new BaseQuickAdapter<ArrayList<LotteryOptionBean>, BaseViewHolder>(R.layout.layout_sixmark_options) {
             @Override
             public void convert(BaseViewHolder helper, ArrayList<LotteryOptionBean> item) {
+                new LotteryOptionPagerAdapterContent(mContext, helper.getView(R.id.recyclerView), item, null, new LotteryOptionPagerAdapterContent.OnOptionSelectCallback() {
+                    @Override
+                    public void onBetEnableChange(boolean enable) {
+                        betButtonEnableSwitch(!getSelectOptions().isEmpty());
+                    }
 
+                    @Override
+                    public void setOptionBeanSet(Set<LotteryOptionBean> optionBeanSet, String key, String value) {
+                    }
+                });
             }
         };
     }

@@ -1,0 +1,28 @@
+package com.albetix.phone.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.albetix.phone.R;
+
+/**
+ * The Dragon and Tiger room, lottery type 30.
+ */
+public class CenterLotteryActivity5 extends CenterLotteryBaseActivity {
+
+    static boolean $r8$lambda$xeqRv8_2yaND2ONhaRMICjxXqy0(CenterLotteryActivity5 activity, View view, MotionEvent event) {
+        return activity.onHistoryTouch(view, event);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_centerlottery;
+    }
+
+    @Override
+    public void main() {
+        super.main();
+        // A tap on the last results opens the draw history.
+        findViewById(R.id.lastRecyclerView).setOnTouchListener(new CenterLotteryActivity5$$ExternalSyntheticLambda0(this));
+    }
+}

@@ -1,0 +1,28 @@
+package com.albetix.phone.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.albetix.phone.R;
+
+/**
+ * The racing room, lottery types 9 and 14.
+ */
+public class CenterLotteryActivitySC extends CenterLotteryBaseActivity {
+
+    static boolean $r8$lambda$N_JqQ_129eqoM9mv2H6tQvpAmvI(CenterLotteryActivitySC activity, View view, MotionEvent event) {
+        return activity.onHistoryTouch(view, event);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_centerlottery;
+    }
+
+    @Override
+    public void main() {
+        super.main();
+        // A tap on the last results opens the draw history.
+        findViewById(R.id.lastRecyclerView).setOnTouchListener(new CenterLotteryActivitySC$$ExternalSyntheticLambda0(this));
+    }
+}
