@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.albetix.phone.activity.CenterLotteryActivityLHC;
 import com.albetix.phone.activity.CenterLotteryActivitySC;
 import com.albetix.phone.activity.CenterLotteryActivitySSC;
 import com.albetix.phone.activity.CenterLotteryBaseActivity;
@@ -140,6 +141,30 @@ public class LotteryRoomTest {
     }
 
     @Test
+    public void markSixRoomDropsTheDrawnBallsThenSettles() {
+        long now = System.currentTimeMillis() / 1000;
+        LotteryArea.clockOffset = (now / 86400 + 1) * 86400 - now - 60;
+        CenterLotteryActivityLHC room = open(CenterLotteryActivityLHC.class, "8");
+        ViewGroup areas = room.findViewById(R.id.loBets);
+        assertEquals(53, areas.getChildCount());
+        areas.getChildAt(49).performClick();
+        room.ivConfirmSure.performClick();
+        LaunchApp.settle(1000);
+        assertEquals(100000 - 20, coin());
+        long issue = Long.parseLong(room.getData().getString("issue"));
+        LotteryArea.clockOffset += 61;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(room.getData().getIntValue("time")));
+        for (int i = 0; i < 12; i++) {
+            LaunchApp.settle(300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        LaunchApp.settle(500);
+        // The seven drawn balls dropped into the basket before the round closed.
+        assertEquals(String.valueOf(issue + 1), room.getData().getString("issue"));
+        assertFalse("0".equals(backend.list("bets").getJSONObject(0).getString("state")));
+    }
+
+    @Test
     public void roomRefusesBetsItCannotTake() {
         CenterLotteryActivitySSC room = open(CenterLotteryActivitySSC.class, "11");
         // A waiting chip that is cancelled is not bet.
@@ -246,6 +271,25 @@ public class LotteryRoomTest {
         assertEquals(100000 - 100, coin());
         assertEquals("[\"闲\"]", backend.list("bets").getJSONObject(0).getJSONObject("detail").getString("way"));
         assertEquals(AppConfig.getInstance().exchangeLocalMoney("9990.00", true), text(centre, R.id.tvBalance));
+        // The bet shows in the records, and its record bets it again.
+        centre.findViewById(R.id.loTZJL).performClick();
+        LaunchApp.settle(800);
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.rvBettingRecord).getVisibility());
+        RecyclerView records = laidOut(centre.findViewById(R.id.rvBettingRecord).findViewById(R.id.rvRecord));
+        assertEquals(1, records.getAdapter().getItemCount());
+        records.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.loReBet).performClick();
+        LaunchApp.settle(500);
+        confirm.getDialog().findViewById(R.id.btn_confirm).performClick();
+        LaunchApp.settle(1500);
+        assertEquals(100000 - 200, coin());
+        assertEquals("[\"闲\"]", backend.list("bets").getJSONObject(1).getJSONObject("detail").getString("way"));
+        centre.findViewById(R.id.loKJJL).performClick();
+        LaunchApp.settle(800);
+        assertEquals(View.GONE, centre.findViewById(R.id.rvBettingRecord).getVisibility());
+        assertEquals(20, ((RecyclerView) centre.findViewById(R.id.rvLotteryResult).findViewById(R.id.rvRecord)).getAdapter().getItemCount());
+        centre.findViewById(R.id.loZST).performClick();
+        LaunchApp.settle(300);
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.loTrend).getVisibility());
     }
 
     @Test
@@ -322,7 +366,7 @@ public class LotteryRoomTest {
         GameCenterActivity centre = Robolectric.buildActivity(GameCenterActivity.class).setup().get();
         LaunchApp.settle(1000);
         RecyclerView games = laidOut(centre.findViewById(R.id.recyclerView));
-        assertEquals(9, games.getAdapter().getItemCount());
+        assertEquals(13, games.getAdapter().getItemCount());
         games.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(CenterLotteryActivitySSC.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
         GameCenterStyleResp.putIsNewStyle(false, "28");

@@ -421,7 +421,8 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements V
         if (bettingConfirmFragment != null && bettingConfirmFragment.isAdded()) {
             bettingConfirmFragment.onTimer(mData, TimeUtil.secToTime((int) toSeal));
         }
-        if (toSeal == 0 && gameStatus == GAMESTATUS_PLAYING && !waysLanguageMap.isEmpty()) {
+        // Once the draw was asked for, this data is stale until the next loads.
+        if (toSeal == 0 && gameStatus == GAMESTATUS_PLAYING && !mAwardAsked && !waysLanguageMap.isEmpty()) {
             isFinance = true;
             setGameStatus(GAMESTATUS_DRAWING);
         }
