@@ -46,6 +46,13 @@ public class LiveArea implements Backend.Area {
             if (room == null) {
                 return Reply.of(1001, "The live has ended");
             }
+            // The room's viewers get its chat through their lobby sockets.
+            if (!room.containsKey("viewers")) {
+                room.put("viewers", new JSONArray());
+            }
+            if (!room.getJSONArray("viewers").contains(user.getString("id"))) {
+                room.getJSONArray("viewers").add(user.getString("id"));
+            }
             JSONObject info = new JSONObject();
             info.put("isattention", follows(b, user.getString("id"), room.getString("uid")) ? "1" : "0");
             info.put("chat", room.getJSONArray("chat"));
@@ -167,16 +174,24 @@ public class LiveArea implements Backend.Area {
         if (user.getIntValue("level") < room.getIntValue("say_level")) {
             return Reply.of(1002, room.getString("say_level"));
         }
-        chat(room, 0, user.getString("user_nicename"), r.param("content").trim());
+        chat(room, user, 0, user.getString("user_nicename"), r.param("content").trim());
         return Reply.ok();
     }
 
-    private static void chat(JSONObject room, int type, String name, String content) {
+    private static void chat(JSONObject room, JSONObject user, int type, String name, String content) {
         JSONObject row = new JSONObject(true);
         row.put("type", type);
         row.put("userNiceName", name);
         row.put("content", content);
         room.getJSONArray("chat").add(row);
+        JSONObject message = (JSONObject) row.clone();
+        message.put("_method_", "SendMsg");
+        message.put("stream", room.getString("stream"));
+        for (Object viewer : room.getJSONArray("viewers") == null ? new JSONArray() : room.getJSONArray("viewers")) {
+            if (!viewer.equals(user.getString("id"))) {
+                HomeArea.push((String) viewer, message);
+            }
+        }
     }
 
     /**
@@ -208,7 +223,7 @@ public class LiveArea implements Backend.Area {
         if (refused != null) {
             return refused;
         }
-        chat(room, 5, user.getString("user_nicename"), "sent a red packet of " + r.param("coin") + " coins");
+        chat(room, user, 5, user.getString("user_nicename"), "sent a red packet of " + r.param("coin") + " coins");
         return Reply.of(0, "Red packet sent");
     }
 
@@ -231,7 +246,7 @@ public class LiveArea implements Backend.Area {
             spent.put(anchor, new JSONObject());
         }
         spent.getJSONObject(anchor).put(user.getString("id"), spent.getJSONObject(anchor).getLongValue(user.getString("id")) + total);
-        chat(room, 3, user.getString("user_nicename"), "sent " + gift.getString("giftname"));
+        chat(room, user, 3, user.getString("user_nicename"), "sent " + gift.getString("giftname"));
         return Reply.of(0, "Gift sent");
     }
 

@@ -3,6 +3,7 @@ package com.albetix.phone.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.albetix.phone.AppConfig;
 import com.albetix.phone.MyApplicationAssistant;
 import com.albetix.phone.R;
 import com.albetix.phone.bean.LiveBean;
@@ -27,7 +29,9 @@ import com.albetix.phone.glide.ImgLoader;
 import com.albetix.phone.http.HttpCallback;
 import com.albetix.phone.http.HttpUtil;
 import com.albetix.phone.interfaces.CommonCallback;
+import com.albetix.phone.bean.UserBean;
 import com.albetix.phone.socket.SocketClient;
+import com.albetix.phone.socket.SocketLotteryMessageListener;
 import com.albetix.phone.views.LiveAudienceViewHolder;
 import com.albetix.phone.views.LiveRoomPlayViewHolder;
 
@@ -39,7 +43,7 @@ public class LiveAudienceActivity extends LiveActivity {
     private LiveBean mLiveBean;
     private LiveRoomPlayViewHolder mPlayViewHolder;
     private LiveAudienceViewHolder mLiveAudienceViewHolder;
-    private final SocketClient mSocketClient = new SocketClient();
+    private SocketClient mSocketClient = new SocketClient();
     private boolean mFollowing;
 
     public static void forward(Context context, LiveBean liveBean, String key, int position) {
@@ -95,6 +99,85 @@ public class LiveAudienceActivity extends LiveActivity {
         findViewById(R.id.btn_rank).setOnClickListener(v -> openRankWindow());
         findViewById(R.id.btn_contact).setOnClickListener(v -> openContactWindow());
         enterRoom();
+        connectSocket();
+    }
+
+    /**
+     * The room's chat and red-packet rows from others come through the user's lobby socket.
+     */
+    private void connectSocket() {
+        UserBean user = AppConfig.getInstance().getUserBean();
+        if (user == null || user.getLobbyServer() == null) {
+            return;
+        }
+        mSocketClient = new SocketClient(user.getLobbyServer(), new RoomSocketListener());
+        mSocketClient.connect();
+    }
+
+    private class RoomSocketListener implements SocketLotteryMessageListener {
+        @Override
+        public void onRoomChat(JSONObject object) {
+            if (mStream != null && mStream.equals(object.getString("stream"))) {
+                addChat(JSON.toJavaObject(object, LiveChatBean.class));
+            }
+        }
+
+        @Override
+        public void onConnect(boolean result) {
+        }
+
+        @Override
+        public void onDisConnect() {
+        }
+
+        @Override
+        public void onLotteryAward(String message) {
+        }
+
+        @Override
+        public void onGiveVideoTicketNotifcation(JSONObject obj) {
+        }
+
+        @Override
+        public void onLotteryMoneyChange(JSONObject object) {
+        }
+
+        @Override
+        public void onLotteryMsg(JSONObject object) {
+        }
+
+        @Override
+        public void onLotteryMsgNew(JSONObject object) {
+        }
+
+        @Override
+        public void onLotteryOpenAward(JSONObject object) {
+        }
+
+        @Override
+        public void onLotteryProfit(JSONObject object) {
+        }
+
+        @Override
+        public void onLotterySync(JSONObject object) {
+        }
+
+        @Override
+        public void onSystemNotifcation(JSONObject object) {
+        }
+
+        @Override
+        public void onTopNoticeAlert(JSONObject object) {
+        }
+
+        @Override
+        public void onShowBarrage(int member, String odds, int issue, String lotteryName) {
+        }
+
+        @Override
+        public boolean handleUri(Uri data) {
+            return false;
+        }
     }
 
     /**
@@ -177,6 +260,12 @@ public class LiveAudienceActivity extends LiveActivity {
     public void exitLiveRoom(boolean ended) {
         mPlayViewHolder.release();
         finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        mSocketClient.disConnect();
+        super.onDestroy();
     }
 
     public void followAndExit() {

@@ -172,6 +172,8 @@ public class SocketClient {
                 mListener.onLotteryProfit(obj);
             } else if ("LotterySync".equals(method)) {
                 mListener.onLotterySync(obj);
+            } else if ("SendMsg".equals(method)) {
+                mListener.onRoomChat(obj);
             } else if ("Barrage".equals(method)) {
                 mListener.onShowBarrage(obj.getIntValue("member"), obj.getString("odds"),
                         obj.getIntValue("issue"), obj.getString("lottery_name"));

@@ -36,4 +36,10 @@ public interface SocketLotteryMessageListener {
     void onShowBarrage(int member, String odds, int issue, String lotteryName);
 
     boolean handleUri(Uri data);
+
+    /**
+     * A live room's chat or red-packet row ("SendMsg": the room's stream, type, userNiceName, content).
+     */
+    default void onRoomChat(JSONObject object) {
+    }
 }

@@ -25,8 +25,11 @@ import com.albetix.phone.LiveTests;
 import com.albetix.phone.R;
 import com.albetix.phone.activity.ChargeActivity;
 import com.albetix.phone.activity.LiveAudienceActivity;
+import com.albetix.phone.adapter.LiveChatAdapter2;
 import com.albetix.phone.bean.LiveBean;
 import com.albetix.phone.bean.LiveChatBean;
+import com.albetix.phone.http.HttpCallback;
+import com.albetix.phone.http.HttpUtil;
 import com.albetix.phone.presenter.CheckLivePresenter;
 import com.albetix.phone.utils.SpUtil;
 
@@ -120,6 +123,25 @@ public class LiveRoomTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.LivePlay_SayRule, "5"), ((TextView) limit.findViewById(R.id.al_content)).getText().toString());
         limit.findViewById(R.id.al_sure).performClick();
         assertEquals(ChargeActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void othersChatComesThroughTheLobbySocket() {
+        LiveAudienceActivity room = enter("20001");
+        for (int i = 0; i < 50 && !(room.getSocketClient().mSocket != null && room.getSocketClient().mSocket.connected()); i++) {
+            LiveTests.settle(100);
+        }
+        LiveTests.loginAs("20002");
+        HttpUtil.sendLiveMsg("20001_live", "Hi all", new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+            }
+        });
+        for (int i = 0; i < 50 && chat().getAdapter().getItemCount() < 5; i++) {
+            LiveTests.settle(100);
+        }
+        LiveChatBean row = ((LiveChatAdapter2) chat().getAdapter()).getmList().get(4);
+        assertEquals("Max Dance: Hi all", row.getUserNiceName() + ": " + row.getContent());
     }
 
     @Test
