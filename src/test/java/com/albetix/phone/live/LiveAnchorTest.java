@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -24,6 +25,7 @@ import com.albetix.phone.LiveTests;
 import com.albetix.phone.R;
 import com.albetix.phone.activity.ControlCommandEditActivity;
 import com.albetix.phone.activity.LiveAnchorActivity;
+import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.bean.LiveReceiveGiftBean;
 import com.albetix.phone.custom.ControlAndCommandView;
 
@@ -49,7 +51,12 @@ public class LiveAnchorTest {
     @Before
     public void setUp() throws Exception {
         LiveTests.loginGuest();
-        mAnchor = LiveTests.open(LiveAnchorActivity.class, new Intent(RuntimeEnvironment.getApplication(), LiveAnchorActivity.class));
+        // Going live from the main screen, once the camera, microphone and media may be used.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ((MainActivity) LiveTests.current()).showStartDialog();
+        mAnchor = (LiveAnchorActivity) LiveTests.openStarted();
     }
 
     @After
