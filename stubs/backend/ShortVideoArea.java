@@ -23,6 +23,14 @@ public class ShortVideoArea implements Backend.Area {
                     videos.add(row(b, (JSONObject) v, r.user(), false));
                 }
             }
+            // the rooms live now follow the videos, as live pages of the feed
+            for (Object room : b.list("live_rooms")) {
+                JSONObject live = new JSONObject(true);
+                live.putAll((JSONObject) room);
+                live.remove("chat");
+                live.put("video_type", "live");
+                videos.add(live);
+            }
             return Reply.ok(page(videos, r));
         });
         b.service("Video.getFollowList", r -> {

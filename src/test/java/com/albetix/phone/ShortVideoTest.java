@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.albetix.phone.activity.BuyVIPDialog;
+import com.albetix.phone.activity.LiveAudienceActivity;
 import com.albetix.phone.activity.ShortVideoActivity;
 import com.albetix.phone.adapter.ShortVideoRoomScrollAdapter;
 import com.albetix.phone.bean.TopNavItem;
@@ -35,6 +36,7 @@ import com.albetix.phone.ui.comment.dialog.CommentDialog;
 import com.albetix.phone.ui.post.PostVideoActivity;
 import com.albetix.phone.ui.search.SearchActivity;
 import com.albetix.phone.utils.BroadcastManager;
+import com.albetix.phone.views.AnchorCenterViewHolder;
 import com.albetix.phone.views.ShortVideoNmcPlayViewHolder;
 import com.albetix.phone.views.ShortVideoViewPagerHolder;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
@@ -174,7 +176,7 @@ public class ShortVideoTest {
     }
 
     @Test
-    public void swipingTheHotFeedReportsTheVideoLeftAndLoadsTheNextPage() {
+    public void swipingTheHotFeedReportsTheVideoLeftLoadsTheNextPageAndReachesALiveRoom() {
         RecyclerView feed = hotFeed(openTab());
         ShortVideoRoomScrollAdapter adapter = (ShortVideoRoomScrollAdapter) feed.getAdapter();
         assertEquals(5, adapter.getItemCount());
@@ -189,11 +191,17 @@ public class ShortVideoTest {
             swipeUp(feed);
         }
         assertEquals(4, adapter.getCurrentIndex());
-        assertEquals(6, adapter.getItemCount());
+        assertEquals(8, adapter.getItemCount());
+
+        // after the videos, the two rooms live now: a live page enters its room
+        swipeUp(feed);
+        swipeUp(feed);
+        page(feed, 6).itemView.findViewById(R.id.llGoToLive).performClick();
+        assertTrue(LaunchApp.settle(1000) instanceof LiveAudienceActivity);
     }
 
     @Test
-    public void aVideoPlaysWithItsAuthorAndTopicsAndCanBeLikedAndTheAuthorFollowed() {
+    public void aVideoPlaysWithItsAuthorAndTopicsAndCanBeLikedAndTheAuthorFollowedAndOpened() {
         open("4006");
         assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, ((GSYVideoView) LaunchApp.view("video_view")).getCurrentState());
         assertEquals("@Luna", text("tvVideoName"));
@@ -208,6 +216,10 @@ public class ShortVideoTest {
         JSONObject follow = LaunchApp.backend.list("follows").getJSONObject(0);
         assertEquals(user.getString("id"), follow.getString("uid"));
         assertEquals("20001", follow.getString("touid"));
+
+        LaunchApp.step("tap:ivAvatar");
+        assertTrue(LaunchApp.current instanceof AnchorCenterViewHolder);
+        assertEquals("20001", LaunchApp.current.getIntent().getStringExtra("toUid"));
     }
 
     @Test
