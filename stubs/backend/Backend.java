@@ -39,8 +39,10 @@ public class Backend {
             new LongVideoArea(),
             new CreatorArea(),
             new ShortVideoArea(),
+            new Home2Area(),
             new LiveArea(),
             new GameArea(),
+            new HomeArea(),
     };
 
     public interface Service {
