@@ -140,14 +140,14 @@ public class ShortVideoTest {
         like.put("uid", user.getString("id"));
         like.put("videoid", "4006");
         LaunchApp.backend.list("video_likes").add(like);
-        Activity main = LaunchApp.current;
         ShortVideoViewPagerHolder tab = openTab();
         assertEquals(3, tab.getViewPager().getAdapter().getCount());
         assertEquals(1, tab.getViewPager().getCurrentItem());
         RecyclerView feed = hotFeed(tab);
         assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, player(feed, 0).getCurrentState());
 
-        ((ViewGroup) LaunchApp.view("indicator")).getChildAt(2).performClick();
+        View own = tab.getContentView();
+        ((ViewGroup) own.findViewById(R.id.indicator)).getChildAt(2).performClick();
         LaunchApp.settle(1500);
         assertEquals(GSYVideoView.CURRENT_STATE_PAUSE, player(feed, 0).getCurrentState());
         // the like page is the one with a list but no pull-to-refresh: the video liked before
@@ -160,17 +160,17 @@ public class ShortVideoTest {
         }
         assertEquals(1, liked.getAdapter().getItemCount());
 
-        LaunchApp.step("tap:ivSearch");
-        assertTrue(LaunchApp.current instanceof SearchActivity);
+        own.findViewById(R.id.ivSearch).performClick();
+        assertTrue(LaunchApp.settle(1000) instanceof SearchActivity);
         assertEquals("NEW", LaunchApp.current.getIntent().getStringExtra("mode"));
 
         // the post button on the floating coupon view, a tap where it is on the screen
-        View edit = main.findViewById(R.id.ivEdit);
+        View edit = own.findViewById(R.id.ivEdit);
         int[] at = new int[2];
         edit.getLocationOnScreen(at);
         long now = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            main.findViewById(R.id.coupon).dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + edit.getWidth() / 2f, at[1] + edit.getHeight() / 2f, 0));
+            own.findViewById(R.id.coupon).dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + edit.getWidth() / 2f, at[1] + edit.getHeight() / 2f, 0));
         }
         assertTrue(LaunchApp.settle(1000) instanceof PostVideoActivity);
     }
