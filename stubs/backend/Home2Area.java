@@ -153,7 +153,7 @@ public class Home2Area implements Backend.Area {
             }
         }
         JSONObject info = new JSONObject(true);
-        info.put("live_current_region", current);
+        info.put("live_current_region", current.clone());
         info.put("live_support_regions", b.list("live_regions"));
         info.put("list", page(list, r, PAGE));
         return info;

@@ -14,16 +14,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.albetix.phone.activity.CenterLotteryActivity1;
 import com.albetix.phone.activity.CountryFilterActivity;
 import com.albetix.phone.activity.LiveAudienceActivity;
 import com.albetix.phone.activity.MyCreateVideoPreViewActivity;
 import com.albetix.phone.bean.CountryDataBean;
 import com.albetix.phone.bean.TopNavItem;
+import com.albetix.phone.gamecenter.GameCenterOldStyleActivity;
 import com.albetix.phone.utils.BroadcastManager;
 import com.albetix.phone.utils.SpUtil;
 import com.albetix.phone.views.AnchorCenterViewHolder;
 import com.albetix.phone.views.FollowViewHolder;
 import com.albetix.phone.views.LiveEndViewHolder;
+import com.albetix.phone.views.MainHomeGameViewHolder;
 import com.albetix.phone.views.MainHomeLiveViewHolder;
 import com.albetix.phone.views.VideoMainRecommendViewHolder;
 import com.albetix.phone.views.VideoMainRecommendViewPaperHolder;
@@ -138,6 +141,30 @@ public class HomeFeedsTest {
         Intent room = started();
         assertEquals(LiveAudienceActivity.class.getName(), room.getComponent().getClassName());
         holder.setNeedDispatch(false);
+    }
+
+    @Test
+    public void theGameLivesListTheAdGamesWhoseKindOpensItsRoomOrTheOldGameCentre() {
+        MainHomeGameViewHolder holder = new MainHomeGameViewHolder(LaunchApp.current, content());
+        holder.addToParent();
+        holder.loadData();
+        LaunchApp.settle(1500);
+        RecyclerView list = holder.findViewById(R.id.gameRecyclerView);
+        // The title, the two ad games, the region row and Luna's room, who plays Fast 3.
+        assertEquals(5, list.getAdapter().getItemCount());
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent fast3 = started();
+        assertEquals(CenterLotteryActivity1.class.getName(), fast3.getComponent().getClassName());
+        assertEquals("26", fast3.getStringExtra("type"));
+
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent slots = started();
+        assertEquals(GameCenterOldStyleActivity.class.getName(), slots.getComponent().getClassName());
+        assertEquals("40", slots.getStringExtra("type"));
+
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        assertEquals(LiveAudienceActivity.class.getName(), started().getComponent().getClassName());
     }
 
     @Test
