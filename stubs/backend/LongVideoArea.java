@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see Backend): the movies (home categories, lists by category,
-// a movie's page) and the watching progress that players report. A VIP-only movie plays for
-// VIP users; others get its preview (can_play false).
+// a movie's page), the skits (lists by type, favourites, history) and the watching progress that
+// players report. A VIP-only movie plays for VIP users; others get its preview (can_play false).
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -21,6 +21,25 @@ public class LongVideoArea implements Backend.Area {
         });
         b.service("Movie.getByCate", r -> moviesByCate(b, r));
         b.service("Movie.getDetail", r -> movieDetail(b, r));
+        b.service("Skit.getListByType", r -> skitList(b, r));
+        b.service("Skit.toggleFavorite", r -> {
+            JSONObject user = r.user();
+            if (user == null) {
+                return Reply.loginInvalid();
+            }
+            JSONObject skit = b.find("skits", "id", r.param("skit_id"));
+            if (skit == null) {
+                return Reply.of(1002, "No such skit");
+            }
+            JSONArray favourites = listOf(b, "skit_favourites", user);
+            favourites.remove(skit.getString("id"));
+            // favorite is the state before the tap: 1 removes, 0 adds
+            if (!"1".equals(r.param("favorite"))) {
+                favourites.add(0, skit.getString("id"));
+                return Reply.of(0, "Added to favourites");
+            }
+            return Reply.of(0, "Removed from favourites");
+        });
         b.service("Skit.updateProgress", r -> {
             JSONObject user = r.user();
             if (user == null) {
@@ -126,5 +145,95 @@ public class LongVideoArea implements Backend.Area {
         detail.put("relate_movies", relate);
         detail.put("game_list", b.list("movie_games"));
         return Reply.ok(detail);
+    }
+
+    /**
+     * A list of skit ids kept per user under key.
+     */
+    static JSONArray listOf(Backend b, String key, JSONObject user) {
+        JSONObject all = b.state.getJSONObject(key);
+        if (all == null) {
+            all = new JSONObject(true);
+            b.state.put(key, all);
+        }
+        JSONArray mine = all.getJSONArray(user.getString("id"));
+        if (mine == null) {
+            mine = new JSONArray();
+            all.put(user.getString("id"), mine);
+        }
+        return mine;
+    }
+
+    /**
+     * A skit's card: its episode to watch (the last one with progress, else the first), with the
+     * caller's favourite and progress.
+     */
+    private static JSONObject skitCard(Backend b, JSONObject skit, JSONObject user) {
+        String progress = "";
+        int episode = 1;
+        if (user != null) {
+            for (int i = skit.getIntValue("episodes"); i >= 1; i--) {
+                String p = progressOf(b, user).getString(skit.getString("id") + "-" + i);
+                if (p != null) {
+                    progress = p;
+                    episode = i;
+                    break;
+                }
+            }
+        }
+        JSONObject card = new JSONObject(true);
+        card.put("id", skit.getString("id") + "-" + episode);
+        card.put("skit_id", skit.getString("id"));
+        card.put("title", skit.getString("title"));
+        card.put("cover", skit.getString("cover"));
+        card.put("is_vip", skit.getString("is_vip"));
+        card.put("coin_cost", skit.getString("coin_cost"));
+        card.put("current_episodes", String.valueOf(episode));
+        card.put("total_episodes", skit.getString("episodes"));
+        card.put("is_favorite", user != null && listOf(b, "skit_favourites", user).contains(skit.getString("id")));
+        card.put("p_progress", progress);
+        card.put("size", new int[]{305, 270});
+        return card;
+    }
+
+    /**
+     * type 0: the caller's history (skits with progress), 1: newest first, 2: the categories with
+     * the top picks and all skits, 3: the caller's favourites, 4: one category (cate); 10 a page.
+     */
+    private Reply skitList(Backend b, Request r) {
+        JSONObject user = r.user();
+        int type = Integer.parseInt(r.param("type").isEmpty() ? "2" : r.param("type"));
+        if ((type == 0 || type == 3) && user == null) {
+            return Reply.loginInvalid();
+        }
+        int page = Math.max(1, Integer.parseInt(r.param("p").isEmpty() ? "1" : r.param("p")));
+        JSONArray skits = new JSONArray();
+        if (type == 3) {
+            for (Object id : listOf(b, "skit_favourites", user)) {
+                skits.add(b.find("skits", "id", (String) id));
+            }
+        } else {
+            for (Object o : b.list("skits")) {
+                JSONObject skit = (JSONObject) o;
+                if (type == 4 && !r.param("cate").equals(skit.getString("cate_id"))) {
+                    continue;
+                }
+                if (type == 0 && !skitCard(b, skit, user).getString("p_progress").contains("|")) {
+                    continue;
+                }
+                skits.add(type == 1 ? 0 : skits.size(), skit);
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * 10; i < Math.min(skits.size(), page * 10); i++) {
+            list.add(skitCard(b, skits.getJSONObject(i), user));
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("list", list);
+        if (type == 2 && page == 1) {
+            info.put("cate_info", b.list("skit_cates"));
+            info.put("cate_skit_list", new JSONArray(list.subList(0, Math.min(3, list.size()))));
+        }
+        return Reply.ok(info);
     }
 }

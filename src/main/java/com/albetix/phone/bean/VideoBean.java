@@ -599,4 +599,8 @@ public class VideoBean implements Parcelable {
     public void setCate_skit_list(List<VideoBean> cate_skit_list) {
         this.cate_skit_list = cate_skit_list;
     }
+
+    public List<VideoBean> getCate_skit_list() {
+        return cate_skit_list;
+    }
 }
