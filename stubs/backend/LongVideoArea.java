@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see Backend): the movies (home categories, lists by category,
-// a movie's page), the skits (lists by type, favourites, history) and the watching progress that
-// players report. A VIP-only movie plays for VIP users; others get its preview (can_play false).
+// a movie's page), the skits (lists by type, favourites, history, episodes, unlocking with coins
+// or a viewing ticket) and the watching progress that players report. A VIP-only movie or skit
+// plays for VIP users; others get a movie's preview (can_play false) or a locked episode.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -22,6 +23,25 @@ public class LongVideoArea implements Backend.Area {
         b.service("Movie.getByCate", r -> moviesByCate(b, r));
         b.service("Movie.getDetail", r -> movieDetail(b, r));
         b.service("Skit.getListByType", r -> skitList(b, r));
+        b.service("Skit.getEpisodes", r -> {
+            JSONObject skit = b.find("skits", "id", r.param("skit_id"));
+            if (skit == null) {
+                return Reply.of(1002, "No such skit");
+            }
+            JSONArray list = new JSONArray();
+            for (int i = 1; i <= skit.getIntValue("episodes"); i++) {
+                list.add(episode(b, skit, i, r.user()));
+            }
+            JSONObject info = new JSONObject(true);
+            info.put("list", list);
+            return Reply.ok(info);
+        });
+        b.service("Skit.play", r -> {
+            JSONObject episode = episodeOf(b, r.param("id"), r.user());
+            return episode == null ? Reply.of(1002, "No such episode") : Reply.ok(episode);
+        });
+        b.service("Skit.buy", r -> unlock(b, r, "coin", "Not enough balance"));
+        b.service("Skit.useTicket", r -> unlock(b, r, "tickets", "No viewing tickets"));
         b.service("Skit.toggleFavorite", r -> {
             JSONObject user = r.user();
             if (user == null) {
@@ -235,5 +255,72 @@ public class LongVideoArea implements Backend.Area {
             info.put("cate_skit_list", new JSONArray(list.subList(0, Math.min(3, list.size()))));
         }
         return Reply.ok(info);
+    }
+
+    /**
+     * The episode "skitId-number" for the caller, or null.
+     */
+    private static JSONObject episodeOf(Backend b, String id, JSONObject user) {
+        int dash = id.lastIndexOf('-');
+        JSONObject skit = dash < 0 ? null : b.find("skits", "id", id.substring(0, dash));
+        if (skit == null || !id.substring(dash + 1).matches("\\d+")) {
+            return null;
+        }
+        int number = Integer.parseInt(id.substring(dash + 1));
+        return number < 1 || number > skit.getIntValue("episodes") ? null : episode(b, skit, number, user);
+    }
+
+    /**
+     * An episode: the first free_episodes are free; the others need VIP (a VIP skit) or to be
+     * unlocked with coins or a ticket. A locked episode has no video url.
+     */
+    private static JSONObject episode(Backend b, JSONObject skit, int number, JSONObject user) {
+        String id = skit.getString("id") + "-" + number;
+        boolean free = number <= skit.getIntValue("free_episodes");
+        boolean vip = "1".equals(skit.getString("is_vip"));
+        boolean canPlay = free || (vip ? isVip(user) : user != null && listOf(b, "skit_unlocked", user).contains(id));
+        JSONObject episode = skitCard(b, skit, user);
+        episode.put("id", id);
+        episode.put("name", skit.getString("title"));
+        episode.put("desc", "Episode " + number);
+        episode.put("episode_number", number);
+        episode.put("coin_cost", free || vip ? "0" : skit.getString("coin_cost"));
+        episode.put("ticket_cost", free || vip ? "0" : "1");
+        episode.put("can_play", canPlay);
+        episode.put("preview_duration", skit.getIntValue("preview_duration"));
+        episode.put("video_url", canPlay ? "/video/" + skit.getString("id") + "/" + number + ".m3u8" : "");
+        episode.put("total_browse", "0");
+        if (user != null && progressOf(b, user).containsKey(id)) {
+            episode.put("p_progress", progressOf(b, user).getString(id));
+        }
+        return episode;
+    }
+
+    /**
+     * Unlocks a paid episode for the caller with the user's field (coin: its cost, tickets: one).
+     */
+    private static Reply unlock(Backend b, Request r, String field, String shortMsg) {
+        JSONObject user = r.user();
+        if (user == null) {
+            return Reply.loginInvalid();
+        }
+        JSONObject episode = episodeOf(b, r.param("id"), user);
+        if (episode == null) {
+            return Reply.of(1002, "No such episode");
+        }
+        if (episode.getBooleanValue("can_play")) {
+            return Reply.of(0, "Already unlocked");
+        }
+        if ("1".equals(episode.getString("is_vip"))) {
+            return Reply.of(1005, "VIP needed");
+        }
+        int cost = "coin".equals(field) ? episode.getIntValue("coin_cost") : 1;
+        int have = user.getIntValue(field);
+        if (have < cost) {
+            return Reply.of(1003, shortMsg);
+        }
+        user.put(field, String.valueOf(have - cost));
+        listOf(b, "skit_unlocked", user).add(episode.getString("id"));
+        return Reply.of(0, "Unlocked");
     }
 }

@@ -14,6 +14,7 @@ import com.albetix.phone.R;
  */
 public class MainActivity extends AbsActivity {
     public static boolean forcePORTRAIT = false;
+    public static com.albetix.phone.views.SkitPlayViewHolder skitPlayViewHolder;
 
     public static void forwardFromLaunch(Context context) {
         context.startActivity(new Intent(MyApplicationAssistant.sInstance, MainActivity.class));

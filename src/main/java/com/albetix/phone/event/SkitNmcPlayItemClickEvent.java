@@ -9,4 +9,8 @@ public class SkitNmcPlayItemClickEvent {
     public SkitNmcPlayItemClickEvent(int index) {
         this.index = index;
     }
+
+    public int getIndex() {
+        return index;
+    }
 }

@@ -738,4 +738,11 @@ public class HttpUtil {
     public static void withdraw(String accountId, String money, HttpCallback callback) {
         post("User.setWithdraw", "withdraw").params("accountid", accountId).params("money", money).execute(callback);
     }
+
+    /**
+     * A skit's episodes, in order, with can_play for the caller.
+     */
+    public static void getSkitEpisodes(String skitId, HttpCallback callback) {
+        get("Skit.getEpisodes", "getSkitEpisodes").params("skit_id", skitId).execute(callback);
+    }
 }

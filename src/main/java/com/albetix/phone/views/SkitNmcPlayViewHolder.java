@@ -789,20 +789,16 @@ public class SkitNmcPlayViewHolder extends VideoRoomPlayViewHolder implements Vi
 
         progressBarVideo.setOnProgressChangedListener(new TouchProgressView.OnProgressChangedListener() {
             @Override
-            public void onChanged(double progress) {
+            public void onProgressTouch(long currentTime, long totalTime) {
             }
 
             @Override
-            public void onStartTrackingTouch(double progress) {
+            public void onProgressChanged(View progressView, long progress) {
                 // The progress value is in milliseconds because its maximum is set to the duration
-                // in ms. It seeks as soon as the touch starts.
+                // in ms. It seeks when the finger leaves the bar.
                 mVideoView.mPauseBeforeSeek = mVideoView.getCurrentStatus() == Full2PlayerView.CURRENT_STATE_PAUSE;
                 long currentPosition = (long) progress;
                 mVideoView.getCurrentPlayer().seekTo(currentPosition);
-            }
-
-            @Override
-            public void onStopTracting(double progress) {
             }
         });
 

@@ -18,6 +18,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.albetix.phone.R;
+import com.albetix.phone.activity.SkitItemActivity;
 import com.albetix.phone.adapter.SkitListAdapter;
 import com.albetix.phone.adapter.SkitTagAdapter;
 import com.albetix.phone.bean.TopNavTab;
@@ -88,6 +89,7 @@ public class SkitViewHolder extends AbsMainChildViewHolder {
 
 
     private void forwardShortVideoItemActivity(VideoBean bean, String cate_id, List<VideoBean> cate_skit_list, boolean isWithTopic) {
+        SkitItemActivity.forward(mContext, bean, "", cate_skit_list, mPage, cate_id, isWithTopic, this);
     }
 
     private void initStatus() {
