@@ -36,6 +36,7 @@ public class Backend {
             new StatisticsArea(),
             new LongVideoArea(),
             new CreatorArea(),
+            new ShortVideoArea(),
     };
 
     public interface Service {

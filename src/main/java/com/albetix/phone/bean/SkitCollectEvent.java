@@ -1,7 +1,7 @@
 package com.albetix.phone.bean;
 
 /**
- * A skit was added to or removed from the favourites.
+ * Posted when a skit's favourite changes, so the lists that show favourites reload.
  */
 public class SkitCollectEvent {
 }

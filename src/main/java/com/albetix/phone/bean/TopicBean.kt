@@ -23,4 +23,5 @@ data class TopicBean(
         this.selected = selected
     }
 
+    fun getName(): String = name
 }
