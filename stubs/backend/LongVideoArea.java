@@ -252,7 +252,11 @@ public class LongVideoArea implements Backend.Area {
         info.put("list", list);
         if (type == 2 && page == 1) {
             info.put("cate_info", b.list("skit_cates"));
-            info.put("cate_skit_list", new JSONArray(list.subList(0, Math.min(3, list.size()))));
+            JSONArray top = new JSONArray();
+            for (int i = 0; i < Math.min(3, list.size()); i++) {
+                top.add(list.getJSONObject(i).clone());
+            }
+            info.put("cate_skit_list", top);
         }
         return Reply.ok(info);
     }
@@ -290,6 +294,7 @@ public class LongVideoArea implements Backend.Area {
         episode.put("preview_duration", skit.getIntValue("preview_duration"));
         episode.put("video_url", canPlay ? "/video/" + skit.getString("id") + "/" + number + ".m3u8" : "");
         episode.put("total_browse", "0");
+        episode.put("encrypted_key", "");
         if (user != null && progressOf(b, user).containsKey(id)) {
             episode.put("p_progress", progressOf(b, user).getString(id));
         }

@@ -26,6 +26,7 @@ public class SkitRoomPageScrollAdapter extends RecyclerView.Adapter<SkitRoomPage
     private final List<VideoBean> mList;
     private int mCurPosition;
     private int mSelected = -1;
+    private Vh mSelectedVh;
     private ActionListener mActionListener;
 
     public interface ActionListener {
@@ -84,11 +85,13 @@ public class SkitRoomPageScrollAdapter extends RecyclerView.Adapter<SkitRoomPage
         if (created) {
             vh.holder = new SkitNmcPlayPageViewHolder(mContext, vh.container);
             vh.holder.addToParent();
-        } else {
+        } else if (vh.bean != bean) {
             vh.holder.release();
         }
-        vh.bean = bean;
-        vh.holder.prePlayVideo(bean, position, 0, true);
+        if (vh.bean != bean) {
+            vh.bean = bean;
+            vh.holder.prePlayVideo(bean, position, 0, true);
+        }
         if (position == mCurPosition && mSelected < 0) {
             select(vh, position);
         }
@@ -96,7 +99,7 @@ public class SkitRoomPageScrollAdapter extends RecyclerView.Adapter<SkitRoomPage
 
     @Override
     public void onViewDetachedFromWindow(@NonNull Vh vh) {
-        if (vh.holder != null) {
+        if (vh.holder != null && vh != mSelectedVh) {
             vh.holder.pausePlay();
         }
         if (mActionListener != null && vh.bean != null) {
@@ -108,7 +111,11 @@ public class SkitRoomPageScrollAdapter extends RecyclerView.Adapter<SkitRoomPage
         if (position == mSelected) {
             return;
         }
+        if (mSelectedVh != null && mSelectedVh != vh) {
+            mSelectedVh.holder.pausePlay();
+        }
         mSelected = position;
+        mSelectedVh = vh;
         mCurPosition = position;
         if (mActionListener != null) {
             mActionListener.onPageSelected(vh.bean, vh.container, true, position, vh.holder);

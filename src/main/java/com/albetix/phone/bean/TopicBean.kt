@@ -16,7 +16,6 @@ data class TopicBean(
      * Both getters read the same flag. Because selected is a constructor property, toggling it
      * changes equals and hashCode.
      */
-    fun getName(): String = name
     fun getSelected(): Boolean = selected
     fun isSelected(): Boolean = selected
     fun setSelected(selected: Boolean) {

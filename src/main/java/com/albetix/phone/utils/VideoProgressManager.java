@@ -23,4 +23,21 @@ public class VideoProgressManager {
         Long progress = sShortProgress.get(videoId);
         callback.callback(progress == null ? 0L : progress);
     }
+
+    private static final Map<String, Long> sSkitProgress = new HashMap<>();
+
+    /**
+     * Where a skit's episode was left, in seconds.
+     */
+    public static void setSkitShortProgress(String skitId, String videoId, int episode, long process, long total) {
+        sSkitProgress.put(videoId, process);
+    }
+
+    /**
+     * The callback gets the episode's stored position in seconds, 0 for one not watched yet.
+     */
+    public static void getSkitVideoProgress(String skitId, String videoId, CommonCallback<Long> callback) {
+        Long progress = sSkitProgress.get(videoId);
+        callback.callback(progress == null ? 0L : progress);
+    }
 }

@@ -37,7 +37,7 @@ public class SkitListByTypeViewHolder extends AbsMainChildViewHolder {
     private String cate = "";
     private int mPage = 1;
     private boolean loaded;
-    private final Map<Integer, SoftReference<View>> imageViews = new HashMap<>();
+    private Map<Integer, SoftReference<View>> imageViews;
 
     public interface RefreshFinishNotify {
         void finishRefresh(boolean success);
@@ -58,6 +58,7 @@ public class SkitListByTypeViewHolder extends AbsMainChildViewHolder {
         tvEmpty = findViewById(R.id.tvEmpty);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
+        imageViews = new HashMap<>();
         adapter = new SkitWithTypeGroupMultiItemQuickAdapter(R.layout.item_skit_samll, imageViews);
         adapter.setOnItemClickListener((a, view, position) -> EventBus.getDefault().post(new SkitPlayViewCreateEvent(adapter.getItem(position),
                 String.valueOf(type), adapter.getData(), mPage, cate, false, this, Pair.create(view.findViewById(R.id.cover), "imgTransition"))));

@@ -82,11 +82,26 @@ public class SkitNmcPlayPageViewHolder extends VideoRoomPlayViewHolder {
                         index = i;
                     }
                 }
-                mAdapter = new SkitRoomScrollAdapter(mContext, mRecyclerView, mEpisodes, index);
-                mRecyclerView.setAdapter(mAdapter);
-                if (!mShown) {
-                    mRecyclerView.post(() -> mAdapter.pauseVideo());
+                if (mAdapter != null) {
+                    mAdapter.releaseMemory();
                 }
+                mAdapter = new SkitRoomScrollAdapter(mContext, mRecyclerView, mEpisodes, index);
+                mAdapter.setActionListener(new SkitRoomScrollAdapter.ActionListener() {
+                    @Override
+                    public void onPageSelected(VideoBean videoBean, ViewGroup container, boolean selected, int position, VideoRoomPlayViewHolder holder) {
+                        // the episode that settles on screen plays while this skit's page is shown
+                        if (mShown && holder != null) {
+                            holder.play();
+                        }
+                    }
+
+                    @Override
+                    public void onPageOutWindow(String vid) {
+                    }
+                });
+                // a new adapter brings its own snap helper
+                mRecyclerView.setOnFlingListener(null);
+                mRecyclerView.setAdapter(mAdapter);
             }
         });
     }

@@ -353,7 +353,7 @@ public class SkitNmcPlayViewHolder extends VideoRoomPlayViewHolder implements Vi
      * process and totalProcess are whole seconds as strings. Empty strings are sent as "0", and
      * the "-1" default is parsed as -1.
      */
-    private void updateWatchingProcess(String episodeNumber, String process, String totalProcess, boolean isRelese) {
+    private void updateWatchingProcess(Integer episodeNumber, String process, String totalProcess, boolean isRelese) {
         if (!playNow) {
             return;
         }

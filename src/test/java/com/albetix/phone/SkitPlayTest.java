@@ -1,0 +1,147 @@
+package com.albetix.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.albetix.phone.activity.ClEpisodeDialog;
+import com.albetix.phone.activity.SkitItemActivity;
+import com.albetix.phone.bean.VideoBean;
+import com.albetix.phone.custom.Full2PlayerView;
+import com.albetix.phone.views.SkitMainViewHolder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Watching a skit's episodes (SkitItemActivity), its favourite, picking an episode, and the pay
+ * gate of a paid episode, against the backend stand-in, as a guest; and the skit tab's rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SkitPlayTest {
+
+    @Before
+    public void setUp() throws Exception {
+        LaunchApp.startBackend();
+        AppConfig.getInstance().clearLoginInfo(RuntimeEnvironment.getApplication(), null);
+        LaunchApp.launch();
+        LaunchApp.step("tap:tv_login_guest");
+    }
+
+    @After
+    public void tearDown() {
+        LaunchApp.backend.stop();
+    }
+
+    /** Opens skit s1's episodes at the given one, as a list's tap does. */
+    private static RecyclerView openSkit(String episodeId) {
+        VideoBean card = JSON.parseObject("{\"id\":\"" + episodeId + "\",\"skit_id\":\"s1\",\"title\":\"Love in Rain\",\"cover\":\"\"}", VideoBean.class);
+        SkitItemActivity.forward(LaunchApp.current, card, "", new ArrayList<>(Collections.singletonList(card)), 1, "", false, null);
+        assertTrue(LaunchApp.settle(2000) instanceof SkitItemActivity);
+        return ((ViewGroup) ((RecyclerView) LaunchApp.view("recyclerView")).getChildAt(0)).findViewById(R.id.recyclerView);
+    }
+
+    /** The episode page's view at the position of the skit's episode pager. */
+    private static View episode(RecyclerView episodes, int position) {
+        return episodes.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void episodePlaysAndFavouriteIsKept() {
+        RecyclerView episodes = openSkit("s1-1");
+        View first = episode(episodes, 0);
+        assertEquals("Love in Rain", ((TextView) first.findViewById(R.id.tvVideoName)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Full2PlayerView player = first.findViewById(R.id.video_view);
+        assertEquals(Full2PlayerView.CURRENT_STATE_PLAYING, player.getCurrentStatus());
+
+        first.findViewById(R.id.ivFavorite).performClick();
+        LaunchApp.settle(1000);
+        String uid = AppConfig.getInstance().getUid();
+        assertEquals("[\"s1\"]", LaunchApp.backend.state.getJSONObject("skit_favourites").getJSONArray(uid).toJSONString());
+    }
+
+    @Test
+    public void pickedEpisodeFromTheListPlays() {
+        RecyclerView episodes = openSkit("s1-1");
+        episode(episodes, 0).findViewById(R.id.tvShowEpisode).performClick();
+        assertTrue(LaunchApp.settle(1500) instanceof ClEpisodeDialog);
+        RecyclerView grid = (RecyclerView) ((ViewGroup) LaunchApp.view("viewPager")).getChildAt(0);
+        assertEquals(6, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        LaunchApp.settle(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        LaunchApp.settle(1000);
+        View second = episode(episodes, 1);
+        assertEquals("Episode 2", ((TextView) second.findViewById(R.id.tvVideoDesc)).getText().toString());
+        assertEquals(Full2PlayerView.CURRENT_STATE_PLAYING, ((Full2PlayerView) second.findViewById(R.id.video_view)).getCurrentStatus());
+    }
+
+    @Test
+    public void paidEpisodeStaysLockedUntilBought() {
+        RecyclerView episodes = openSkit("s1-3");
+        View third = episode(episodes, 2);
+        assertEquals(View.VISIBLE, third.findViewById(R.id.loPayRemind).getVisibility());
+
+        third.findViewById(R.id.loPayRemind).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.btnCoin).performClick();
+        LaunchApp.settle(1000);
+        assertEquals("Not enough balance", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, third.findViewById(R.id.loPayRemind).getVisibility());
+
+        // a balance, as only a test may give
+        LaunchApp.backend.find("users", "id", AppConfig.getInstance().getUid()).put("coin", "10");
+        third.findViewById(R.id.loPayRemind).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCoin).performClick();
+        LaunchApp.settle(1500);
+        assertEquals(View.GONE, third.findViewById(R.id.loPayRemind).getVisibility());
+        assertEquals("5", LaunchApp.backend.find("users", "id", AppConfig.getInstance().getUid()).getString("coin"));
+    }
+
+    @Test
+    public void skitTabShowsCategoriesAndTheFavouritesRow() {
+        ViewGroup content = LaunchApp.current.findViewById(android.R.id.content);
+        SkitMainViewHolder holder = new SkitMainViewHolder(LaunchApp.current, content);
+        holder.addToParent();
+        holder.loadData();
+        LaunchApp.settle(1500);
+        assertEquals(View.GONE, holder.getContentView().findViewById(R.id.rvCollect).getVisibility());
+        androidx.viewpager.widget.ViewPager pager = holder.getContentView().findViewById(R.id.viewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        RecyclerView romance = pager.getChildAt(0).findViewById(R.id.recyclerView);
+        assertEquals(3, romance.getAdapter().getItemCount());
+
+        com.albetix.phone.http.HttpUtil.toggleFavoriteSkit("s4", 0, new com.albetix.phone.http.HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                org.greenrobot.eventbus.EventBus.getDefault().post(new com.albetix.phone.bean.SkitCollectEvent());
+            }
+        });
+        LaunchApp.settle(1500);
+        RecyclerView collect = holder.getContentView().findViewById(R.id.rvCollect);
+        assertEquals(View.VISIBLE, collect.getVisibility());
+        assertEquals(1, collect.getAdapter().getItemCount());
+        assertFalse(holder.getContentView().findViewById(R.id.loTitleHistory).getVisibility() == View.VISIBLE);
+    }
+}
