@@ -33,9 +33,15 @@ public class LikeViewHolder extends AbsMainViewHolder {
     private int mPage = 1;
     private boolean mLoaded;
     private boolean mLoading;
+    // The profile's user whose likes are listed; null lists the logged-in user's.
+    private String mToUid;
 
+    /**
+     * The likes of the profile page's user.
+     */
     public LikeViewHolder(Context context, ViewGroup parentView) {
         super(context, parentView);
+        mToUid = AnchorCenterViewHolder.user_id;
     }
 
     public LikeViewHolder(Context context, ViewGroup parentView, boolean showed) {
@@ -82,7 +88,7 @@ public class LikeViewHolder extends AbsMainViewHolder {
 
     private void load(int page) {
         mLoading = true;
-        String uid = AppConfig.getInstance().getUid() == null ? "" : AppConfig.getInstance().getUid();
+        String uid = mToUid != null ? mToUid : AppConfig.getInstance().getUid() == null ? "" : AppConfig.getInstance().getUid();
         HttpUtil.getLikedVideos(uid, page, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
