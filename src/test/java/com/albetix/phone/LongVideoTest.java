@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.albetix.phone.activity.BuyVIPDialog;
 import com.albetix.phone.activity.LongVideoActivity;
 import com.albetix.phone.activity.LongVideoListActivity;
+import com.albetix.phone.activity.LongVideoSubCateListDialog;
 import com.albetix.phone.bean.MovieBean;
 import com.albetix.phone.bean.TopNavItem;
 import com.albetix.phone.bean.UserBean;
@@ -98,6 +99,16 @@ public class LongVideoTest {
         LaunchApp.settle(1500);
         MyViewPager pager = holder.getViewPager();
         assertEquals(2, pager.getAdapter().getCount());
+        // a long press on the arrow opens the categories' grid; a pick turns the pager
+        holder.getContentView().findViewById(R.id.ivMore).performLongClick();
+        assertTrue(LaunchApp.settle(1000) instanceof LongVideoSubCateListDialog);
+        RecyclerView cates = list(LaunchApp.current.findViewById(R.id.loContent));
+        assertEquals(2, cates.getAdapter().getItemCount());
+        cates.findViewHolderForAdapterPosition(1).itemView.performClick();
+        LaunchApp.settle(500);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(LaunchApp.current.isFinishing());
+        pager.setCurrentItem(0);
 
         RecyclerView movies = list(pager.getChildAt(0));
         BaseQuickAdapter<MovieBean, ?> adapter = (BaseQuickAdapter<MovieBean, ?>) movies.getAdapter();
@@ -151,6 +162,22 @@ public class LongVideoTest {
         MoviePlayerView again = openMovie("101");
         play(1000);
         assertTrue(again.getCurrentPosition() >= kept);
+    }
+
+    @Test
+    public void moviePageShowsItsGamesAndRelatedMovies() {
+        openMovie("101");
+        ViewGroup games = (ViewGroup) ((MyViewPager) LaunchApp.view("loGame").findViewById(R.id.viewPager)).getChildAt(0);
+        RecyclerView gameList = list(games);
+        assertEquals("Dice", ((TextView) gameList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTitle)).getText().toString());
+
+        // the other movies of its sub-category, the first across the row; a tap opens one
+        RecyclerView related = list(LaunchApp.view("loRecommend"));
+        assertEquals(6, related.getAdapter().getItemCount());
+        tapRow(related, 1, R.id.loVideo);
+        play(600);
+        assertTrue(LaunchApp.settle(1500) instanceof LongVideoActivity);
+        assertEquals("Iron Pass", ((TextView) LaunchApp.view("tvTitle")).getText().toString());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.albetix.phone.activity.BuyVIPDialog;
 import com.albetix.phone.activity.ClEpisodeDialog;
 import com.albetix.phone.activity.SkitItemActivity;
 import com.albetix.phone.bean.VideoBean;
@@ -53,9 +54,10 @@ public class SkitPlayTest {
         LaunchApp.backend.stop();
     }
 
-    /** Opens skit s1's episodes at the given one, as a list's tap does. */
+    /** Opens a skit's episodes ("s1-3": skit s1) at the given one, as a list's tap does. */
     private static RecyclerView openSkit(String episodeId) {
-        VideoBean card = JSON.parseObject("{\"id\":\"" + episodeId + "\",\"skit_id\":\"s1\",\"title\":\"Love in Rain\",\"cover\":\"\"}", VideoBean.class);
+        String skitId = episodeId.substring(0, episodeId.indexOf('-'));
+        VideoBean card = JSON.parseObject("{\"id\":\"" + episodeId + "\",\"skit_id\":\"" + skitId + "\",\"title\":\"Love in Rain\",\"cover\":\"\"}", VideoBean.class);
         SkitItemActivity.forward(LaunchApp.current, card, "", new ArrayList<>(Collections.singletonList(card)), 1, "", false, null);
         assertTrue(LaunchApp.settle(2000) instanceof SkitItemActivity);
         return ((ViewGroup) ((RecyclerView) LaunchApp.view("recyclerView")).getChildAt(0)).findViewById(R.id.recyclerView);
@@ -109,6 +111,10 @@ public class SkitPlayTest {
         LaunchApp.settle(1000);
         assertEquals("Not enough balance", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, third.findViewById(R.id.loPayRemind).getVisibility());
+        third.findViewById(R.id.loPayRemind).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnTicket).performClick();
+        LaunchApp.settle(1000);
+        assertEquals("No viewing tickets", ShadowToast.getTextOfLatestToast());
 
         // a balance, as only a test may give
         LaunchApp.backend.find("users", "id", AppConfig.getInstance().getUid()).put("coin", "10");
@@ -117,6 +123,17 @@ public class SkitPlayTest {
         LaunchApp.settle(1500);
         assertEquals(View.GONE, third.findViewById(R.id.loPayRemind).getVisibility());
         assertEquals("5", LaunchApp.backend.find("users", "id", AppConfig.getInstance().getUid()).getString("coin"));
+    }
+
+    @Test
+    public void vipSkitsPaidEpisodeOffersOnlyVip() {
+        View third = episode(openSkit("s5-3"), 2);
+        assertEquals(View.VISIBLE, third.findViewById(R.id.loPayRemind).getVisibility());
+        third.findViewById(R.id.loPayRemind).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, pay.findViewById(R.id.btnCoin).getVisibility());
+        pay.findViewById(R.id.btnVip).performClick();
+        assertTrue(LaunchApp.settle(1000) instanceof BuyVIPDialog);
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hjq.toast.ToastUtils;
 import com.albetix.phone.R;
+import com.albetix.phone.activity.LongVideoSubCateListDialog;
 import com.albetix.phone.adapter.ViewPagerAdapter;
 import com.albetix.phone.bean.LongVideoMainPageBean;
 import com.albetix.phone.bean.TopCateBean;
@@ -111,6 +112,16 @@ public class LongVideoViewPagerHolder extends AbsMainChildViewHolder implements 
                 mViewPager.requestLayout();
 
             }
+        });
+        // A long press opens the grid of the categories (LongVideoSubCateListDialog); the one picked
+        // comes back as a LongVideoMainViewPagerEvent.
+        ivMore.setOnLongClickListener(v -> {
+            if (suCateListOfCurrentPage != null) {
+                Intent intent = new Intent(mContext, LongVideoSubCateListDialog.class);
+                intent.putExtra("suCateList", new ArrayList<>(suCateListOfCurrentPage));
+                mContext.startActivity(intent);
+            }
+            return true;
         });
 
 
