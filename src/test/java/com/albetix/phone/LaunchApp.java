@@ -22,9 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import com.lzy.okgo.OkGo;
+
 import java.io.FileOutputStream;
 
 import backend.Backend;
+import okhttp3.Dispatcher;
 
 /**
  * The start command (README): boots the app in Robolectric as Android would, with the backend
@@ -53,6 +56,11 @@ public class LaunchApp {
      * Starts the manifest's launcher activity and follows the screens it opens.
      */
     public static Activity launch() {
+        // Animators end at their first frame: the host's clock moves with each frame, so an
+        // endless run of them (the main screen shakes its floating buttons every 2 s) would
+        // never let the looper idle.
+        org.robolectric.util.ReflectionHelpers.callStaticMethod(android.animation.ValueAnimator.class, "setDurationScale",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(float.class, 0f));
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(intent);
@@ -74,7 +82,8 @@ public class LaunchApp {
      */
     public static Activity settle(long ms) {
         long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
+        // A request still running at the end (a slow machine) is waited for, up to 10 s more.
+        while (System.currentTimeMillis() < end || (requesting() && System.currentTimeMillis() < end + 10000)) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
@@ -87,7 +96,13 @@ public class LaunchApp {
                 Thread.currentThread().interrupt();
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
         return current;
+    }
+
+    private static boolean requesting() {
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0;
     }
 
     public static View view(String idName) {

@@ -20,6 +20,17 @@ public class MainActivity extends AbsActivity {
     // The tab row and left buttons that main pages (such as a game tab) look at.
     public TabButtonGroupV2 mTabButtonGroup;
     public LinearLayout mLeftBtnGroupView;
+    // The home pages' use of the main screen: the configuration they last fetched, the live
+    // lobby's regions.
+    public static com.albetix.phone.bean.ConfigBean configBean;
+    public java.util.ArrayList<com.albetix.phone.bean.CountryDataBean> countrysBeans;
+    public com.albetix.phone.bean.CountryDataBean selectedCountryBean;
+
+    public void updateCountryFilter(java.util.ArrayList<com.albetix.phone.bean.CountryDataBean> countrysBeans,
+                                    com.albetix.phone.bean.CountryDataBean selectedCountryBean) {
+        this.countrysBeans = countrysBeans;
+        this.selectedCountryBean = selectedCountryBean;
+    }
 
     public static void forwardFromLaunch(Context context) {
         context.startActivity(new Intent(MyApplicationAssistant.sInstance, MainActivity.class));

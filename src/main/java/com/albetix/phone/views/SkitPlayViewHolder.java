@@ -114,6 +114,14 @@ public class SkitPlayViewHolder extends AbsViewHolder {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        if (mCurrent != null) {
+            mCurrent.pausePlay();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (mCurrent != null) {
