@@ -870,6 +870,13 @@ public class HttpUtil {
         get("Live.getGuardList", "getGuardList").params("liveuid", liveUid).execute(callback);
     }
 
+    /**
+     * A skit's episodes, in order, with can_play for the caller.
+     */
+    public static void getSkitEpisodes(String skitId, HttpCallback callback) {
+        get("Skit.getEpisodes", "getSkitEpisodes").params("skit_id", skitId).execute(callback);
+    }
+
     /////////////////////////////// creator ///////////////////////////////
 
     public static void deleteMyVideo(String videoId, HttpCallback callback) {

@@ -353,7 +353,7 @@ public class SkitNmcPlayViewHolder extends VideoRoomPlayViewHolder implements Vi
      * process and totalProcess are whole seconds as strings. Empty strings are sent as "0", and
      * the "-1" default is parsed as -1.
      */
-    private void updateWatchingProcess(String episodeNumber, String process, String totalProcess, boolean isRelese) {
+    private void updateWatchingProcess(Integer episodeNumber, String process, String totalProcess, boolean isRelese) {
         if (!playNow) {
             return;
         }
@@ -789,20 +789,16 @@ public class SkitNmcPlayViewHolder extends VideoRoomPlayViewHolder implements Vi
 
         progressBarVideo.setOnProgressChangedListener(new TouchProgressView.OnProgressChangedListener() {
             @Override
-            public void onChanged(double progress) {
+            public void onProgressTouch(long currentTime, long totalTime) {
             }
 
             @Override
-            public void onStartTrackingTouch(double progress) {
+            public void onProgressChanged(View progressView, long progress) {
                 // The progress value is in milliseconds because its maximum is set to the duration
-                // in ms. It seeks as soon as the touch starts.
+                // in ms. It seeks when the finger leaves the bar.
                 mVideoView.mPauseBeforeSeek = mVideoView.getCurrentStatus() == Full2PlayerView.CURRENT_STATE_PAUSE;
                 long currentPosition = (long) progress;
                 mVideoView.getCurrentPlayer().seekTo(currentPosition);
-            }
-
-            @Override
-            public void onStopTracting(double progress) {
             }
         });
 
