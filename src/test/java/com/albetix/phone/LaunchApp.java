@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import com.albetix.phone.activity.MainActivity;
 import com.lzy.okgo.OkGo;
 
 import java.io.FileOutputStream;
@@ -128,7 +129,13 @@ public class LaunchApp {
         } else if (step.startsWith("wait:")) {
             return settle(Long.parseLong(step.substring(5)));
         }
-        return settle(1000);
+        settle(1000);
+        // The guest login opens the main screen after its requests and the wait dialog's delays,
+        // near a second on a fast machine: it is waited for, up to 10 s.
+        for (int i = 0; i < 100 && step.equals("tap:tv_login_guest") && !(current instanceof MainActivity); i++) {
+            settle(100);
+        }
+        return current;
     }
 
     /**
