@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 /**
  * The short-video tab and its hot feed, and one short video opened as a message opens it
@@ -72,16 +73,33 @@ public class ShortVideoTest {
         LaunchApp.backend.stop();
     }
 
+    /** Lets the app run until the condition holds (the backend answers on its own thread), 20 s at most. */
+    private static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (RuntimeException notYet) {
+                // a view or row that isn't there yet
+            }
+            LaunchApp.settle(100);
+        }
+    }
+
     /** Opens one video as a message or the like list does. */
     private static Activity open(String id) {
         ShortVideoActivity.start(LaunchApp.current, id);
-        return LaunchApp.settle(1500);
+        await(() -> LaunchApp.current instanceof ShortVideoActivity && LaunchApp.current.findViewById(R.id.video_view) != null);
+        return LaunchApp.settle(500);
     }
 
     private static CommentDialog openComments(String id) {
         open(id);
         LaunchApp.step("tap:ivMsg");
-        return (CommentDialog) ((FragmentActivity) LaunchApp.current).getSupportFragmentManager().findFragmentByTag("CommentDialog");
+        CommentDialog dialog = (CommentDialog) ((FragmentActivity) LaunchApp.current).getSupportFragmentManager().findFragmentByTag("CommentDialog");
+        await(() -> ((RecyclerView) dialog.requireView().findViewById(R.id.rvComments)).getAdapter().getItemCount() > 0);
+        return dialog;
     }
 
     private static String text(String id) {
@@ -94,16 +112,30 @@ public class ShortVideoTest {
      */
     private static ShortVideoViewPagerHolder openTab() {
         Activity main = LaunchApp.current;
+        // tabs of earlier tests in this process stop hearing play and pause
+        BroadcastManager.getInstance(main).destroy(ShortVideoViewPagerHolder.ACTION_RECEIVE_MESSAGE_PLAY);
+        BroadcastManager.getInstance(main).destroy(ShortVideoViewPagerHolder.ACTION_RECEIVE_MESSAGE_PAUSE);
         ShortVideoViewPagerHolder tab = new ShortVideoViewPagerHolder(main, main.findViewById(android.R.id.content), new TopNavItem("Short video", "nav://shortVideo",
                 Arrays.asList(new TopNavTab("Follow", "shortVideo_follow", "", ""), new TopNavTab("Hot", "shortVideo_hot", "", ""), new TopNavTab("Like", "shortVideo_like", "", ""))));
         tab.addToParent();
         tab.loadData();
-        LaunchApp.settle(1500);
+        await(() -> hotFeed(tab).getAdapter() != null && hotFeed(tab).getAdapter().getItemCount() > 0);
+        LaunchApp.settle(500);
         tab.onPageToFirstPage();
         tab.setShowed(true);
         BroadcastManager.getInstance(main).sendBroadcast(ShortVideoViewPagerHolder.ACTION_RECEIVE_MESSAGE_PLAY);
-        LaunchApp.settle(1500);
+        await(() -> player(hotFeed(tab), 0).getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
         return tab;
+    }
+
+    private static RecyclerView likedList(ShortVideoViewPagerHolder tab) {
+        for (int i = 0; i < tab.getViewPager().getChildCount(); i++) {
+            View page = tab.getViewPager().getChildAt(i);
+            if (page.findViewById(R.id.refreshLayout) == null && page.findViewById(R.id.rvList) != null) {
+                return page.findViewById(R.id.rvList);
+            }
+        }
+        return null;
     }
 
     private static RecyclerView hotFeed(ShortVideoViewPagerHolder tab) {
@@ -151,17 +183,12 @@ public class ShortVideoTest {
         LaunchApp.settle(1500);
         assertEquals(GSYVideoView.CURRENT_STATE_PAUSE, player(feed, 0).getCurrentState());
         // the like page is the one with a list but no pull-to-refresh: the video liked before
-        RecyclerView liked = null;
-        for (int i = 0; i < tab.getViewPager().getChildCount(); i++) {
-            View page = tab.getViewPager().getChildAt(i);
-            if (page.findViewById(R.id.refreshLayout) == null && page.findViewById(R.id.rvList) != null) {
-                liked = page.findViewById(R.id.rvList);
-            }
-        }
-        assertEquals(1, liked.getAdapter().getItemCount());
+        await(() -> likedList(tab).getAdapter().getItemCount() > 0);
+        assertEquals(1, likedList(tab).getAdapter().getItemCount());
 
         own.findViewById(R.id.ivSearch).performClick();
-        assertTrue(LaunchApp.settle(1000) instanceof SearchActivity);
+        await(() -> LaunchApp.current instanceof SearchActivity);
+        assertTrue(LaunchApp.current instanceof SearchActivity);
         assertEquals("NEW", LaunchApp.current.getIntent().getStringExtra("mode"));
 
         // the post button on the floating coupon view, a tap where it is on the screen
@@ -172,7 +199,8 @@ public class ShortVideoTest {
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             own.findViewById(R.id.coupon).dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + edit.getWidth() / 2f, at[1] + edit.getHeight() / 2f, 0));
         }
-        assertTrue(LaunchApp.settle(1000) instanceof PostVideoActivity);
+        await(() -> LaunchApp.current instanceof PostVideoActivity);
+        assertTrue(LaunchApp.current instanceof PostVideoActivity);
     }
 
     @Test
@@ -182,6 +210,7 @@ public class ShortVideoTest {
         assertEquals(5, adapter.getItemCount());
 
         swipeUp(feed);
+        await(() -> !LaunchApp.backend.list("video_watch").isEmpty());
         assertEquals(1, adapter.getCurrentIndex());
         assertEquals("4001", LaunchApp.backend.list("video_watch").getJSONObject(0).getString("videoid"));
         // 4002 costs coins: its page stays locked
@@ -190,6 +219,7 @@ public class ShortVideoTest {
         for (int i = 0; i < 3; i++) {
             swipeUp(feed);
         }
+        await(() -> adapter.getItemCount() > 5);
         assertEquals(4, adapter.getCurrentIndex());
         assertEquals(8, adapter.getItemCount());
 
@@ -197,7 +227,8 @@ public class ShortVideoTest {
         swipeUp(feed);
         swipeUp(feed);
         page(feed, 6).itemView.findViewById(R.id.llGoToLive).performClick();
-        assertTrue(LaunchApp.settle(1000) instanceof LiveAudienceActivity);
+        await(() -> LaunchApp.current instanceof LiveAudienceActivity);
+        assertTrue(LaunchApp.current instanceof LiveAudienceActivity);
     }
 
     @Test
@@ -209,15 +240,18 @@ public class ShortVideoTest {
         assertEquals("8", text("tvFavorite"));
 
         LaunchApp.step("tap:ivFavorite");
+        await(() -> "9".equals(LaunchApp.backend.find("videos", "id", "4006").getString("likes_count")));
         assertEquals("9", text("tvFavorite"));
         assertEquals("9", LaunchApp.backend.find("videos", "id", "4006").getString("likes_count"));
 
         LaunchApp.step("tap:ivFollow");
+        await(() -> !LaunchApp.backend.list("follows").isEmpty());
         JSONObject follow = LaunchApp.backend.list("follows").getJSONObject(0);
         assertEquals(user.getString("id"), follow.getString("uid"));
         assertEquals("20001", follow.getString("touid"));
 
         LaunchApp.step("tap:ivAvatar");
+        await(() -> LaunchApp.current instanceof AnchorCenterViewHolder);
         assertTrue(LaunchApp.current instanceof AnchorCenterViewHolder);
         assertEquals("20001", LaunchApp.current.getIntent().getStringExtra("toUid"));
     }
@@ -226,6 +260,7 @@ public class ShortVideoTest {
     public void fullScreenIsForVipUsers() {
         Activity video = open("4007");
         LaunchApp.step("tap:llfullscreen");
+        await(() -> LaunchApp.current instanceof BuyVIPDialog);
         assertTrue(LaunchApp.current instanceof BuyVIPDialog);
         assertNull(video.findViewById(CustomManager.FULLSCREEN_ID));
 
@@ -252,7 +287,7 @@ public class ShortVideoTest {
 
         ((EditText) root.findViewById(R.id.etInput)).setText("Nice rain");
         root.findViewById(R.id.btnSend).performClick();
-        LaunchApp.settle(1000);
+        await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(3, LaunchApp.backend.list("comments").size());
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("3 comments", ((TextView) root.findViewById(R.id.tvTitle)).getText().toString());
@@ -291,13 +326,13 @@ public class ShortVideoTest {
         View c1 = row(list, 0);
         assertEquals(View.GONE, c1.findViewById(R.id.delete).getVisibility());
         c1.findViewById(R.id.layerLike).performClick();
-        LaunchApp.settle(500);
+        await(() -> !LaunchApp.backend.find("comments", "id", "c1").getJSONArray("likes").isEmpty());
         assertEquals(user.getString("id"), LaunchApp.backend.find("comments", "id", "c1").getJSONArray("likes").getString(0));
 
         c1.findViewById(R.id.reply).performClick();
         ((EditText) dialog.requireView().findViewById(R.id.etInput)).setText("Thanks");
         dialog.requireView().findViewById(R.id.btnSend).performClick();
-        LaunchApp.settle(1000);
+        await(() -> list.getAdapter().getItemCount() == 4);
         JSONObject reply = LaunchApp.backend.find("comments", "content", "Thanks");
         assertEquals("c1", reply.getString("parent_id"));
         // c1, its replies c2 and the new one (opened), the row that closes them
@@ -307,7 +342,7 @@ public class ShortVideoTest {
         LaunchApp.settle(500);
         Fragment confirm = dialog.getChildFragmentManager().findFragmentByTag("delete");
         ((DialogFragment) confirm).requireDialog().findViewById(R.id.delComment).performClick();
-        LaunchApp.settle(500);
+        await(() -> "1".equals(reply.getString("deleted")));
         assertEquals("1", reply.getString("deleted"));
     }
 
@@ -325,7 +360,7 @@ public class ShortVideoTest {
 
         row(list, 0);
         list.scrollBy(0, 10 * list.getHeight());
-        LaunchApp.settle(1000);
+        await(() -> list.getAdapter().getItemCount() > 5);
         // c3, c1 and the row that opens c1's reply
         assertEquals(8, list.getAdapter().getItemCount());
     }
@@ -335,7 +370,8 @@ public class ShortVideoTest {
         TextView desc = (TextView) open("4006").findViewById(R.id.tvVideoDesc);
         Spanned text = (Spanned) desc.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(desc);
-        assertTrue(LaunchApp.settle(1000) instanceof SearchActivity);
+        await(() -> LaunchApp.current instanceof SearchActivity);
+        assertTrue(LaunchApp.current instanceof SearchActivity);
         assertEquals("Funny", LaunchApp.current.getIntent().getStringExtra("keyword"));
     }
 
@@ -347,7 +383,7 @@ public class ShortVideoTest {
         LaunchApp.step("tap:loPayRemind");
         Dialog pay = ShadowDialog.getLatestDialog();
         pay.findViewById(R.id.btnCoin).performClick();
-        LaunchApp.settle(1000);
+        await(() -> "Not enough coins".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Not enough coins", ShadowToast.getTextOfLatestToast());
         assertTrue(LaunchApp.backend.list("video_buys").isEmpty());
         assertEquals(View.VISIBLE, LaunchApp.view("loPayRemind").getVisibility());
