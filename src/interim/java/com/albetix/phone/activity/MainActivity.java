@@ -16,6 +16,7 @@ import com.albetix.phone.custom.TabButtonGroupV2;
  */
 public class MainActivity extends AbsActivity {
     public static boolean forcePORTRAIT = false;
+    public static com.albetix.phone.views.SkitPlayViewHolder skitPlayViewHolder;
     // The tab row and left buttons that main pages (such as a game tab) look at.
     public TabButtonGroupV2 mTabButtonGroup;
     public LinearLayout mLeftBtnGroupView;
