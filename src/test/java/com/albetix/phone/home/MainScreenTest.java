@@ -85,6 +85,7 @@ public class MainScreenTest {
         if (mMain != null) {
             EventBus.getDefault().unregister(mMain);
         }
+        MainActivity.configBean = null;
         LaunchApp.backend.stop();
     }
 
