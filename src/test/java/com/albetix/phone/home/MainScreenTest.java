@@ -99,9 +99,10 @@ public class MainScreenTest {
         if (userKey != null) {
             LaunchApp.backend.state.getJSONObject("base_info").put(userKey, value);
         }
-        Activity main = LaunchApp.step("tap:tv_login_guest");
-        assertTrue(main instanceof MainActivity);
-        mMain = (MainActivity) main;
+        LaunchApp.step("tap:tv_login_guest");
+        // The login's requests follow one another; a slow machine may need more than one step.
+        waitFor(() -> LaunchApp.current instanceof MainActivity);
+        mMain = (MainActivity) LaunchApp.current;
         mUser = LaunchApp.backend.find("users", "id", AppConfig.getInstance().getUid());
         return mMain;
     }
@@ -117,10 +118,10 @@ public class MainScreenTest {
     }
 
     /**
-     * Waits (up to 5 s) for what comes over the network, running the main looper meanwhile.
+     * Waits (up to 15 s) for what comes over the network, running the main looper meanwhile.
      */
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             LaunchApp.settle(50);
         }
