@@ -281,6 +281,23 @@ public class HomeFeedsTest {
     }
 
     @Test
+    public void aRecommendAnswerWithoutSectionsKeepsTheSectionsShown() {
+        VideoMainRecommendViewPaperHolder holder = new VideoMainRecommendViewPaperHolder(LaunchApp.current, content(),
+                new TopNavItem("Recommend", "nav://recommend", new ArrayList<>()));
+        holder.addToParent();
+        holder.loadData();
+        LaunchApp.settle(1500);
+        LaunchApp.backend.state.put("home_recommend", new com.alibaba.fastjson.JSONArray());
+
+        holder.onRefresh();
+        idle(200);
+        LaunchApp.settle(1000);
+        RecyclerView sections = holder.getCurrentDisplay().findViewById(R.id.rvList);
+        assertEquals(6, sections.getAdapter().getItemCount());
+        assertTrue(SpUtil.getInstance().getStringValue(VideoMainRecommendViewHolder.CACHE_KEY_RECOMMEND).contains("Hot short videos"));
+    }
+
+    @Test
     public void aFollowedAuthorComesFirstAsFollowedWhenTheFeedIsPulledAgain() {
         FollowViewHolder holder = new FollowViewHolder(LaunchApp.current, content());
         holder.addToParent();
