@@ -69,6 +69,10 @@ public class HomeFeedsTest {
     @Before
     public void setUp() throws Exception {
         user = WalletRechargeTest.loginGuest();
+        // The home pages are hosted on the main screen the guest login opens (slow machines: wait).
+        for (int i = 0; i < 20 && !(LaunchApp.current instanceof MainActivity); i++) {
+            LaunchApp.settle(500);
+        }
     }
 
     @After
@@ -179,18 +183,19 @@ public class HomeFeedsTest {
         MainTabEvent tab = (MainTabEvent) main.events.get(1);
         assertEquals(MainActivity.TABID_SHORTVIDEO, tab.getPosition());
 
-        item(sections, 2, 0).performClick();
-        MainLiveEvent live = (MainLiveEvent) main.events.get(2);
-        assertEquals("liveHome", live.getKey());
-        assertEquals("20001", live.getUid());
-        EventBus.getDefault().unregister(main);
-
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         item(sections, 3, 0).performClick();
         idle(600);
         Intent movie = started();
         assertEquals(LongVideoActivity.class.getName(), movie.getComponent().getClassName());
         assertEquals("101", movie.getStringExtra("id"));
+
+        // Last, as the main screen opens the room it asks for.
+        item(sections, 2, 0).performClick();
+        MainLiveEvent live = (MainLiveEvent) main.events.get(2);
+        assertEquals("liveHome", live.getKey());
+        assertEquals("20001", live.getUid());
+        EventBus.getDefault().unregister(main);
     }
 
     @Test
