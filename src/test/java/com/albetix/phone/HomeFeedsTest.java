@@ -11,35 +11,52 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.albetix.phone.activity.CenterLotteryActivity1;
 import com.albetix.phone.activity.CountryFilterActivity;
 import com.albetix.phone.activity.LiveAudienceActivity;
+import com.albetix.phone.activity.LongVideoActivity;
+import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.activity.MyCreateVideoPreViewActivity;
+import com.albetix.phone.dialog.CouponDialog;
+import com.albetix.phone.fragment.VideoMainFragment;
+import com.albetix.phone.ui.search.SearchActivity;
 import com.albetix.phone.bean.CountryDataBean;
+import com.albetix.phone.bean.MainLiveEvent;
+import com.albetix.phone.bean.MainTabEvent;
+import com.albetix.phone.bean.MainVideoEvent;
 import com.albetix.phone.bean.TopNavItem;
 import com.albetix.phone.gamecenter.GameCenterOldStyleActivity;
 import com.albetix.phone.utils.BroadcastManager;
 import com.albetix.phone.utils.SpUtil;
 import com.albetix.phone.views.AnchorCenterViewHolder;
+import com.albetix.phone.views.ExtensionViewPageHolder;
 import com.albetix.phone.views.FollowViewHolder;
 import com.albetix.phone.views.LiveEndViewHolder;
+import com.albetix.phone.views.LongVideoViewPagerHolder;
 import com.albetix.phone.views.MainHomeGameViewHolder;
 import com.albetix.phone.views.MainHomeLiveViewHolder;
+import com.albetix.phone.views.SkitMainViewHolder;
 import com.albetix.phone.views.VideoMainRecommendViewHolder;
 import com.albetix.phone.views.VideoMainRecommendViewPaperHolder;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The home page's feeds against the backend stand-in, each hosted on the main screen as its tab
@@ -52,6 +69,10 @@ public class HomeFeedsTest {
     @Before
     public void setUp() throws Exception {
         user = WalletRechargeTest.loginGuest();
+        // The home pages are hosted on the main screen the guest login opens (slow machines: wait).
+        for (int i = 0; i < 20 && !(LaunchApp.current instanceof MainActivity); i++) {
+            LaunchApp.settle(500);
+        }
     }
 
     @After
@@ -68,16 +89,113 @@ public class HomeFeedsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /**
+     * Collects what the home rows ask the main screen to do.
+     */
+    public static class MainEvents {
+        final List<Object> events = new ArrayList<>();
+
+        @Subscribe
+        public void onTab(MainTabEvent event) {
+            events.add(event);
+        }
+
+        @Subscribe
+        public void onVideo(MainVideoEvent event) {
+            events.add(event);
+        }
+
+        @Subscribe
+        public void onLive(MainLiveEvent event) {
+            events.add(event);
+        }
+    }
+
+    /**
+     * Moves the clock on by ms and runs what is due then, frames included. The live rows' red
+     * packets shake for ever, so frames may not move the clock themselves.
+     */
+    private static void idle(long ms) {
+        ShadowChoreographer.setPaused(true);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(ms));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View item(RecyclerView sections, int section, int index) {
+        sections.scrollToPosition(section);
+        idle(100);
+        RecyclerView row = sections.findViewHolderForAdapterPosition(section).itemView.findViewById(R.id.rvRow);
+        idle(100);
+        return row.findViewHolderForAdapterPosition(index).itemView;
+    }
+
     @Test
-    public void theRecommendPageLoadsItsSectionsAndKeepsThemForTheNextStart() {
+    public void theHomePageShowsItsTopTabsTheTicketFloatAndSearchesFromTheTabShown() {
+        VideoMainFragment home = new VideoMainFragment(LaunchApp.current, content());
+        home.addToParent();
+        home.loadData();
+        LaunchApp.settle(1500);
+        // The home config's top tabs: recommend, movies, skits and a web page.
+        assertEquals(4, VideoMainFragment.mHolders.size());
+        assertTrue(VideoMainFragment.mHolders.get(0) instanceof VideoMainRecommendViewPaperHolder);
+        assertTrue(VideoMainFragment.mHolders.get(1) instanceof LongVideoViewPagerHolder);
+        assertTrue(VideoMainFragment.mHolders.get(2) instanceof SkitMainViewHolder);
+        assertTrue(VideoMainFragment.mHolders.get(3) instanceof ExtensionViewPageHolder);
+
+        // The user's tickets (none yet) float over the page and open the tickets dialog.
+        View coupon = home.findViewById(R.id.coupon);
+        assertEquals(View.VISIBLE, coupon.getVisibility());
+        coupon.performClick();
+        LaunchApp.settle(500);
+        assertTrue(((FragmentActivity) LaunchApp.current).getSupportFragmentManager().findFragmentByTag("coupon") instanceof CouponDialog);
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        home.findViewById(R.id.ivSearch).performClick();
+        Intent search = started();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("nav://recommend", search.getStringExtra("nav"));
+
+        // A web page has no ticket float.
+        VideoMainFragment.mViewPager.setCurrentItem(3);
+        LaunchApp.settle(500);
+        assertEquals(View.GONE, coupon.getVisibility());
+        home.removeFromParent();
+    }
+
+    @Test
+    public void theRecommendPageLoadsItsSectionsWhoseRowsOpenWhatTheyName() {
         VideoMainRecommendViewPaperHolder holder = new VideoMainRecommendViewPaperHolder(LaunchApp.current, content(),
                 new TopNavItem("Recommend", "nav://recommend", new ArrayList<>()));
         holder.addToParent();
         holder.loadData();
         LaunchApp.settle(1500);
         RecyclerView sections = holder.getCurrentDisplay().findViewById(R.id.rvList);
+        // Banners, short videos, live rooms, movies, lotteries and games; kept for the next start.
         assertEquals(6, sections.getAdapter().getItemCount());
         assertTrue(SpUtil.getInstance().getStringValue(VideoMainRecommendViewHolder.CACHE_KEY_RECOMMEND).contains("Hot short videos"));
+
+        MainEvents main = new MainEvents();
+        EventBus.getDefault().register(main);
+        item(sections, 1, 0).performClick();
+        MainVideoEvent video = (MainVideoEvent) main.events.get(0);
+        assertEquals("4001", video.getBean().getId());
+        assertEquals(6, video.getList().size());
+        MainTabEvent tab = (MainTabEvent) main.events.get(1);
+        assertEquals(MainActivity.TABID_SHORTVIDEO, tab.getPosition());
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        item(sections, 3, 0).performClick();
+        idle(600);
+        Intent movie = started();
+        assertEquals(LongVideoActivity.class.getName(), movie.getComponent().getClassName());
+        assertEquals("101", movie.getStringExtra("id"));
+
+        // Last, as the main screen opens the room it asks for.
+        item(sections, 2, 0).performClick();
+        MainLiveEvent live = (MainLiveEvent) main.events.get(2);
+        assertEquals("liveHome", live.getKey());
+        assertEquals("20001", live.getUid());
+        EventBus.getDefault().unregister(main);
     }
 
     @Test
@@ -165,6 +283,23 @@ public class HomeFeedsTest {
 
         list.findViewHolderForAdapterPosition(4).itemView.performClick();
         assertEquals(LiveAudienceActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRecommendAnswerWithoutSectionsKeepsTheSectionsShown() {
+        VideoMainRecommendViewPaperHolder holder = new VideoMainRecommendViewPaperHolder(LaunchApp.current, content(),
+                new TopNavItem("Recommend", "nav://recommend", new ArrayList<>()));
+        holder.addToParent();
+        holder.loadData();
+        LaunchApp.settle(1500);
+        LaunchApp.backend.state.put("home_recommend", new com.alibaba.fastjson.JSONArray());
+
+        holder.onRefresh();
+        idle(200);
+        LaunchApp.settle(1000);
+        RecyclerView sections = holder.getCurrentDisplay().findViewById(R.id.rvList);
+        assertEquals(6, sections.getAdapter().getItemCount());
+        assertTrue(SpUtil.getInstance().getStringValue(VideoMainRecommendViewHolder.CACHE_KEY_RECOMMEND).contains("Hot short videos"));
     }
 
     @Test

@@ -1,18 +1,26 @@
 package com.albetix.phone.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.albetix.phone.R;
 import com.albetix.phone.bean.VideoMainRecommendListBean;
 
 import java.util.List;
 
 /**
- * The sections of the home recommend page, one row each with its title.
+ * The sections of the home recommend page, one row each: its title and its items
+ * (VideoMainRecommendItemAdapter), in a grid of layout_column columns, or one scrolling line
+ * without a column count.
  */
 public class VideoMainRecommendListAdapter extends RecyclerView.Adapter<VideoMainRecommendListAdapter.Vh> {
     private final List<VideoMainRecommendListBean> mList;
@@ -26,12 +34,22 @@ public class VideoMainRecommendListAdapter extends RecyclerView.Adapter<VideoMai
     @NonNull
     @Override
     public Vh onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Vh(new TextView(mContext));
+        return new Vh(LayoutInflater.from(mContext).inflate(R.layout.item_home2_row, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull Vh holder, int position) {
-        ((TextView) holder.itemView).setText(mList.get(position).getTitle());
+        VideoMainRecommendListBean section = mList.get(position);
+        holder.mTitle.setText(section.getTitle());
+        holder.mTitle.setVisibility(TextUtils.isEmpty(section.getTitle()) ? View.GONE : View.VISIBLE);
+        int column = 0;
+        try {
+            column = Integer.parseInt(section.getLayout_column());
+        } catch (NumberFormatException e) {
+        }
+        holder.mRow.setLayoutManager(column > 0 ? new GridLayoutManager(mContext, column)
+                : new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
+        holder.mRow.setAdapter(new VideoMainRecommendItemAdapter(mContext, section.getData(), holder.mRow, position, column));
     }
 
     @Override
@@ -40,8 +58,13 @@ public class VideoMainRecommendListAdapter extends RecyclerView.Adapter<VideoMai
     }
 
     static class Vh extends RecyclerView.ViewHolder {
-        Vh(TextView itemView) {
+        final TextView mTitle;
+        final RecyclerView mRow;
+
+        Vh(View itemView) {
             super(itemView);
+            mTitle = itemView.findViewById(R.id.tvTitle);
+            mRow = itemView.findViewById(R.id.rvRow);
         }
     }
 }
