@@ -294,6 +294,13 @@ public class LotteryArea implements Backend.Area {
             bet.put("profit", String.valueOf(Math.round(win)));
             bet.put("total_profit", String.valueOf(Math.round(win)));
             bet.put("afterCoin", String.valueOf(coin / 10));
+            if (win > 0) {
+                // The lobby socket tells the winner (the app shows the award).
+                JSONObject award = new JSONObject();
+                award.put("_method_", "LotteryAward");
+                award.put("ct", String.valueOf(Math.round(win)));
+                HomeArea.push(bet.getString("uid"), award);
+            }
         }
     }
 

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -294,5 +296,27 @@ public class LotteryTest {
         settle(1000);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertTrue(list.getAdapter().getItemCount() >= 1);
+    }
+
+    @Test
+    public void myBetsListTheRecordsWithTheirTotalAndFilterByStatus() {
+        LotteryActivity activity = openBetPage("26");
+        find(chooseAndConfirm(activity, "20"), R.id.btn_confirm).performClick();
+        settle(1000);
+        activity.findViewById(R.id.btnMyBet).performClick();
+        settle(1000);
+        Dialog bets = shown(activity, "MyBetFragment").getDialog();
+        assertEquals(1, ((RecyclerView) find(bets, R.id.recyclerView)).getAdapter().getItemCount());
+        String total = backend.list("bets").getJSONObject(0).getString("totalMoney");
+        assertEquals("-" + AppConfig.getInstance().exchangeLocalMoney(total, true), ((TextView) find(bets, R.id.tvBottomBet)).getText().toString());
+        // Only the won bets: none, the issue is not drawn yet.
+        ((CheckBox) find(bets, R.id.cbStatus)).setChecked(true);
+        RecyclerView statuses = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        statuses.measure(0, 0);
+        statuses.layout(0, 0, 900, 900);
+        statuses.findViewHolderForAdapterPosition(2).itemView.performClick();
+        settle(1000);
+        assertEquals("Won", ((TextView) find(bets, R.id.cbStatus)).getText().toString());
+        assertEquals(View.VISIBLE, find(bets, R.id.emptyView).getVisibility());
     }
 }

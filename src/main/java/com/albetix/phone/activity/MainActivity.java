@@ -32,6 +32,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.core.util.Pair;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -69,6 +70,7 @@ import com.albetix.phone.custom.MyViewPager;
 import com.albetix.phone.custom.TabButtonGroupV2;
 import com.albetix.phone.custom.TabButtonV2;
 import com.albetix.phone.dialog.HomeNoticesDialogFragment;
+import com.albetix.phone.dialog.LotteryAwardCenterDialog;
 import com.albetix.phone.dialog.LotteryFragment;
 import com.albetix.phone.dialog.MoreNoticesDialogFragment;
 import com.albetix.phone.event.VideoMainRecommendRefreshEvent;
@@ -1393,6 +1395,11 @@ public class MainActivity extends AbsActivity implements SocketLotteryMessageLis
 
     @Override
     public void onLotteryAward(String message) {
+        // A win shows over the screen on top (a game room, the bet page or this one).
+        android.app.Activity top = ActivityUtils.getInstance().getTopActivity();
+        LotteryAwardCenterDialog dialog = new LotteryAwardCenterDialog();
+        dialog.setMoney(message);
+        dialog.show((top instanceof FragmentActivity ? (FragmentActivity) top : this).getSupportFragmentManager(), "LotteryAwardCenterDialog");
     }
 
     /**

@@ -8,7 +8,9 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationManagerCompat;
 
+import com.albetix.phone.activity.GameWebActivity;
 import com.albetix.phone.activity.WebViewActivity;
+import com.albetix.phone.dialog.GameCenterLotteryFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,9 +89,14 @@ public class ActivityUtils {
     }
 
     /**
-     * Opens a game of a platform, by the game scheme the game screen reads (plat, kindid).
+     * Opens a game of a platform: a lottery kind in its room (or the old-style game centre), any
+     * other platform's game in the web game screen.
      */
     public static void enterGameWithPlatAndKindId(Context context, String plat, String kindId) {
-        startIntentFromScheme(context, 0, "nav://game?plat=" + Uri.encode(plat) + "&kindid=" + Uri.encode(kindId), "");
+        if ("lottery".equals(plat)) {
+            GameCenterLotteryFragment.openGame(context, kindId, false);
+        } else {
+            GameWebActivity.enterGame(context, plat, kindId);
+        }
     }
 }
