@@ -2,6 +2,7 @@ package com.albetix.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,10 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.albetix.phone.activity.BuyVIPDialog;
 import com.albetix.phone.activity.ClEpisodeDialog;
+import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.activity.SkitItemActivity;
 import com.albetix.phone.bean.VideoBean;
 import com.albetix.phone.custom.Full2PlayerView;
 import com.albetix.phone.views.SkitMainViewHolder;
+import com.albetix.phone.views.SkitPlayViewHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -47,6 +52,9 @@ public class SkitPlayTest {
         AppConfig.getInstance().clearLoginInfo(RuntimeEnvironment.getApplication(), null);
         LaunchApp.launch();
         LaunchApp.step("tap:tv_login_guest");
+        for (int i = 0; i < 100 && !(LaunchApp.current instanceof MainActivity); i++) {
+            LaunchApp.settle(100);
+        }
     }
 
     @After
@@ -123,6 +131,27 @@ public class SkitPlayTest {
         LaunchApp.settle(1500);
         assertEquals(View.GONE, third.findViewById(R.id.loPayRemind).getVisibility());
         assertEquals("5", LaunchApp.backend.find("users", "id", AppConfig.getInstance().getUid()).getString("coin"));
+    }
+
+    @Test
+    public void skitOverlayPlaysTheTappedSkitAndCloses() {
+        VideoBean first = JSON.parseObject("{\"id\":\"s1-1\",\"skit_id\":\"s1\",\"title\":\"Love in Rain\"}", VideoBean.class);
+        VideoBean tapped = JSON.parseObject("{\"id\":\"s2-1\",\"skit_id\":\"s2\",\"title\":\"The CEO's Secret\"}", VideoBean.class);
+        FrameLayout parent = new FrameLayout(LaunchApp.current);
+        ((ViewGroup) LaunchApp.current.findViewById(android.R.id.content)).addView(parent, -1, -1);
+        // as the video tab does on a skit row's tap (SkitPlayViewCreateEvent)
+        SkitPlayViewHolder.forward(LaunchApp.current, parent, tapped, "", Arrays.asList(first, tapped), 1, "", false, null);
+        LaunchApp.settle(2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView skits = parent.findViewById(R.id.recyclerView);
+        View page = skits.findViewHolderForAdapterPosition(1).itemView;
+        View episode = episode(page.findViewById(R.id.recyclerView), 0);
+        assertEquals("The CEO's Secret", ((TextView) episode.findViewById(R.id.tvVideoName)).getText().toString());
+        assertEquals(Full2PlayerView.CURRENT_STATE_PLAYING, ((Full2PlayerView) episode.findViewById(R.id.video_view)).getCurrentStatus());
+
+        parent.findViewById(R.id.btn_back).performClick();
+        assertNull(MainActivity.skitPlayViewHolder);
+        assertEquals(View.GONE, parent.getVisibility());
     }
 
     @Test
