@@ -31,6 +31,7 @@ public class Backend {
     // One line per area.
     private static final Area[] AREAS = {
             new CoreArea(),
+            new MsgSearchArea(),
     };
 
     public interface Service {

@@ -224,6 +224,8 @@ public class InteractiveMessageActivity extends AbsActivity {
                 helper.addOnClickListener(R.id.btnDelete);
                 helper.addOnClickListener(R.id.replayComment);
                 helper.addOnClickListener(R.id.isLikeBgview);
+                helper.addOnClickListener(R.id.tvName);
+                helper.addOnClickListener(R.id.ivAvatar);
             }
         };
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {

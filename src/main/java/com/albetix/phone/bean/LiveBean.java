@@ -1,6 +1,7 @@
 package com.albetix.phone.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A live room as the live lists answer it.
@@ -9,6 +10,7 @@ public class LiveBean {
     private String uid;
     private String avatar;
     private String avatarThumb;
+    @SerializedName("user_nicename")
     private String userNiceName;
     private String title;
     private String city;

@@ -698,4 +698,19 @@ public class HttpUtil {
     public static void fetchWalletTypes(HttpCallback callback) {
         get("Charge.getWalletTypes", "fetchWalletTypes").execute(callback);
     }
+
+    /**
+     * A comment on a video; commentId: the comment it replies to ("" for none).
+     */
+    public static void setComment(String videoId, String commentId, String content, HttpCallback callback) {
+        post("Video.setComment", "setComment")
+                .params("videoid", videoId)
+                .params("commentid", s(commentId))
+                .params("content", content)
+                .execute(callback);
+    }
+
+    public static void setCommentLike(String commentId, boolean like, HttpCallback callback) {
+        get("Video.addCommentLike", "setCommentLike").params("commentid", commentId).params("like", b(like)).execute(callback);
+    }
 }

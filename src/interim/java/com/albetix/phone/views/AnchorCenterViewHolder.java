@@ -1,0 +1,26 @@
+package com.albetix.phone.views;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.albetix.phone.R;
+import com.albetix.phone.activity.AbsActivity;
+
+/**
+ * Interim stand-in for the first commit's AnchorCenterViewHolder (a user's home page, an
+ * activity) while that file is pending: its starter, as the first commit has it. Built only while
+ * the first-commit file is on the pending list.
+ */
+public class AnchorCenterViewHolder extends AbsActivity {
+
+    public static void forward(Context context, String toUserId) {
+        Intent intent = new Intent(context, AnchorCenterViewHolder.class);
+        intent.putExtra("toUid", toUserId);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_interim;
+    }
+}

@@ -1,0 +1,138 @@
+package com.albetix.phone.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.albetix.phone.R;
+
+/**
+ * Binding for item_search_short_video; every view is required.
+ */
+public final class ItemSearchShortVideoBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageView cover;
+
+  @NonNull
+  public final ImageView ivAvatar;
+
+  @NonNull
+  public final ImageView ivWatchOrLove;
+
+  @NonNull
+  public final TextView tvName;
+
+  @NonNull
+  public final TextView tvPay;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  @NonNull
+  public final TextView tvVip;
+
+  @NonNull
+  public final TextView tvWatchOrLove;
+
+  private ItemSearchShortVideoBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView cover, @NonNull ImageView ivAvatar, @NonNull ImageView ivWatchOrLove, @NonNull TextView tvName, @NonNull TextView tvPay, @NonNull TextView tvTitle, @NonNull TextView tvVip, @NonNull TextView tvWatchOrLove) {
+    this.rootView = rootView;
+    this.cover = cover;
+    this.ivAvatar = ivAvatar;
+    this.ivWatchOrLove = ivWatchOrLove;
+    this.tvName = tvName;
+    this.tvPay = tvPay;
+    this.tvTitle = tvTitle;
+    this.tvVip = tvVip;
+    this.tvWatchOrLove = tvWatchOrLove;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemSearchShortVideoBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemSearchShortVideoBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_search_short_video, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemSearchShortVideoBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.cover;
+      ImageView cover = ViewBindings.findChildViewById(rootView, id);
+      if (cover == null) {
+        break missingId;
+      }
+
+      id = R.id.ivAvatar;
+      ImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
+      if (ivAvatar == null) {
+        break missingId;
+      }
+
+      id = R.id.ivWatchOrLove;
+      ImageView ivWatchOrLove = ViewBindings.findChildViewById(rootView, id);
+      if (ivWatchOrLove == null) {
+        break missingId;
+      }
+
+      id = R.id.tvName;
+      TextView tvName = ViewBindings.findChildViewById(rootView, id);
+      if (tvName == null) {
+        break missingId;
+      }
+
+      id = R.id.tvPay;
+      TextView tvPay = ViewBindings.findChildViewById(rootView, id);
+      if (tvPay == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTitle;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tvVip;
+      TextView tvVip = ViewBindings.findChildViewById(rootView, id);
+      if (tvVip == null) {
+        break missingId;
+      }
+
+      id = R.id.tvWatchOrLove;
+      TextView tvWatchOrLove = ViewBindings.findChildViewById(rootView, id);
+      if (tvWatchOrLove == null) {
+        break missingId;
+      }
+
+      return new ItemSearchShortVideoBinding((ConstraintLayout) rootView, cover, ivAvatar, ivWatchOrLove, tvName, tvPay, tvTitle, tvVip, tvWatchOrLove);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
