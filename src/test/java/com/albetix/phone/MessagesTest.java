@@ -1,0 +1,237 @@
+package com.albetix.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.albetix.phone.activity.InteractiveMessageActivity;
+import com.albetix.phone.activity.MainActivity;
+import com.albetix.phone.activity.MsgCenterActivity;
+import com.albetix.phone.activity.ShortVideoActivity;
+import com.albetix.phone.activity.SystemMessageActivity;
+import com.albetix.phone.dialog.MoreNoticesDialogFragment;
+import com.albetix.phone.interfaces.CommonCallback;
+import com.albetix.phone.utils.LocalNotification;
+import com.albetix.phone.utils.NotificationReceiver;
+import com.albetix.phone.views.AnchorCenterViewHolder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/**
+ * The message screens against the backend stand-in, as the demo user (who has two system
+ * messages and a reply from Luna to his comment c1 on video v1).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        login("10000");
+    }
+
+    @After
+    public void tearDown() {
+        LaunchApp.backend.stop();
+    }
+
+    static void login(String uid) throws Exception {
+        LaunchApp.startBackend();
+        JSONObject user = LaunchApp.backend.find("users", "id", uid);
+        user.put("token", "t" + uid);
+        AppConfig.getInstance().setLoginInfo(uid, "t" + uid, true);
+        AppConfig.getInstance().setUserInfo(user.toJSONString());
+        LaunchApp.launch();
+    }
+
+    /**
+     * Lets time pass on the main thread (delayed posts, layout) while the stand-in answers.
+     */
+    static Activity run(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        LaunchApp.settle(600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return LaunchApp.current;
+    }
+
+    static Activity open(Class<? extends Activity> cls, Intent intent) {
+        LaunchApp.current = Robolectric.buildActivity(cls, intent).setup().get();
+        return run(600);
+    }
+
+    static View row(int position, String idName) {
+        RecyclerView list = (RecyclerView) LaunchApp.view("recyclerView");
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        return item.findViewById(item.getResources().getIdentifier(idName, "id", item.getContext().getPackageName()));
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private JSONArray ids(String key) {
+        return LaunchApp.backend.state.getJSONObject(key).getJSONArray("10000");
+    }
+
+    @Test
+    public void messageCentreListsTheCategoriesAndFeedsTheHomeBadge() {
+        open(MainActivity.class, null);
+        assertEquals("3", text(LaunchApp.view("tv_msg_unread_count")));
+        assertTrue(LaunchApp.step("tap:btn_msg") instanceof MsgCenterActivity);
+        run(300);
+        assertEquals(2, ((RecyclerView) LaunchApp.view("recyclerView")).getAdapter().getItemCount());
+        assertEquals("Interactions", text(row(1, "title")));
+        assertEquals("Luna replied to you:Great dance!", text(row(1, "subtitle")));
+        assertEquals("2", text(row(0, "unreadCount")));
+        ((View) row(1, "title").getParent().getParent()).performClick();
+        assertTrue(run(300) instanceof InteractiveMessageActivity);
+    }
+
+    @Test
+    public void systemMessagesAreReadWhenShownAndAllAtOnce() {
+        Intent intent = new Intent().putExtra("type", "0").putExtra("title", "System messages");
+        Activity screen = open(SystemMessageActivity.class, intent);
+        assertEquals("Welcome", text(row(1, "tvTitle")));
+        run(600);
+        assertTrue(ids("message_read").contains("1") && ids("message_read").contains("2"));
+
+        JSONObject news = new JSONObject();
+        news.put("id", "9");
+        news.put("category", "0");
+        news.put("to_uid", "");
+        news.put("title", "Maintenance");
+        LaunchApp.backend.list("messages").add(news);
+        LaunchApp.step("tap:tvReadAll");
+        assertEquals("Marked as read", ShadowToast.getTextOfLatestToast());
+        assertTrue(ids("message_read").contains("9"));
+        assertTrue(screen == LaunchApp.current);
+    }
+
+    @Test
+    public void interactiveMessageOpensTheVideoAndTheAuthorAndLikesAndReplies() {
+        Intent intent = new Intent().putExtra("type", "1").putExtra("title", "Interactions");
+        Activity screen = open(InteractiveMessageActivity.class, intent);
+        assertEquals("Luna", text(row(0, "tvName")));
+        run(600);
+        assertTrue(ids("message_read").contains("3"));
+
+        row(0, "loContent").performClick();
+        Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShortVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("v1", video.getStringExtra("id"));
+        assertEquals("c2", video.getStringExtra("command_id"));
+        row(0, "tvName").performClick();
+        Intent author = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AnchorCenterViewHolder.class.getName(), author.getComponent().getClassName());
+        assertEquals("20001", author.getStringExtra("toUid"));
+
+        row(0, "isLikeBgview").performClick();
+        run(300);
+        assertTrue(LaunchApp.backend.find("comments", "id", "c2").getJSONArray("likes").contains("10000"));
+
+        row(0, "replayComment").performClick();
+        run(300);
+        DialogFragment dialog = (DialogFragment) ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("dialog");
+        EditText input = dialog.getDialog().findViewById(R.id.et_reply);
+        input.setText("  ");
+        dialog.getDialog().findViewById(R.id.btn_send).performClick();
+        run(300);
+        assertEquals("The comment is empty", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isAdded());
+        input.setText("Thank you!");
+        dialog.getDialog().findViewById(R.id.btn_send).performClick();
+        run(300);
+        assertFalse(dialog.isAdded());
+        JSONObject reply = LaunchApp.backend.find("comments", "content", "Thank you!");
+        assertEquals("c2", reply.getString("parent_id"));
+        // Luna hears of the like and of the reply.
+        assertNotNull(LaunchApp.backend.find("messages", "comment_id", reply.getString("id")));
+        assertEquals("20001", LaunchApp.backend.find("messages", "comment_id", reply.getString("id")).getString("to_uid"));
+    }
+
+    @Test
+    public void deletingOneThenClearingAllEmptiesTheList() {
+        JSONObject second = new JSONObject();
+        second.putAll(LaunchApp.backend.find("messages", "id", "3"));
+        second.put("id", "4");
+        LaunchApp.backend.list("messages").add(second);
+        Intent intent = new Intent().putExtra("type", "1").putExtra("title", "Interactions");
+        open(InteractiveMessageActivity.class, intent);
+        assertEquals(2, ((RecyclerView) LaunchApp.view("recyclerView")).getAdapter().getItemCount());
+        row(0, "btnDelete").performClick();
+        run(600);
+        assertTrue(ids("message_deleted").contains("4"));
+        assertEquals(1, ((RecyclerView) LaunchApp.view("recyclerView")).getAdapter().getItemCount());
+        LaunchApp.step("tap:tvClear");
+        assertTrue(ids("message_deleted").contains("3"));
+        assertEquals(View.VISIBLE, LaunchApp.view("empty_view").getVisibility());
+    }
+
+    @Test
+    public void noticeDialogShowsItsHtmlAndReportsItsClose() {
+        MainActivity main = (MainActivity) open(MainActivity.class, null);
+        MoreNoticesDialogFragment notice = new MoreNoticesDialogFragment();
+        notice.setJson("<h1>Holiday events</h1>");
+        Boolean[] closed = {null};
+        notice.callback = new CommonCallback<Boolean>() {
+            @Override
+            public void callback(Boolean result) {
+                closed[0] = result;
+            }
+        };
+        notice.show(main.getSupportFragmentManager(), "MoreNoticesDialogFragment");
+        run(300);
+        LinearLayout web = notice.getDialog().findViewById(R.id.loWeb);
+        assertEquals("<h1>Holiday events</h1>", shadowOf((WebView) web.getChildAt(0)).getLastLoadDataWithBaseURL().data);
+        notice.getDialog().findViewById(R.id.iv_close).performClick();
+        run(500);
+        assertEquals(Boolean.TRUE, closed[0]);
+        assertFalse(notice.isAdded());
+    }
+
+    @Test
+    public void localNotificationOpensItsSchemeAndClearsAll() {
+        Context app = RuntimeEnvironment.getApplication();
+        LocalNotification notification = new LocalNotification(app);
+        notification.setBadgeCount(2);
+        notification.showNotification("Luna", "", "replied to you", null, "my-message://center");
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).size());
+        PendingIntent tap = shadowOf(manager).getAllNotifications().get(0).contentIntent;
+        new NotificationReceiver().onReceive(app, shadowOf(tap).getSavedIntent());
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MsgCenterActivity.class.getName(), app.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+
+        notification.clearAllNotifications();
+        assertEquals(0, shadowOf(manager).size());
+        assertEquals(0, notification.getBadgeCount());
+    }
+}

@@ -1,0 +1,138 @@
+package com.albetix.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSON;
+import com.albetix.phone.activity.LongVideoActivity;
+import com.albetix.phone.activity.MainActivity;
+import com.albetix.phone.activity.MyCreateVideoPreViewActivity;
+import com.albetix.phone.ui.search.SearchActivity;
+import com.albetix.phone.ui.search.SearchModeType;
+import com.albetix.phone.utils.SpUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * The search screen against the backend stand-in, as the demo user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @Before
+    public void setUp() throws Exception {
+        MessagesTest.login("10000");
+    }
+
+    @After
+    public void tearDown() {
+        LaunchApp.backend.stop();
+    }
+
+    /**
+     * The list of the results tab shown now.
+     */
+    private RecyclerView results() {
+        ViewPager pager = (ViewPager) LaunchApp.view("viewPager");
+        View page = (View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        return page.findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void searchShowsHotWordsGuessesAndHistoryAndResultsOpenTheirScreens() {
+        MessagesTest.open(MainActivity.class, null);
+        assertTrue(LaunchApp.step("tap:btn_search") instanceof SearchActivity);
+        MessagesTest.run(600);
+        RecyclerView hot = (RecyclerView) LaunchApp.view("recyclerView_hot");
+        assertEquals(3, hot.getAdapter().getItemCount());
+        assertEquals("dance", MessagesTest.text(hot.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_hot_search_content)));
+        assertEquals("Dance academy", MessagesTest.text(((ViewGroup) LaunchApp.view("flow_guess")).getChildAt(0)));
+
+        LaunchApp.step("type:et_search=dance");
+        LaunchApp.step("tap:btn_search");
+        MessagesTest.run(600);
+        assertEquals(View.VISIBLE, LaunchApp.view("fl_result").getVisibility());
+        RecyclerView all = results();
+        // three short videos (one by Max Dance), the skit, the movie and Luna's live room
+        assertEquals(6, all.getAdapter().getItemCount());
+        assertEquals(13, LaunchApp.backend.state.getJSONObject("search_counts").getIntValue("dance"));
+        assertEquals(JSON.toJSONString(java.util.Collections.singletonList("dance")), SpUtil.getInstance().getStringValue(SpUtil.SEARCH_HISTORY));
+
+        all.scrollToPosition(4);
+        MessagesTest.run(300);
+        all.getLayoutManager().findViewByPosition(4).performClick();
+        Intent movie = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LongVideoActivity.class.getName(), movie.getComponent().getClassName());
+        assertEquals("m1", movie.getStringExtra("id"));
+        all.scrollToPosition(0);
+        MessagesTest.run(300);
+        all.getLayoutManager().findViewByPosition(1).performClick();
+        Intent shortVideo = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MyCreateVideoPreViewActivity.class.getName(), shortVideo.getComponent().getClassName());
+        assertEquals(1, shortVideo.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void anEmptyKeywordIsNotSearched() {
+        MessagesTest.open(SearchActivity.class, new Intent());
+        LaunchApp.step("type:et_search=   ");
+        LaunchApp.step("tap:btn_search");
+        assertEquals("Enter something to search", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, LaunchApp.view("fl_result").getVisibility());
+        assertEquals("", SpUtil.getInstance().getStringValue(SpUtil.SEARCH_HISTORY));
+    }
+
+    @Test
+    public void aKeywordFromTheShortVideoScreenOpensItsTabAndAnchorsCanBeFollowed() {
+        SearchActivity.forward(LaunchApp.current, SearchModeType.NEW, "nav://shortVideo", "Short videos", 1, "dance", 0);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MessagesTest.open(SearchActivity.class, intent);
+        MessagesTest.run(600);
+        ViewPager pager = (ViewPager) LaunchApp.view("viewPager");
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(3, results().getAdapter().getItemCount());
+
+        pager.setCurrentItem(5);
+        MessagesTest.run(600);
+        RecyclerView anchors = results();
+        assertEquals(1, anchors.getAdapter().getItemCount());
+        TextView follow = anchors.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.follow);
+        assertEquals("Follow", follow.getText().toString());
+        follow.performClick();
+        MessagesTest.run(600);
+        assertNotNull(LaunchApp.backend.find("follows", "touid", "20002"));
+        follow = results().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.follow);
+        assertEquals("Following", follow.getText().toString());
+    }
+
+    @Test
+    public void followingYourselfIsRefused() {
+        MessagesTest.open(SearchActivity.class, new Intent().putExtra("viewMode", 5));
+        LaunchApp.step("type:et_search=Demo");
+        LaunchApp.step("tap:btn_search");
+        MessagesTest.run(600);
+        results().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.follow).performClick();
+        MessagesTest.run(600);
+        assertEquals("You can't follow yourself", ShadowToast.getTextOfLatestToast());
+        List<?> follows = LaunchApp.backend.list("follows");
+        assertTrue(follows.isEmpty());
+    }
+}
