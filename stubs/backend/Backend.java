@@ -31,6 +31,9 @@ public class Backend {
     // One line per area.
     private static final Area[] AREAS = {
             new CoreArea(),
+            new WalletArea(),
+            new StatisticsArea(),
+            new CreatorArea(),
             new MsgSearchArea(),
     };
 
@@ -85,6 +88,13 @@ public class Backend {
         mServer.createContext("/", this::handle);
         mServer.setExecutor(Executors.newFixedThreadPool(4));
         mServer.start();
+        return mServer.getAddress().getPort();
+    }
+
+    /**
+     * The port it listens on.
+     */
+    public int port() {
         return mServer.getAddress().getPort();
     }
 

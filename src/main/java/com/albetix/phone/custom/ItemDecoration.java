@@ -12,18 +12,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.albetix.phone.utils.DpUtil;
 
 /**
- * Gaps between the items of a list or grid, in dp: width to the right of each item, height below
- * it, painted in the given colour (0: transparent).
+ * Gaps of the given width and height (dp) after each item, filled with the given colour.
  */
 public class ItemDecoration extends RecyclerView.ItemDecoration {
     private final Paint mPaint = new Paint();
     private final int mWidth;
     private final int mHeight;
 
-    public ItemDecoration(Context context, int color, float width, float height) {
+    public ItemDecoration(Context context, int color, float widthDp, float heightDp) {
         mPaint.setColor(color);
-        mWidth = DpUtil.dp2px(Math.round(width));
-        mHeight = DpUtil.dp2px(Math.round(height));
+        mWidth = DpUtil.dip2px(context, widthDp);
+        mHeight = DpUtil.dip2px(context, heightDp);
     }
 
     @Override
@@ -33,13 +32,13 @@ public class ItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        if (mPaint.getColor() == 0) {
+        if (mPaint.getAlpha() == 0) {
             return;
         }
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            c.drawRect(child.getLeft(), child.getBottom(), child.getRight() + mWidth, child.getBottom() + mHeight, mPaint);
-            c.drawRect(child.getRight(), child.getTop(), child.getRight() + mWidth, child.getBottom(), mPaint);
+            c.drawRect(child.getRight(), child.getTop(), child.getRight() + mWidth, child.getBottom() + mHeight, mPaint);
+            c.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + mHeight, mPaint);
         }
     }
 }
