@@ -103,10 +103,10 @@ public class MessagesTest {
 
     @Test
     public void messageCentreListsTheCategoriesAndFeedsTheHomeBadge() {
-        open(MainActivity.class, null);
-        assertEquals("3", text(LaunchApp.view("tv_msg_unread_count")));
+        TextView badge = (TextView) open(MainActivity.class, null).findViewById(R.id.tv_msg_unread_count);
         assertTrue(LaunchApp.step("tap:btn_msg") instanceof MsgCenterActivity);
         run(300);
+        assertEquals("3", text(badge));
         assertEquals(2, ((RecyclerView) LaunchApp.view("recyclerView")).getAdapter().getItemCount());
         assertEquals("Interactions", text(row(1, "title")));
         assertEquals("Luna replied to you:Great dance!", text(row(1, "subtitle")));

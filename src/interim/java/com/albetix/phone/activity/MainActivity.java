@@ -25,8 +25,8 @@ import java.util.List;
 /**
  * Interim stand-in for the first commit's MainActivity while that file is still on the pending
  * list (the start and the login need its starters before the home screen compiles; the message
- * screens need its unread count and badge, the first commit's code for them copied here, and
- * reach the message centre and the search from it).
+ * screens need its unread count and the badge their broadcast feeds, the first commit's code
+ * for them copied here, and reach the message centre and the search from it).
  * build/prepare.sh builds this file only while src/main/java/.../MainActivity.java is pending;
  * delete it when that file leaves the list.
  */
@@ -86,12 +86,6 @@ public class MainActivity extends AbsActivity {
 
                     }
                 }
-            }
-        });
-        onCheckMsgUnreadCount(new CommonCallback<String>() {
-            @Override
-            public void callback(String s) {
-                BroadcastManager.getInstance(mContext).sendBroadcast(MsgCenterActivity.MsgCenterActivityUpdateUnreadNumUIUpdate, s);
             }
         });
     }
