@@ -700,6 +700,14 @@ public class HttpUtil {
     }
 
     /**
+     * A movie's page: the movie (with its playback, can_play for this user and the kept progress),
+     * related movies and games.
+     */
+    public static void getMovieDetail(String id, HttpCallback callback) {
+        get("Movie.getDetail", "getMovieDetail").params("id", id).execute(callback);
+    }
+
+    /**
      * The recharge classes and their methods (ChargeConfigBean, as info[0]).
      */
     public static void getChargeConfig(HttpCallback callback) {
