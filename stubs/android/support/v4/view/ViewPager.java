@@ -1,10 +1,3 @@
-<<<<<<< HEAD
-// Support-library name that SmartRefreshLayout 2.x (io.github.scwang90, built for Jetifier) still references; the support library is not served, so this only names the
-// type for the library's instanceof checks: no view of this app is one.
-package android.support.v4.view;
-
-public class ViewPager {
-=======
 // Stand-in for the support library's ViewPager (the support library is not served): the served
 // SmartRefreshLayout 2.1.0 was built against the support library; this is androidx's.
 package android.support.v4.view;
@@ -15,5 +8,4 @@ public class ViewPager extends androidx.viewpager.widget.ViewPager {
     public ViewPager(Context context) {
         super(context);
     }
->>>>>>> main
 }

@@ -1,28 +1,5 @@
 package com.albetix.phone.activity;
 
-<<<<<<< HEAD
-import android.content.Context;
-import android.content.Intent;
-import android.view.View;
-
-import androidx.core.app.ActivityOptionsCompat;
-import androidx.core.content.ContextCompat;
-import androidx.core.util.Pair;
-
-import com.albetix.phone.R;
-
-/**
- * A long video's screen, opened with the video's id; the cover the user tapped flies into it.
- */
-public class LongVideoActivity extends AbsActivity {
-
-    public static void start(Context context, String id, Pair<View, String> pair) {
-        Intent intent = new Intent(context, LongVideoActivity.class);
-        intent.putExtra("id", id);
-        if (context instanceof AbsActivity && pair != null && pair.first != null) {
-            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation((AbsActivity) context, pair);
-            ContextCompat.startActivity(context, intent, options.toBundle());
-=======
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -81,7 +58,6 @@ public class LongVideoActivity extends AbsActivity {
         intent.putExtra("id", id);
         if (context instanceof Activity && sharedElement != null) {
             context.startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, sharedElement).toBundle());
->>>>>>> main
         } else {
             context.startActivity(intent);
         }
@@ -89,9 +65,6 @@ public class LongVideoActivity extends AbsActivity {
 
     @Override
     public int getLayoutId() {
-<<<<<<< HEAD
-        return R.layout.activity_long_video;
-=======
         return R.layout.activity_longvideo;
     }
 
@@ -197,6 +170,5 @@ public class LongVideoActivity extends AbsActivity {
         keepProcess();
         mPlayHolder.onDestroy();
         super.onDestroy();
->>>>>>> main
     }
 }
