@@ -42,6 +42,8 @@ for aar in "$T"/aar-files/*.aar; do
         for j in "$d/classes.jar" "$d"/libs/*.jar; do
             [ -f "$j" ] && unzip -qn "$j" -d "$T/classes" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA'
         done
+        # SmartRefreshLayout 2.1.0 is published against the support library: map its names to androidx.
+        case "$d" in *io.github.scwang90.*) java build/Jetify.java "$T/classes/com/scwang" ;; esac
     fi
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
         S+=(-S "$d/res")

@@ -36,6 +36,7 @@ public class Backend {
             new StatisticsArea(),
             new LongVideoArea(),
             new CreatorArea(),
+            new ShortVideoArea(),
             new MsgSearchArea(),
     };
 
@@ -188,5 +189,12 @@ public class Backend {
             }
         }
         return null;
+    }
+
+    /**
+     * The service registered under a name (null when none), for an area that adds to it.
+     */
+    public Service serviceOf(String name) {
+        return mServices.get(name);
     }
 }

@@ -16,7 +16,8 @@ public class LotteryArea implements Backend.Area {
     // The slot machine's lines over its 3x3 grid (positions in row order): the rows, then the
     // diagonals.
     private static final int[][] LINES = {{3, 4, 5}, {0, 1, 2}, {6, 7, 8}, {0, 4, 8}, {6, 4, 2}};
-    private final Random mRandom = new Random();
+    // Seeded, so that a run repeats its spins.
+    private final Random mRandom = new Random(7);
 
     @Override
     public void register(Backend b) {

@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see Backend): messages (categories with unread counts, pages of
-// a category, read and delete), comment replies and likes (which send the comment's author an
-// interactive message), following, and search (users, media by kind, hot words counted from the
+// a category, read and delete; a reply to a comment or a like of it sends the comment's author an
+// interactive message), and search (users, media by kind, hot words counted from the
 // searches made, guesses from the most liked titles the user hasn't searched yet).
 package backend;
 
@@ -31,9 +31,27 @@ public class MsgSearchArea implements Backend.Area {
         b.service("Message.getListByType", r -> r.user() == null ? Reply.loginInvalid() : messagePage(b, r));
         b.service("Message.markRead", r -> r.user() == null ? Reply.loginInvalid() : mark(b, r, "message_read", "Marked as read"));
         b.service("Message.delete", r -> r.user() == null ? Reply.loginInvalid() : mark(b, r, "message_deleted", "Deleted"));
-        b.service("Video.setComment", r -> r.user() == null ? Reply.loginInvalid() : comment(b, r));
-        b.service("Video.addCommentLike", r -> r.user() == null ? Reply.loginInvalid() : likeComment(b, r));
-        b.service("User.setAttent", r -> r.user() == null ? Reply.loginInvalid() : follow(b, r));
+        // A reply to a comment or a like of it (the short-video area's services) also tells the
+        // comment's author.
+        Backend.Service setComment = b.serviceOf("Video.setComment");
+        b.service("Video.setComment", r -> {
+            JSONObject parent = b.find("comments", "id", r.param("commentid"));
+            Reply reply = setComment.call(r);
+            JSONArray comments = b.list("comments");
+            if (reply.code == 0 && parent != null && !parent.getString("uid").equals(r.user().getString("id"))) {
+                sendInteraction(b, r.user(), parent.getString("uid"), "2", r.param("content").trim(), comments.getJSONObject(comments.size() - 1));
+            }
+            return reply;
+        });
+        Backend.Service likeComment = b.serviceOf("Video.addCommentLike");
+        b.service("Video.addCommentLike", r -> {
+            Reply reply = likeComment.call(r);
+            JSONObject c = b.find("comments", "id", r.param("commentid"));
+            if (reply.code == 0 && "1".equals(r.param("like")) && !c.getString("uid").equals(r.user().getString("id"))) {
+                sendInteraction(b, r.user(), c.getString("uid"), "1", c.getString("content"), c);
+            }
+            return reply;
+        });
         b.service("Home.search", r -> searchUsers(b, r));
         b.service("Home.searchMedia", r -> searchMedia(b, r));
         b.service("Home.getHotSearchKey", r -> hotWords(b));
@@ -160,7 +178,7 @@ public class MsgSearchArea implements Backend.Area {
      * reply to it.
      */
     private void sendInteraction(Backend b, JSONObject from, String toUid, String kind, String content, JSONObject comment) {
-        JSONObject video = b.find("short_videos", "id", comment.getString("video_id"));
+        JSONObject video = b.find("videos", "id", comment.getString("video_id"));
         JSONObject m = new JSONObject(true);
         m.put("id", String.valueOf(b.list("messages").size() + 1));
         m.put("category", "1");
@@ -175,89 +193,6 @@ public class MsgSearchArea implements Backend.Area {
         m.put("coverPath", video == null ? "" : video.getString("cover_path"));
         m.put("addtime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()));
         b.list("messages").add(m);
-    }
-
-    private Reply comment(Backend b, Request r) {
-        JSONObject user = r.user();
-        String content = r.param("content").trim();
-        if (content.isEmpty()) {
-            return Reply.of(1001, "The comment is empty");
-        }
-        if (b.find("short_videos", "id", r.param("videoid")) == null) {
-            return Reply.of(1001, "No such video");
-        }
-        JSONObject parent = r.param("commentid").isEmpty() ? null : b.find("comments", "id", r.param("commentid"));
-        if (!r.param("commentid").isEmpty() && parent == null) {
-            return Reply.of(1001, "No such comment");
-        }
-        JSONObject c = new JSONObject(true);
-        c.put("id", "c" + (b.list("comments").size() + 1));
-        c.put("video_id", r.param("videoid"));
-        c.put("uid", user.getString("id"));
-        c.put("parent_id", r.param("commentid"));
-        c.put("content", content);
-        c.put("likes", new JSONArray());
-        b.list("comments").add(c);
-        if (parent != null && !parent.getString("uid").equals(user.getString("id"))) {
-            sendInteraction(b, user, parent.getString("uid"), "2", content, c);
-        }
-        return Reply.of(0, "Sent", c);
-    }
-
-    private Reply likeComment(Backend b, Request r) {
-        JSONObject user = r.user();
-        JSONObject c = b.find("comments", "id", r.param("commentid"));
-        if (c == null) {
-            return Reply.of(1001, "No such comment");
-        }
-        JSONArray likes = c.getJSONArray("likes");
-        String uid = user.getString("id");
-        boolean like = "1".equals(r.param("like"));
-        if (like && !likes.contains(uid)) {
-            likes.add(uid);
-            if (!c.getString("uid").equals(uid)) {
-                sendInteraction(b, user, c.getString("uid"), "1", c.getString("content"), c);
-            }
-        } else if (!like) {
-            likes.remove(uid);
-        }
-        JSONObject info = new JSONObject();
-        info.put("islike", likes.contains(uid) ? 1 : 0);
-        info.put("likes", likes.size());
-        return Reply.ok(info);
-    }
-
-    // ------------------------------------------------------------------ following
-
-    private Reply follow(Backend b, Request r) {
-        String uid = r.user().getString("id");
-        String touid = r.param("touid");
-        if (touid.equals(uid)) {
-            return Reply.of(1001, "You can't follow yourself");
-        }
-        if (b.find("users", "id", touid) == null) {
-            return Reply.of(1001, "No such user");
-        }
-        JSONArray follows = b.list("follows");
-        JSONObject existing = null;
-        for (int i = 0; i < follows.size(); i++) {
-            JSONObject f = follows.getJSONObject(i);
-            if (uid.equals(f.getString("uid")) && touid.equals(f.getString("touid"))) {
-                existing = f;
-            }
-        }
-        boolean attent = "1".equals(r.param("attent"));
-        if (attent && existing == null) {
-            JSONObject f = new JSONObject();
-            f.put("uid", uid);
-            f.put("touid", touid);
-            follows.add(f);
-        } else if (!attent && existing != null) {
-            follows.remove(existing);
-        }
-        JSONObject info = new JSONObject();
-        info.put("isattent", attent ? 1 : 0);
-        return Reply.ok(info);
     }
 
     private int count(Backend b, String field, String value) {

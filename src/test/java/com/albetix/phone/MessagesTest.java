@@ -48,7 +48,7 @@ import java.time.Duration;
 
 /**
  * The message screens against the backend stand-in, as the demo user (who has two system
- * messages and a reply from Luna to his comment c1 on video v1).
+ * messages and a reply from Luna to his comment c1 on video 4006).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
@@ -93,6 +93,10 @@ public class MessagesTest {
         return item.findViewById(item.getResources().getIdentifier(idName, "id", item.getContext().getPackageName()));
     }
 
+    static String screenString(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
     static String text(View view) {
         return ((TextView) view).getText().toString();
     }
@@ -109,7 +113,7 @@ public class MessagesTest {
         assertEquals("3", text(badge));
         assertEquals(2, ((RecyclerView) LaunchApp.view("recyclerView")).getAdapter().getItemCount());
         assertEquals("Interactions", text(row(1, "title")));
-        assertEquals("Luna replied to you:Great dance!", text(row(1, "subtitle")));
+        assertEquals("Luna " + screenString(R.string.comment_replay) + ":Me too", text(row(1, "subtitle")));
         assertEquals("2", text(row(0, "unreadCount")));
         ((View) row(1, "title").getParent().getParent()).performClick();
         assertTrue(run(300) instanceof InteractiveMessageActivity);
@@ -137,6 +141,8 @@ public class MessagesTest {
 
     @Test
     public void interactiveMessageOpensTheVideoAndTheAuthorAndLikesAndReplies() {
+        // Luna wrote the reply c2 that the message is about.
+        LaunchApp.backend.find("comments", "id", "c2").put("uid", "20001");
         Intent intent = new Intent().putExtra("type", "1").putExtra("title", "Interactions");
         Activity screen = open(InteractiveMessageActivity.class, intent);
         assertEquals("Luna", text(row(0, "tvName")));
@@ -146,7 +152,7 @@ public class MessagesTest {
         row(0, "loContent").performClick();
         Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ShortVideoActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals("v1", video.getStringExtra("id"));
+        assertEquals("4006", video.getStringExtra("id"));
         assertEquals("c2", video.getStringExtra("command_id"));
         row(0, "tvName").performClick();
         Intent author = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

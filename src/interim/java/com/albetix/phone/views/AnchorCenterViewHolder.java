@@ -8,8 +8,8 @@ import com.albetix.phone.activity.AbsActivity;
 
 /**
  * Interim stand-in for the first commit's AnchorCenterViewHolder (a user's home page, an
- * activity) while that file is pending: its starter, as the first commit has it. Built only while
- * the first-commit file is on the pending list.
+ * activity; the live area's) while that file is pending: its starters, as the first commit has
+ * them. Built only while the first-commit file is on the pending list.
  */
 public class AnchorCenterViewHolder extends AbsActivity {
 
@@ -19,8 +19,12 @@ public class AnchorCenterViewHolder extends AbsActivity {
         context.startActivity(intent);
     }
 
+    public static void forward(Context context, String toUserId, ShortVideoNmcPlayViewHolder viewHolder) {
+        forward(context, toUserId);
+    }
+
     @Override
     public int getLayoutId() {
-        return R.layout.activity_interim;
+        return R.layout.activity_main_interim;
     }
 }

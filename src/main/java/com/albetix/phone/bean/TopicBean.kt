@@ -22,4 +22,5 @@ data class TopicBean(
         this.selected = selected
     }
 
+    fun getName(): String = name
 }

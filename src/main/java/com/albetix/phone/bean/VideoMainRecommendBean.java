@@ -426,4 +426,12 @@ public class VideoMainRecommendBean {
     public void setTopics(java.util.List<TopicBean> topics) {
         this.topics = topics;
     }
+
+    /**
+     * The kind of media, as the short-video feed names it: "short_video" for a short video (locale
+     * type 0).
+     */
+    public String getClassName() {
+        return localeType == 0 ? "short_video" : String.valueOf(localeType);
+    }
 }

@@ -753,4 +753,15 @@ public class HttpUtil {
     public static void setCommentLike(String commentId, boolean like, HttpCallback callback) {
         get("Video.addCommentLike", "setCommentLike").params("commentid", commentId).params("like", b(like)).execute(callback);
     }
+
+    /**
+     * A page of a video's comments, each with its replies.
+     */
+    public static void getComments(String videoId, int page, HttpCallback callback) {
+        get("Video.getComments", "getComments").params("videoid", videoId).params("p", String.valueOf(page)).execute(callback);
+    }
+
+    public static void delComment(String commentId, HttpCallback callback) {
+        get("Video.delComment", "delComment").params("commentid", commentId).execute(callback);
+    }
 }

@@ -254,16 +254,8 @@ public class ShortVideoNmcPlayViewHolder extends VideoRoomPlayViewHolder impleme
         // The button stays hidden until play or prePlayVideo finds a landscape video.
         llBtnFullscreen.setVisibility(View.GONE);
 
-        llBtnFullscreen.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mVideoView == null) {
-                    return;
-                }
-                // 横屏视频进入全屏播放
-                viewPlayerFull = mVideoView.startWindowFullscreen(mContext, true, true);
-            }
-        });
+        // 横屏视频进入全屏播放: VIP only (ShortVideoNmcPlayViewHolder$19)
+        llBtnFullscreen.setOnClickListener(new ShortVideoNmcPlayViewHolder$19(this));
 
 
         mVideoView = findViewById(R.id.video_view);
@@ -1763,5 +1755,50 @@ public class ShortVideoNmcPlayViewHolder extends VideoRoomPlayViewHolder impleme
                         }
                     }
                 });
+    }
+
+    // Accessors the split ShortVideoNmcPlayViewHolder$19 and $22 listeners use.
+    static ImageView _$$Nest$fgetivReTryConnect(ShortVideoNmcPlayViewHolder holder) {
+        return holder.ivReTryConnect;
+    }
+
+    static Handler _$$Nest$fgetloadDataHandler(ShortVideoNmcPlayViewHolder holder) {
+        return holder.loadDataHandler;
+    }
+
+    static int _$$Nest$fgetmViewHolderType(ShortVideoNmcPlayViewHolder holder) {
+        return holder.mViewHolderType;
+    }
+
+    static int _$$Nest$fgetplayErrorCount(ShortVideoNmcPlayViewHolder holder) {
+        return holder.playErrorCount;
+    }
+
+    static Handler _$$Nest$fgetschedulerTimeDelay(ShortVideoNmcPlayViewHolder holder) {
+        return holder.schedulerTimeDelay;
+    }
+
+    static Handler _$$Nest$fgetschedulerTimeDelayShowActivind(ShortVideoNmcPlayViewHolder holder) {
+        return holder.schedulerTimeDelayShowActivind;
+    }
+
+    static GSYBaseVideoPlayer _$$Nest$fgetviewPlayerFull(ShortVideoNmcPlayViewHolder holder) {
+        return holder.viewPlayerFull;
+    }
+
+    static void _$$Nest$fputviewPlayerFull(ShortVideoNmcPlayViewHolder holder, GSYBaseVideoPlayer player) {
+        holder.viewPlayerFull = player;
+    }
+
+    static void _$$Nest$mShowWaitingActivityUI(ShortVideoNmcPlayViewHolder holder, boolean show) {
+        holder.ShowWaitingActivityUI(show);
+    }
+
+    static void _$$Nest$monShowPayRemindDialog(ShortVideoNmcPlayViewHolder holder) {
+        holder.onShowPayRemindDialog();
+    }
+
+    static void _$$Nest$mshouldHidenView(ShortVideoNmcPlayViewHolder holder, boolean hide) {
+        holder.shouldHidenView(hide);
     }
 }
