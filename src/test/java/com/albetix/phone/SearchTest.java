@@ -66,28 +66,26 @@ public class SearchTest {
         assertEquals("dance", MessagesTest.text(hot.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_hot_search_content)));
         assertEquals("Dance academy", MessagesTest.text(((ViewGroup) LaunchApp.view("flow_guess")).getChildAt(0)));
 
+        LaunchApp.step("type:et_search=Night Chase");
+        LaunchApp.step("tap:btn_search");
+        MessagesTest.run(600);
+        RecyclerView movies = results();
+        assertEquals(1, movies.getAdapter().getItemCount());
+        movies.getLayoutManager().findViewByPosition(0).performClick();
+        Intent movie = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LongVideoActivity.class.getName(), movie.getComponent().getClassName());
+        assertEquals("101", movie.getStringExtra("id"));
+
         LaunchApp.step("type:et_search=dance");
         LaunchApp.step("tap:btn_search");
         MessagesTest.run(600);
         assertEquals(View.VISIBLE, LaunchApp.view("fl_result").getVisibility());
         RecyclerView all = results();
-        // three short videos (one by Max Dance), the skit, the movie and Luna's live room
-        assertEquals(6, all.getAdapter().getItemCount());
+        // three short videos (one by Max Dance), the skit and Luna's live room
+        assertEquals(5, all.getAdapter().getItemCount());
         assertEquals(13, LaunchApp.backend.state.getJSONObject("search_counts").getIntValue("dance"));
-        assertEquals(JSON.toJSONString(java.util.Collections.singletonList("dance")), SpUtil.getInstance().getStringValue(SpUtil.SEARCH_HISTORY));
+        assertEquals(JSON.toJSONString(java.util.Arrays.asList("dance", "Night Chase")), SpUtil.getInstance().getStringValue(SpUtil.SEARCH_HISTORY));
 
-        all.scrollToPosition(4);
-        MessagesTest.run(300);
-        all.getLayoutManager().findViewByPosition(4).performClick();
-        Intent movie = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LongVideoActivity.class.getName(), movie.getComponent().getClassName());
-        assertEquals("m1", movie.getStringExtra("id"));
-        all.scrollToPosition(0);
-        MessagesTest.run(300);
-        all.getLayoutManager().findViewByPosition(1).performClick();
-        Intent shortVideo = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MyCreateVideoPreViewActivity.class.getName(), shortVideo.getComponent().getClassName());
-        assertEquals(1, shortVideo.getIntExtra("position", -1));
     }
 
     @Test
@@ -110,6 +108,7 @@ public class SearchTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals(3, results().getAdapter().getItemCount());
 
+        RecyclerView shortVideos = results();
         pager.setCurrentItem(5);
         MessagesTest.run(600);
         RecyclerView anchors = results();
@@ -121,6 +120,13 @@ public class SearchTest {
         assertNotNull(LaunchApp.backend.find("follows", "touid", "20002"));
         follow = results().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.follow);
         assertEquals("Following", follow.getText().toString());
+        // a result opens its screen (the short video at its place among the short videos)
+        pager.setCurrentItem(1);
+        MessagesTest.run(300);
+        shortVideos.getLayoutManager().findViewByPosition(1).performClick();
+        Intent shortVideo = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MyCreateVideoPreViewActivity.class.getName(), shortVideo.getComponent().getClassName());
+        assertEquals(1, shortVideo.getIntExtra("position", -1));
     }
 
     @Test
