@@ -5,12 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.albetix.phone.MyApplicationAssistant;
 import com.albetix.phone.R;
 import com.albetix.phone.bean.MessageTypeBean;
+import com.albetix.phone.custom.TabButtonGroupV2;
 import com.albetix.phone.http.HttpCallback;
 import com.albetix.phone.http.HttpUtil;
 import com.albetix.phone.interfaces.CommonCallback;
@@ -34,6 +36,9 @@ public class MainActivity extends AbsActivity {
     public static boolean forcePORTRAIT = false;
     private TextView tv_msg_unread_count;
     private LocalNotification localNotification;
+    // The tab row and left buttons that main pages (such as a game tab) look at.
+    public TabButtonGroupV2 mTabButtonGroup;
+    public LinearLayout mLeftBtnGroupView;
 
     public static void forwardFromLaunch(Context context) {
         context.startActivity(new Intent(MyApplicationAssistant.sInstance, MainActivity.class));
@@ -54,6 +59,8 @@ public class MainActivity extends AbsActivity {
     @Override
     public void main() {
         super.main();
+        mTabButtonGroup = new TabButtonGroupV2(this);
+        mLeftBtnGroupView = new LinearLayout(this);
         localNotification = new LocalNotification(mContext);
         tv_msg_unread_count = findViewById(R.id.tv_msg_unread_count);
         findViewById(R.id.btn_msg).setOnClickListener(v -> MsgCenterActivity.forward(mContext, 0));
