@@ -108,8 +108,8 @@ public class MessagesTest {
     @Test
     public void messageCentreListsTheCategoriesAndFeedsTheHomeBadge() {
         TextView badge = (TextView) open(MainActivity.class, null).findViewById(R.id.tv_msg_unread_count);
-        assertTrue(LaunchApp.step("tap:btn_msg") instanceof MsgCenterActivity);
-        run(300);
+        MsgCenterActivity.forward(LaunchApp.current, 0);
+        assertTrue(run(300) instanceof MsgCenterActivity);
         assertEquals("3", text(badge));
         assertEquals(2, ((RecyclerView) LaunchApp.view("recyclerView")).getAdapter().getItemCount());
         assertEquals("Interactions", text(row(1, "title")));

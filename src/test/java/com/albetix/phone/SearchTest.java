@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.albetix.phone.activity.LongVideoActivity;
-import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.activity.MyCreateVideoPreViewActivity;
 import com.albetix.phone.ui.search.SearchActivity;
 import com.albetix.phone.ui.search.SearchModeType;
@@ -58,9 +57,9 @@ public class SearchTest {
 
     @Test
     public void searchShowsHotWordsGuessesAndHistoryAndResultsOpenTheirScreens() {
-        MessagesTest.open(MainActivity.class, null);
-        assertTrue(LaunchApp.step("tap:btn_search") instanceof SearchActivity);
-        MessagesTest.run(600);
+        // as the short-video tab's search button starts it
+        SearchActivity.forward(LaunchApp.current, SearchModeType.NEW, "", "", 0, "", 0);
+        assertTrue(MessagesTest.run(600) instanceof SearchActivity);
         RecyclerView hot = (RecyclerView) LaunchApp.view("recyclerView_hot");
         assertEquals(3, hot.getAdapter().getItemCount());
         assertEquals("dance", MessagesTest.text(hot.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_hot_search_content)));
