@@ -39,9 +39,11 @@ public class Backend {
             new LongVideoArea(),
             new CreatorArea(),
             new ShortVideoArea(),
+            new Home2Area(),
             new LiveArea(),
             new MsgSearchArea(),
             new GameArea(),
+            new HomeArea(),
     };
 
     public interface Service {

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -26,6 +29,15 @@ import com.albetix.phone.activity.ChargeActivity;
 import com.albetix.phone.activity.GameCapitalExchangeActivity;
 import com.albetix.phone.activity.GameWebActivity;
 import com.albetix.phone.activity.LoginActivity;
+import com.albetix.phone.activity.GameWithdrawActivity;
+import com.albetix.phone.activity.WebViewActivity;
+import com.albetix.phone.activity.X5WebViewActivity;
+import com.albetix.phone.bean.ConfigBean;
+import com.albetix.phone.bean.UserBean;
+import com.albetix.phone.dialog.TipDialog2;
+import com.albetix.phone.http.HttpUtil;
+import com.albetix.phone.interfaces.CommonCallback;
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.custom.AttachWebViewButton;
 import com.albetix.phone.custom.MyViewPager;
@@ -41,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -80,8 +93,18 @@ public class GameWebTest {
         LaunchApp.backend.stop();
     }
 
+    /**
+     * The main screen's content, emptied: a test shows its own page there, built from the data the
+     * test set (the main screen's own tabs were built before it).
+     */
+    private ViewGroup content() {
+        ViewGroup content = mMain.findViewById(android.R.id.content);
+        content.removeAllViews();
+        return content;
+    }
+
     private MainGameViewHolder openGameTab() {
-        MainGameViewHolder holder = new MainGameViewHolder(mMain, mMain.findViewById(android.R.id.content));
+        MainGameViewHolder holder = new MainGameViewHolder(mMain, content());
         holder.addToParent();
         holder.loadData();
         LaunchApp.settle(1500);
@@ -100,6 +123,19 @@ public class GameWebTest {
 
     private static String text(String id) {
         return ((TextView) LaunchApp.view(id)).getText().toString();
+    }
+
+    /**
+     * Gives the app a customer-service address (from the config, as the backend sends it).
+     */
+    private static void serveChat() {
+        LaunchApp.backend.state.getJSONObject("config").put("chat_server_url", AppConfig.getHost() + "/kefu?uid={uid}&token={token}&name={name}");
+        HttpUtil.getConfig(true, new CommonCallback<ConfigBean>() {
+            @Override
+            public void callback(ConfigBean bean) {
+            }
+        });
+        LaunchApp.settle(1000);
     }
 
     private static String money(String coin) {
@@ -126,10 +162,83 @@ public class GameWebTest {
 
     @Test
     public void videoGameFragmentHostsTheGameTab() {
+        content();
         ((AppCompatActivity) mMain).getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new VideoGameFragment()).commitNow();
         LaunchApp.settle(1000);
         assertEquals(money("50"), text("tvMoneyBalance"));
+    }
+
+    @Test
+    public void tabButtonsLeadToRechargeWithdrawRecordsReportsNoticeAndService() {
+        JSONObject baseInfo = LaunchApp.backend.state.getJSONObject("base_info");
+        baseInfo.getJSONArray("game_system_msg").add("Maintenance at 2am");
+        JSONObject report = new JSONObject();
+        report.put("scheme", "game-report://");
+        report.put("href", AppConfig.getHost() + "/index.php?g=Appapi&m=Report");
+        baseInfo.getJSONArray("user_item_list").add(report);
+        JSONObject ad = new JSONObject();
+        ad.put("pos", 4);
+        ad.put("show_type", "1");
+        ad.put("image", "");
+        ad.put("url", AppConfig.getHost() + "/index.php?g=portal&m=page");
+        baseInfo.getJSONArray("ad_list").add(ad);
+        serveChat();
+        JSONObject card = new JSONObject();
+        card.put("id", "77");
+        card.put("uid", mUser.getString("id"));
+        card.put("type", 3);
+        card.put("account", "6222000011112222");
+        card.put("name", "Ann");
+        card.put("account_bank", "Demo Bank");
+        LaunchApp.backend.list("cash_accounts").add(card);
+        HttpUtil.getBaseInfo(new CommonCallback<UserBean>() {
+            @Override
+            public void callback(UserBean bean) {
+            }
+        });
+        LaunchApp.settle(1000);
+        openGameTab();
+
+        assertEquals("\nMaintenance at 2am", text("systemMsg"));
+        LaunchApp.view("systemMsg").performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TipDialog2);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        assertEquals(ChargeActivity.class, opened("tvCharge").getClass());
+        Activity withdraw = opened("tvMoneyWithDraw");
+        assertTrue(withdraw instanceof GameWithdrawActivity);
+        assertEquals("77", withdraw.getIntent().getStringExtra("bank_id"));
+        assertEquals("6222000011112222", withdraw.getIntent().getStringExtra("card_no"));
+        assertEquals(50f, withdraw.getIntent().getFloatExtra("canWithdrawCapital", 0), 0.001);
+        Activity records = opened("tvMore");
+        assertTrue(records instanceof X5WebViewActivity);
+        assertTrue(records.getIntent().getStringExtra("url"), records.getIntent().getStringExtra("url").contains("m=Withdraw"));
+        // The position-4 ad is the banner; its link opens in the app's web page.
+        LaunchApp.current = mMain;
+        ViewGroup pager = (ViewGroup) ((ViewGroup) LaunchApp.view("banner")).getChildAt(0);
+        assertEquals(View.VISIBLE, LaunchApp.view("banner").getVisibility());
+        pager.getChildAt(0).performClick();
+        Activity page = LaunchApp.settle(1000);
+        assertTrue(page instanceof WebViewActivity);
+        assertEquals(AppConfig.getHost() + "/index.php?g=portal&m=page", page.getIntent().getStringExtra("url"));
+        Activity reports = opened("tvBaobiao");
+        assertTrue(reports instanceof WebViewActivity);
+        assertEquals(AppConfig.getHost() + "/index.php?g=Appapi&m=Report", reports.getIntent().getStringExtra("url"));
+        LaunchApp.current = mMain;
+        ((CommonTitleBar) LaunchApp.view("titlebar")).getRightImageButton().performClick();
+        Activity service = LaunchApp.settle(1000);
+        assertTrue(service instanceof WebViewActivity);
+        assertEquals(AppConfig.getHost() + "/kefu?uid=" + mUser.getString("id") + "&token=" + AppConfig.getInstance().getToken()
+                + "&name=" + AppConfig.getInstance().getUserBean().getUserNiceName(), service.getIntent().getStringExtra("url"));
+    }
+
+    /**
+     * Taps a view of the game tab and returns the screen it opened.
+     */
+    private Activity opened(String id) {
+        LaunchApp.current = mMain;
+        return LaunchApp.step("tap:" + id);
     }
 
     @Test
@@ -147,6 +256,7 @@ public class GameWebTest {
 
     @Test
     public void fullScreenGameTakesTheBalanceAndItsButtonsLeadOnAndBackReturnsTheMoney() {
+        serveChat();
         GameWebActivity.enterGame(mMain, "ag", "2");
         Activity game = later();
         assertTrue(game instanceof GameWebActivity);
@@ -165,6 +275,13 @@ public class GameWebTest {
         tapInside(button, LaunchApp.view("imgForwardExchange"));
         assertEquals(GameCapitalExchangeActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 
+        tapInside(button, LaunchApp.view("imgContact"));
+        Intent chat = shadowOf(game).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(chat.getStringExtra("url"), chat.getStringExtra("url").startsWith(AppConfig.getHost() + "/kefu?uid=" + mUser.getString("id") + "&token="));
+        tapInside(button, LaunchApp.view("imgBtnRotationScreen"));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, game.getRequestedOrientation());
+
         // The game's pay link opens recharge instead of loading.
         WebView web = (WebView) LaunchApp.view("gameWebView");
         WebViewClient client = shadowOf(web).getWebViewClient();
@@ -177,6 +294,14 @@ public class GameWebTest {
         assertTrue(game.isFinishing());
         assertEquals("50", mUser.getString("coin"));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.gameMoneySwitchBack), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUnknownGameShowsTheServersMessageAndOpensNothing() {
+        GameWebActivity.enterGame(mMain, "nosuch", "1");
+        assertEquals(mMain, later());
+        assertEquals("No such game platform", ShadowToast.getTextOfLatestToast());
+        assertEquals("50", mUser.getString("coin"));
     }
 
     private static void tapInside(View root, View target) {
@@ -256,16 +381,25 @@ public class GameWebTest {
         assertEquals("text/html", ok.getMimeType());
         assertTrue(body(ok).contains("<h1>Privacy policy</h1>"));
 
-        WebResourceResponse missing = client.shouldInterceptRequest(web, get(AppConfig.getHost() + "/nothing"));
+        // A failure re-sorts the hosts, which may move the app to another host (a new local proxy);
+        // the log endpoint, a setting, is pointed at the backend itself, so that the re-sort doesn't
+        // stop the proxy under the log.
+        String failed = AppConfig.getHost() + "/nothing";
+        AppConfig.r2 = System.getProperty("albetix.hosts");
+        WebResourceResponse missing = client.shouldInterceptRequest(web, get(failed));
         assertEquals(404, missing.getStatusCode());
         LaunchApp.settle(1500);
+        // The log goes out on the log producer's own client, which settle doesn't wait for.
+        for (int i = 0; i < 100 && LaunchApp.backend.list("app_logs").isEmpty(); i++) {
+            LaunchApp.settle(100);
+        }
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.Illegal_request), shadowOf(dialog).getTitle());
         assertEquals("code:404", shadowOf(dialog).getMessage());
         JSONObject log = LaunchApp.backend.list("app_logs").getJSONObject(0);
-        assertTrue(log.toJSONString(), log.toJSONString().contains(AppConfig.getHost() + "/nothing"));
+        assertTrue(log.toJSONString(), log.toJSONString().contains(failed));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         LaunchApp.settle(500);
-        assertEquals(AppConfig.getHost() + "/nothing", shadowOf(web).getLastLoadedUrl());
+        assertEquals(failed, shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -1,33 +1,60 @@
 package com.albetix.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.albetix.phone.activity.BuyVIPDialog;
 import com.albetix.phone.activity.ShortVideoActivity;
+import com.albetix.phone.adapter.ShortVideoRoomScrollAdapter;
+import com.albetix.phone.bean.TopNavItem;
+import com.albetix.phone.bean.TopNavTab;
+import com.albetix.phone.bean.UserBean;
+import com.albetix.phone.custom.Full2PlayerView;
+import com.albetix.phone.custom.manager.CustomManager;
 import com.albetix.phone.ui.comment.dialog.CommentDialog;
+import com.albetix.phone.ui.post.PostVideoActivity;
+import com.albetix.phone.ui.search.SearchActivity;
+import com.albetix.phone.utils.BroadcastManager;
+import com.albetix.phone.views.ShortVideoNmcPlayViewHolder;
+import com.albetix.phone.views.ShortVideoViewPagerHolder;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
+import com.shuyu.gsyvideoplayer.view.TouchProgressView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.Arrays;
+
 /**
- * One short video opened as a message opens it (ShortVideoActivity), against the backend
- * stand-in: watching, liking, following, comments and the pay gate.
+ * The short-video tab and its hot feed, and one short video opened as a message opens it
+ * (ShortVideoActivity), against the backend stand-in: swiping, watching, liking, following,
+ * comments and the pay gate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoTest {
@@ -43,19 +70,132 @@ public class ShortVideoTest {
         LaunchApp.backend.stop();
     }
 
-    private static void open(String id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShortVideoActivity.class);
-        intent.putExtra("id", id);
-        WalletRechargeTest.open(ShortVideoActivity.class, intent);
+    /** Opens one video as a message or the like list does. */
+    private static Activity open(String id) {
+        ShortVideoActivity.start(LaunchApp.current, id);
+        return LaunchApp.settle(1500);
+    }
+
+    private static CommentDialog openComments(String id) {
+        open(id);
+        LaunchApp.step("tap:ivMsg");
+        return (CommentDialog) ((FragmentActivity) LaunchApp.current).getSupportFragmentManager().findFragmentByTag("CommentDialog");
     }
 
     private static String text(String id) {
         return ((TextView) LaunchApp.view(id)).getText().toString();
     }
 
+    /**
+     * The short-video tab as the home screen builds it (follow, hot and like tags): preloaded, then
+     * opened and told to play.
+     */
+    private static ShortVideoViewPagerHolder openTab() {
+        Activity main = LaunchApp.current;
+        ShortVideoViewPagerHolder tab = new ShortVideoViewPagerHolder(main, main.findViewById(android.R.id.content), new TopNavItem("Short video", "nav://shortVideo",
+                Arrays.asList(new TopNavTab("Follow", "shortVideo_follow", "", ""), new TopNavTab("Hot", "shortVideo_hot", "", ""), new TopNavTab("Like", "shortVideo_like", "", ""))));
+        tab.addToParent();
+        tab.loadData();
+        LaunchApp.settle(1500);
+        tab.onPageToFirstPage();
+        tab.setShowed(true);
+        BroadcastManager.getInstance(main).sendBroadcast(ShortVideoViewPagerHolder.ACTION_RECEIVE_MESSAGE_PLAY);
+        LaunchApp.settle(1500);
+        return tab;
+    }
+
+    private static RecyclerView hotFeed(ShortVideoViewPagerHolder tab) {
+        return tab.getViewPager().findViewById(R.id.refreshLayout).findViewById(R.id.rvList);
+    }
+
+    private static ShortVideoRoomScrollAdapter.Vh page(RecyclerView feed, int position) {
+        return (ShortVideoRoomScrollAdapter.Vh) feed.findViewHolderForAdapterPosition(position);
+    }
+
+    private static GSYVideoView player(RecyclerView feed, int position) {
+        return ((ShortVideoNmcPlayViewHolder) page(feed, position).mVideoPlayViewHolder).mVideoView;
+    }
+
+    /** A row of a list, scrolled to and laid out (the looper's clock moves for that). */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Drags the feed up by one page as a finger does, in two moves, and lets it settle. */
+    private static void swipeUp(RecyclerView feed) {
+        int h = feed.getHeight();
+        feed.scrollBy(0, h * 99 / 100);
+        feed.scrollBy(0, h - h * 99 / 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        LaunchApp.settle(1000);
+    }
+
+    @Test
+    public void theTabPlaysTheHotFeedPausesItOnAnotherTabAndOpensSearchAndPosting() {
+        JSONObject like = new JSONObject();
+        like.put("uid", user.getString("id"));
+        like.put("videoid", "4006");
+        LaunchApp.backend.list("video_likes").add(like);
+        Activity main = LaunchApp.current;
+        ShortVideoViewPagerHolder tab = openTab();
+        assertEquals(3, tab.getViewPager().getAdapter().getCount());
+        assertEquals(1, tab.getViewPager().getCurrentItem());
+        RecyclerView feed = hotFeed(tab);
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, player(feed, 0).getCurrentState());
+
+        ((ViewGroup) LaunchApp.view("indicator")).getChildAt(2).performClick();
+        LaunchApp.settle(1500);
+        assertEquals(GSYVideoView.CURRENT_STATE_PAUSE, player(feed, 0).getCurrentState());
+        // the like page is the one with a list but no pull-to-refresh: the video liked before
+        RecyclerView liked = null;
+        for (int i = 0; i < tab.getViewPager().getChildCount(); i++) {
+            View page = tab.getViewPager().getChildAt(i);
+            if (page.findViewById(R.id.refreshLayout) == null && page.findViewById(R.id.rvList) != null) {
+                liked = page.findViewById(R.id.rvList);
+            }
+        }
+        assertEquals(1, liked.getAdapter().getItemCount());
+
+        LaunchApp.step("tap:ivSearch");
+        assertTrue(LaunchApp.current instanceof SearchActivity);
+        assertEquals("NEW", LaunchApp.current.getIntent().getStringExtra("mode"));
+
+        // the post button on the floating coupon view, a tap where it is on the screen
+        View edit = main.findViewById(R.id.ivEdit);
+        int[] at = new int[2];
+        edit.getLocationOnScreen(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            main.findViewById(R.id.coupon).dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + edit.getWidth() / 2f, at[1] + edit.getHeight() / 2f, 0));
+        }
+        assertTrue(LaunchApp.settle(1000) instanceof PostVideoActivity);
+    }
+
+    @Test
+    public void swipingTheHotFeedReportsTheVideoLeftAndLoadsTheNextPage() {
+        RecyclerView feed = hotFeed(openTab());
+        ShortVideoRoomScrollAdapter adapter = (ShortVideoRoomScrollAdapter) feed.getAdapter();
+        assertEquals(5, adapter.getItemCount());
+
+        swipeUp(feed);
+        assertEquals(1, adapter.getCurrentIndex());
+        assertEquals("4001", LaunchApp.backend.list("video_watch").getJSONObject(0).getString("videoid"));
+        // 4002 costs coins: its page stays locked
+        assertEquals(View.VISIBLE, page(feed, 1).itemView.findViewById(R.id.loPayRemind).getVisibility());
+
+        for (int i = 0; i < 3; i++) {
+            swipeUp(feed);
+        }
+        assertEquals(4, adapter.getCurrentIndex());
+        assertEquals(6, adapter.getItemCount());
+    }
+
     @Test
     public void aVideoPlaysWithItsAuthorAndTopicsAndCanBeLikedAndTheAuthorFollowed() {
         open("4006");
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, ((GSYVideoView) LaunchApp.view("video_view")).getCurrentState());
         assertEquals("@Luna", text("tvVideoName"));
         assertEquals("Rainy day moves #Funny", text("tvVideoDesc"));
         assertEquals("8", text("tvFavorite"));
@@ -71,10 +211,23 @@ public class ShortVideoTest {
     }
 
     @Test
+    public void fullScreenIsForVipUsers() {
+        Activity video = open("4007");
+        LaunchApp.step("tap:llfullscreen");
+        assertTrue(LaunchApp.current instanceof BuyVIPDialog);
+        assertNull(video.findViewById(CustomManager.FULLSCREEN_ID));
+
+        UserBean.Vip vip = new UserBean.Vip();
+        vip.setType(1);
+        AppConfig.getInstance().getUserBean().setVip(vip);
+        video.findViewById(R.id.llfullscreen).performClick();
+        LaunchApp.settle(500);
+        assertTrue(video.findViewById(CustomManager.FULLSCREEN_ID) instanceof Full2PlayerView);
+    }
+
+    @Test
     public void commentsListPostAndReplyButAnEmptyOneIsNotSent() {
-        open("4006");
-        LaunchApp.step("tap:ivMsg");
-        CommentDialog dialog = (CommentDialog) ((FragmentActivity) LaunchApp.current).getSupportFragmentManager().findFragmentByTag("CommentDialog");
+        CommentDialog dialog = openComments("4006");
         View root = dialog.requireView();
         RecyclerView list = root.findViewById(R.id.rvComments);
         // c1 with its reply c2 behind the expand row.
@@ -91,6 +244,87 @@ public class ShortVideoTest {
         assertEquals(3, LaunchApp.backend.list("comments").size());
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("3 comments", ((TextView) root.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
+    }
+
+    @Test
+    public void holdingTheVideoDoublesItsSpeedAndDraggingTheBarSeeks() {
+        Activity video = open("4006");
+        GSYVideoView player = video.findViewById(R.id.video_view);
+        touch(player, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        long at = player.getCurrentPositionWhenPlaying();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(at + 2000, player.getCurrentPositionWhenPlaying());
+        touch(player, MotionEvent.ACTION_UP);
+        at = player.getCurrentPositionWhenPlaying();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(at + 1000, player.getCurrentPositionWhenPlaying());
+
+        TouchProgressView bar = video.findViewById(R.id.progressBarVideo);
+        bar.setProgress(5000);
+        touch(bar, MotionEvent.ACTION_DOWN);
+        touch(bar, MotionEvent.ACTION_UP);
+        assertEquals(5000, player.getCurrentPositionWhenPlaying());
+    }
+
+    @Test
+    public void aCommentIsRepliedToAndLikedAndOnlyOnesOwnIsDeleted() {
+        CommentDialog dialog = openComments("4006");
+        RecyclerView list = dialog.requireView().findViewById(R.id.rvComments);
+        View c1 = row(list, 0);
+        assertEquals(View.GONE, c1.findViewById(R.id.delete).getVisibility());
+        c1.findViewById(R.id.layerLike).performClick();
+        LaunchApp.settle(500);
+        assertEquals(user.getString("id"), LaunchApp.backend.find("comments", "id", "c1").getJSONArray("likes").getString(0));
+
+        c1.findViewById(R.id.reply).performClick();
+        ((EditText) dialog.requireView().findViewById(R.id.etInput)).setText("Thanks");
+        dialog.requireView().findViewById(R.id.btnSend).performClick();
+        LaunchApp.settle(1000);
+        JSONObject reply = LaunchApp.backend.find("comments", "content", "Thanks");
+        assertEquals("c1", reply.getString("parent_id"));
+        // c1, its replies c2 and the new one (opened), the row that closes them
+        assertEquals(4, list.getAdapter().getItemCount());
+
+        row(list, 2).findViewById(R.id.delete).performClick();
+        LaunchApp.settle(500);
+        Fragment confirm = dialog.getChildFragmentManager().findFragmentByTag("delete");
+        ((DialogFragment) confirm).requireDialog().findViewById(R.id.delComment).performClick();
+        LaunchApp.settle(500);
+        assertEquals("1", reply.getString("deleted"));
+    }
+
+    @Test
+    public void moreCommentsLoadAtTheEndOfTheList() {
+        for (int i = 3; i <= 8; i++) {
+            JSONObject c = JSONObject.parseObject("{\"video_id\": \"4006\", \"uid\": \"10000\", \"parent_id\": \"\", \"top_parent_id\": \"\", \"create_time\": \"1765400200\", \"likes\": []}");
+            c.put("id", "c" + i);
+            c.put("content", "Comment " + i);
+            LaunchApp.backend.list("comments").add(c);
+        }
+        RecyclerView list = openComments("4006").requireView().findViewById(R.id.rvComments);
+        // the newest five of seven comments
+        assertEquals(5, list.getAdapter().getItemCount());
+
+        row(list, 0);
+        list.scrollBy(0, 10 * list.getHeight());
+        LaunchApp.settle(1000);
+        // c3, c1 and the row that opens c1's reply
+        assertEquals(8, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTopicTagOpensSearchForIt() {
+        TextView desc = (TextView) open("4006").findViewById(R.id.tvVideoDesc);
+        Spanned text = (Spanned) desc.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(desc);
+        assertTrue(LaunchApp.settle(1000) instanceof SearchActivity);
+        assertEquals("Funny", LaunchApp.current.getIntent().getStringExtra("keyword"));
     }
 
     @Test
