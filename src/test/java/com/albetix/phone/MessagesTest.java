@@ -68,7 +68,11 @@ public class MessagesTest {
         JSONObject user = LaunchApp.backend.find("users", "id", uid);
         user.put("token", "t" + uid);
         AppConfig.getInstance().setLoginInfo(uid, "t" + uid, true);
-        AppConfig.getInstance().setUserInfo(user.toJSONString());
+        // the user's base info, as the login stores it
+        JSONObject info = new JSONObject();
+        info.putAll(LaunchApp.backend.state.getJSONObject("base_info"));
+        info.putAll(user);
+        AppConfig.getInstance().setUserInfo(info.toJSONString());
         LaunchApp.launch();
     }
 
