@@ -30,7 +30,6 @@ import com.albetix.phone.activity.MsgCenterActivity;
 import com.albetix.phone.activity.ShortVideoActivity;
 import com.albetix.phone.activity.SystemMessageActivity;
 import com.albetix.phone.dialog.MoreNoticesDialogFragment;
-import com.albetix.phone.interfaces.CommonCallback;
 import com.albetix.phone.utils.LocalNotification;
 import com.albetix.phone.utils.NotificationReceiver;
 import com.albetix.phone.views.AnchorCenterViewHolder;
@@ -206,25 +205,23 @@ public class MessagesTest {
     }
 
     @Test
-    public void noticeDialogShowsItsHtmlAndReportsItsClose() {
+    public void noticesShowOneByOneWithTheirHtml() {
         MainActivity main = (MainActivity) open(MainActivity.class, null);
-        MoreNoticesDialogFragment notice = new MoreNoticesDialogFragment();
-        notice.setJson("<h1>Holiday events</h1>");
-        Boolean[] closed = {null};
-        notice.callback = new CommonCallback<Boolean>() {
-            @Override
-            public void callback(Boolean result) {
-                closed[0] = result;
-            }
-        };
-        notice.show(main.getSupportFragmentManager(), "MoreNoticesDialogFragment");
+        main.showHomeNoticeDialog("[{\"title\":\"Events\",\"content\":\"<h1>Holiday events</h1>\",\"type\":\"1\"},"
+                + "{\"title\":\"Games\",\"content\":\"<p>New games</p>\",\"type\":\"2\"}]");
         run(300);
-        LinearLayout web = notice.getDialog().findViewById(R.id.loWeb);
-        assertEquals("<h1>Holiday events</h1>", shadowOf((WebView) web.getChildAt(0)).getLastLoadDataWithBaseURL().data);
-        notice.getDialog().findViewById(R.id.iv_close).performClick();
+        MoreNoticesDialogFragment first = (MoreNoticesDialogFragment) main.getSupportFragmentManager().findFragmentByTag("MoreNoticesDialogFragment");
+        assertEquals("<h1>Holiday events</h1>", noticeHtml(first));
+        first.getDialog().findViewById(R.id.iv_close).performClick();
         run(500);
-        assertEquals(Boolean.TRUE, closed[0]);
-        assertFalse(notice.isAdded());
+        assertFalse(first.isAdded());
+        MoreNoticesDialogFragment second = (MoreNoticesDialogFragment) main.getSupportFragmentManager().findFragmentByTag("MoreNoticesDialogFragment");
+        assertEquals("<p>New games</p>", noticeHtml(second));
+    }
+
+    private static String noticeHtml(MoreNoticesDialogFragment notice) {
+        LinearLayout web = notice.getDialog().findViewById(R.id.loWeb);
+        return shadowOf((WebView) web.getChildAt(0)).getLastLoadDataWithBaseURL().data;
     }
 
     @Test
