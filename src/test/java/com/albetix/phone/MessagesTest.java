@@ -29,6 +29,7 @@ import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.activity.MsgCenterActivity;
 import com.albetix.phone.activity.ShortVideoActivity;
 import com.albetix.phone.activity.SystemMessageActivity;
+import com.albetix.phone.custom.TabButtonV2;
 import com.albetix.phone.dialog.MoreNoticesDialogFragment;
 import com.albetix.phone.utils.LocalNotification;
 import com.albetix.phone.utils.NotificationReceiver;
@@ -110,9 +111,20 @@ public class MessagesTest {
 
     @Test
     public void messageCentreListsTheCategoriesAndFeedsTheHomeBadge() {
-        TextView badge = (TextView) open(MainActivity.class, null).findViewById(R.id.tv_msg_unread_count);
-        MsgCenterActivity.forward(LaunchApp.current, 0);
-        assertTrue(run(300) instanceof MsgCenterActivity);
+        MainActivity main = (MainActivity) open(MainActivity.class, null);
+        TextView badge = main.findViewById(R.id.tv_msg_unread_count);
+        // the me tab's menu holds the message centre's scheme (the seed's user_item_list)
+        for (int i = 0; i < main.mTabButtonGroup.getChildCount(); i++) {
+            TabButtonV2 tab = (TabButtonV2) main.mTabButtonGroup.getChildAt(i);
+            if ("Me".equals(tab.getTitle())) {
+                tab.performClick();
+            }
+        }
+        run(600);
+        ((RecyclerView) main.findViewById(R.id.rv_actions)).getLayoutManager().findViewByPosition(0).performClick();
+        Intent scheme = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MsgCenterActivity.class.getName(), main.getPackageManager().resolveActivity(scheme, 0).activityInfo.name);
+        open(MsgCenterActivity.class, scheme);
         assertEquals("3", text(badge));
         assertEquals(2, ((RecyclerView) LaunchApp.view("recyclerView")).getAdapter().getItemCount());
         assertEquals("Interactions", text(row(1, "title")));
