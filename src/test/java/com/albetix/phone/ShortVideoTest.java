@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.albetix.phone.activity.BuyVIPDialog;
+import com.albetix.phone.activity.LiveAudienceActivity;
 import com.albetix.phone.activity.ShortVideoActivity;
 import com.albetix.phone.adapter.ShortVideoRoomScrollAdapter;
 import com.albetix.phone.bean.TopNavItem;
@@ -35,6 +36,7 @@ import com.albetix.phone.ui.comment.dialog.CommentDialog;
 import com.albetix.phone.ui.post.PostVideoActivity;
 import com.albetix.phone.ui.search.SearchActivity;
 import com.albetix.phone.utils.BroadcastManager;
+import com.albetix.phone.views.AnchorCenterViewHolder;
 import com.albetix.phone.views.ShortVideoNmcPlayViewHolder;
 import com.albetix.phone.views.ShortVideoViewPagerHolder;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
@@ -138,14 +140,14 @@ public class ShortVideoTest {
         like.put("uid", user.getString("id"));
         like.put("videoid", "4006");
         LaunchApp.backend.list("video_likes").add(like);
-        Activity main = LaunchApp.current;
         ShortVideoViewPagerHolder tab = openTab();
         assertEquals(3, tab.getViewPager().getAdapter().getCount());
         assertEquals(1, tab.getViewPager().getCurrentItem());
         RecyclerView feed = hotFeed(tab);
         assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, player(feed, 0).getCurrentState());
 
-        ((ViewGroup) LaunchApp.view("indicator")).getChildAt(2).performClick();
+        View own = tab.getContentView();
+        ((ViewGroup) own.findViewById(R.id.indicator)).getChildAt(2).performClick();
         LaunchApp.settle(1500);
         assertEquals(GSYVideoView.CURRENT_STATE_PAUSE, player(feed, 0).getCurrentState());
         // the like page is the one with a list but no pull-to-refresh: the video liked before
@@ -158,23 +160,23 @@ public class ShortVideoTest {
         }
         assertEquals(1, liked.getAdapter().getItemCount());
 
-        LaunchApp.step("tap:ivSearch");
-        assertTrue(LaunchApp.current instanceof SearchActivity);
+        own.findViewById(R.id.ivSearch).performClick();
+        assertTrue(LaunchApp.settle(1000) instanceof SearchActivity);
         assertEquals("NEW", LaunchApp.current.getIntent().getStringExtra("mode"));
 
         // the post button on the floating coupon view, a tap where it is on the screen
-        View edit = main.findViewById(R.id.ivEdit);
+        View edit = own.findViewById(R.id.ivEdit);
         int[] at = new int[2];
         edit.getLocationOnScreen(at);
         long now = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            main.findViewById(R.id.coupon).dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + edit.getWidth() / 2f, at[1] + edit.getHeight() / 2f, 0));
+            own.findViewById(R.id.coupon).dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + edit.getWidth() / 2f, at[1] + edit.getHeight() / 2f, 0));
         }
         assertTrue(LaunchApp.settle(1000) instanceof PostVideoActivity);
     }
 
     @Test
-    public void swipingTheHotFeedReportsTheVideoLeftAndLoadsTheNextPage() {
+    public void swipingTheHotFeedReportsTheVideoLeftLoadsTheNextPageAndReachesALiveRoom() {
         RecyclerView feed = hotFeed(openTab());
         ShortVideoRoomScrollAdapter adapter = (ShortVideoRoomScrollAdapter) feed.getAdapter();
         assertEquals(5, adapter.getItemCount());
@@ -189,11 +191,17 @@ public class ShortVideoTest {
             swipeUp(feed);
         }
         assertEquals(4, adapter.getCurrentIndex());
-        assertEquals(6, adapter.getItemCount());
+        assertEquals(8, adapter.getItemCount());
+
+        // after the videos, the two rooms live now: a live page enters its room
+        swipeUp(feed);
+        swipeUp(feed);
+        page(feed, 6).itemView.findViewById(R.id.llGoToLive).performClick();
+        assertTrue(LaunchApp.settle(1000) instanceof LiveAudienceActivity);
     }
 
     @Test
-    public void aVideoPlaysWithItsAuthorAndTopicsAndCanBeLikedAndTheAuthorFollowed() {
+    public void aVideoPlaysWithItsAuthorAndTopicsAndCanBeLikedAndTheAuthorFollowedAndOpened() {
         open("4006");
         assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, ((GSYVideoView) LaunchApp.view("video_view")).getCurrentState());
         assertEquals("@Luna", text("tvVideoName"));
@@ -208,6 +216,10 @@ public class ShortVideoTest {
         JSONObject follow = LaunchApp.backend.list("follows").getJSONObject(0);
         assertEquals(user.getString("id"), follow.getString("uid"));
         assertEquals("20001", follow.getString("touid"));
+
+        LaunchApp.step("tap:ivAvatar");
+        assertTrue(LaunchApp.current instanceof AnchorCenterViewHolder);
+        assertEquals("20001", LaunchApp.current.getIntent().getStringExtra("toUid"));
     }
 
     @Test
