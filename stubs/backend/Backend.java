@@ -41,6 +41,7 @@ public class Backend {
             new ShortVideoArea(),
             new Home2Area(),
             new LiveArea(),
+            new MsgSearchArea(),
             new GameArea(),
             new HomeArea(),
     };
@@ -204,5 +205,12 @@ public class Backend {
             }
         }
         return null;
+    }
+
+    /**
+     * The service registered under a name (null when none), for an area that adds to it.
+     */
+    public Service serviceOf(String name) {
+        return mServices.get(name);
     }
 }
