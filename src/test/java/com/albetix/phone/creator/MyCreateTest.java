@@ -14,13 +14,18 @@ import android.widget.TextView;
 import android.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.albetix.phone.AppConfig;
 import com.albetix.phone.LaunchApp;
 import com.albetix.phone.R;
+import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.activity.MyCreateActivity;
 import com.albetix.phone.activity.MyCreateVideoPreViewActivity;
+import com.albetix.phone.custom.TabButtonV2;
 import com.albetix.phone.ui.post.PostVideoActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,11 +36,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * My creations, logged in as the seed's demo creator: the videos by review status, income,
- * rules, report, upload, preview, manage (delete) and withdrawing the income.
+ * My creations from the me tab, logged in as the seed's demo creator: the videos by review status, income,
+ * rules, report, upload, preview (swiping and paging), manage (delete) and withdrawing the income.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCreateTest {
+    private MainActivity mMain;
     private MyCreateActivity create;
 
     @Before
@@ -46,13 +52,21 @@ public class MyCreateTest {
         LaunchApp.step("tap:tv_login_register_username");
         LaunchApp.step("type:et_phone=demo");
         LaunchApp.step("type:et_verify_code=demo123");
-        LaunchApp.step("tap:iv_login");
-        LaunchApp.current.startActivity(new Intent(LaunchApp.current, MyCreateActivity.class));
-        create = (MyCreateActivity) LaunchApp.settle(1500);
+        mMain = (MainActivity) LaunchApp.step("tap:iv_login");
+        // My creations opens from the me tab.
+        for (int i = 0; i < mMain.mTabButtonGroup.getChildCount(); i++) {
+            TabButtonV2 tab = (TabButtonV2) mMain.mTabButtonGroup.getChildAt(i);
+            if ("Me".equals(tab.getTitle())) {
+                tab.performClick();
+            }
+        }
+        LaunchApp.step("tap:btn_my_create");
+        create = (MyCreateActivity) LaunchApp.settle(500);
     }
 
     @After
     public void tearDown() {
+        EventBus.getDefault().unregister(mMain);
         LaunchApp.backend.stop();
     }
 
@@ -99,6 +113,27 @@ public class MyCreateTest {
         assertEquals("Published videos: 3", text(R.id.tvVideos));
         assertEquals("Views: 1.3k", text(R.id.tvViews));
         assertEquals("Likes: 45", text(R.id.tvLikes));
+    }
+
+    @Test
+    public void thePreviewSwipesThroughTheListAndLoadsItsNextPage() {
+        // Ten more published videos: the second page holds the last three.
+        JSONArray videos = LaunchApp.backend.state.getJSONArray("videos");
+        for (int i = 0; i < 10; i++) {
+            videos.add(((JSONObject) videos.getJSONObject(0).clone()).fluentPut("id", "490" + i).fluentPut("title", "Clip " + i));
+        }
+        published().getChildAt(1).performClick();
+        MyCreateVideoPreViewActivity preview = (MyCreateVideoPreViewActivity) LaunchApp.settle(1000);
+        assertEquals("Street food tour", ((TextView) preview.findViewById(R.id.trRoot).findViewById(R.id.tvVideoName)).getText().toString());
+        RecyclerView pager = preview.findViewById(R.id.recyclerView);
+        assertEquals(3, pager.getAdapter().getItemCount());
+
+        pager.scrollToPosition(2);
+        LaunchApp.settle(1000);
+        assertEquals(6, pager.getAdapter().getItemCount());
+        assertEquals("Clip 7", preview.mRoomScrollAdapter.mList.get(3).getTitle());
+        // The list that opened the preview gets the page too.
+        assertEquals(6, published().getAdapter().getItemCount());
     }
 
     @Test
