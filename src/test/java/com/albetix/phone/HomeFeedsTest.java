@@ -183,19 +183,20 @@ public class HomeFeedsTest {
         MainTabEvent tab = (MainTabEvent) main.events.get(1);
         assertEquals(MainActivity.TABID_SHORTVIDEO, tab.getPosition());
 
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        item(sections, 3, 0).performClick();
-        idle(600);
-        Intent movie = started();
-        assertEquals(LongVideoActivity.class.getName(), movie.getComponent().getClassName());
-        assertEquals("101", movie.getStringExtra("id"));
-
-        // Last, as the main screen opens the room it asks for.
         item(sections, 2, 0).performClick();
         MainLiveEvent live = (MainLiveEvent) main.events.get(2);
         assertEquals("liveHome", live.getKey());
         assertEquals("20001", live.getUid());
         EventBus.getDefault().unregister(main);
+
+        item(sections, 3, 0).performClick();
+        idle(600);
+        // The main screen may open the asked room meanwhile: the movie page is looked for.
+        Intent movie = started();
+        while (movie != null && !LongVideoActivity.class.getName().equals(movie.getComponent().getClassName())) {
+            movie = started();
+        }
+        assertEquals("101", movie.getStringExtra("id"));
     }
 
     @Test
