@@ -3,23 +3,25 @@ package com.albetix.phone.dialog;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.albetix.phone.R;
+import com.albetix.phone.adapter.NoticeAdapter;
 import com.albetix.phone.bean.NoticeBean;
 import com.albetix.phone.interfaces.CommonCallback;
 
 import java.util.List;
 
 /**
- * The start-up notices of type "0" together (setJson: a JSON array of NoticeBean), each title over
- * its HTML content; closing it calls callback with true.
+ * The start-up notices of type "0" together (setJson: a JSON array of NoticeBean): their titles
+ * in a row (NoticeAdapter), the chosen one's HTML content below; closing it calls callback with
+ * true.
  */
 public class HomeNoticesDialogFragment extends AbsDialogFragment {
     private String json;
@@ -56,16 +58,17 @@ public class HomeNoticesDialogFragment extends AbsDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        LinearLayout list = mRootView.findViewById(R.id.ll_notices);
+        TextView content = mRootView.findViewById(R.id.tv_content);
+        RecyclerView titles = mRootView.findViewById(R.id.rv_notices);
+        titles.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        NoticeAdapter adapter = new NoticeAdapter(mContext);
+        adapter.setOnItemClickListener((bean, position) -> show(content, bean));
+        titles.setAdapter(adapter);
         List<NoticeBean> notices = JSON.parseArray(json, NoticeBean.class);
-        if (notices != null) {
-            LayoutInflater inflater = LayoutInflater.from(mContext);
-            for (NoticeBean notice : notices) {
-                View item = inflater.inflate(R.layout.item_home_notice, list, false);
-                ((TextView) item.findViewById(R.id.tv_title)).setText(notice.getTitle());
-                ((TextView) item.findViewById(R.id.tv_content)).setText(Html.fromHtml(notice.getContent() == null ? "" : notice.getContent()));
-                list.addView(item);
-            }
+        if (notices != null && !notices.isEmpty()) {
+            notices.get(0).setChecked(true);
+            adapter.refreshList(notices);
+            show(content, notices.get(0));
         }
         mRootView.findViewById(R.id.btn_close).setOnClickListener(v -> {
             dismiss();
@@ -73,5 +76,9 @@ public class HomeNoticesDialogFragment extends AbsDialogFragment {
                 callback.callback(true);
             }
         });
+    }
+
+    private static void show(TextView content, NoticeBean notice) {
+        content.setText(Html.fromHtml(notice.getContent() == null ? "" : notice.getContent()));
     }
 }

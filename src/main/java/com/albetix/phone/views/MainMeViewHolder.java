@@ -17,6 +17,7 @@ import com.albetix.phone.R;
 import com.albetix.phone.activity.ChargeActivity;
 import com.albetix.phone.activity.LanguageActivity;
 import com.albetix.phone.activity.MainActivity;
+import com.albetix.phone.activity.MsgCenterActivity;
 import com.albetix.phone.activity.MyCreateActivity;
 import com.albetix.phone.activity.PatternLockActivity;
 import com.albetix.phone.adapter.MeTabActionAdapter;
@@ -38,8 +39,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The me tab: the user from getBaseInfo (avatar, name, id, balance), the entries to the wallet and
- * the user's creations, the user's menu from the base info (MeTabActionAdapter: each opens its
+ * The me tab: the user from getBaseInfo (avatar, name, id, balance), the entries to the wallet,
+ * the messages and the user's creations, the user's menu from the base info (MeTabActionAdapter: each opens its
  * scheme or link) and the settings (SettingAdapter: language, version, cache, gesture lock, push).
  */
 public class MainMeViewHolder extends AbsMainViewHolder implements OnItemClickListener<SettingBean> {
@@ -74,6 +75,7 @@ public class MainMeViewHolder extends AbsMainViewHolder implements OnItemClickLi
         mCoin = (TextView) findViewById(R.id.tv_coin);
         findViewById(R.id.btn_wallet).setOnClickListener(v -> ChargeActivity.forward(mContext));
         findViewById(R.id.btn_my_create).setOnClickListener(v -> mContext.startActivity(new Intent(mContext, MyCreateActivity.class)));
+        findViewById(R.id.btn_messages).setOnClickListener(v -> MsgCenterActivity.forward(mContext, 0));
 
         RecyclerView actions = (RecyclerView) findViewById(R.id.rv_actions);
         actions.setLayoutManager(new GridLayoutManager(mContext, 4));

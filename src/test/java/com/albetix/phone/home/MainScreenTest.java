@@ -298,6 +298,7 @@ public class MainScreenTest {
         HomeNoticesDialogFragment home = (HomeNoticesDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("HomeNoticesDialogFragment");
         assertNotNull(home);
         assertTrue(textOf(home.getDialog().getWindow().getDecorView()).contains("Welcome"));
+        assertEquals("Hello", ((TextView) home.getDialog().findViewById(R.id.tv_content)).getText().toString());
         home.getDialog().findViewById(R.id.btn_close).performClick();
         LaunchApp.settle(200);
         DialogFragment more = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MoreNoticesDialogFragment");
@@ -339,6 +340,9 @@ public class MainScreenTest {
         nextStarted();
         item.performClick();
         assertEquals(RewardsCenterListActivity.class.getName(), nextScreen());
+
+        mMain.findViewById(R.id.btn_messages).performClick();
+        assertEquals(com.albetix.phone.activity.MsgCenterActivity.class.getName(), nextScreen());
 
         RecyclerView settings = mMain.findViewById(R.id.rv_settings);
         assertEquals(5, settings.getAdapter().getItemCount());
