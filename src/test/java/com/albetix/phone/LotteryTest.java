@@ -26,6 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.albetix.phone.activity.BetDetailActivity;
 import com.albetix.phone.activity.LiveAudienceActivity;
 import com.albetix.phone.activity.LotteryActivity;
+import com.albetix.phone.activity.YYKJActivity;
 import com.albetix.phone.activity.YYKJHistoryActivity;
 import com.albetix.phone.bean.BetRecordBean;
 import com.albetix.phone.dialog.LotteryFragment;
@@ -187,7 +188,7 @@ public class LotteryTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveAudienceActivity.class)
                 .putExtra("liveBean", JSON.toJSONString(JSON.parseObject("{\"uid\":\"777\",\"title\":\"Room\",\"user_nicename\":\"Anchor\"}")));
         LiveAudienceActivity activity = Robolectric.buildActivity(LiveAudienceActivity.class, intent).setup().get();
-        activity.openLotteryWindow();
+        activity.findViewById(R.id.game_center).performClick();
         settle(1000);
         LotteryFragment list = (LotteryFragment) shown(activity, "LotteryFragment");
         RecyclerView grid = find(list.getDialog(), R.id.recyclerView);
@@ -289,8 +290,8 @@ public class LotteryTest {
 
     @Test
     public void oneYuanDrawShowsTheRounds() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        YYKJHistoryActivity.forward(host, true);
+        Activity host = Robolectric.buildActivity(YYKJActivity.class).setup().get();
+        host.findViewById(R.id.btn_yykj_past).performClick();
         Intent intent = shadowOf(host).getNextStartedActivity();
         Activity activity = Robolectric.buildActivity(YYKJHistoryActivity.class, intent).setup().get();
         settle(1000);
