@@ -6,8 +6,10 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -33,6 +35,8 @@ class UploadManagerTest {
     @Before
     fun setUp() {
         backend.start(0)
+        // Events that an earlier upload left in the shared channel.
+        runBlocking { while (withTimeoutOrNull(300) { UploadManager.uploadEvents.first() } != null) { } }
     }
 
     @After

@@ -52,7 +52,11 @@ public class MyCreateTest {
         LaunchApp.step("tap:tv_login_register_username");
         LaunchApp.step("type:et_phone=demo");
         LaunchApp.step("type:et_verify_code=demo123");
-        mMain = (MainActivity) LaunchApp.step("tap:iv_login");
+        LaunchApp.step("tap:iv_login");
+        for (int i = 0; i < 100 && !(LaunchApp.current instanceof MainActivity); i++) {
+            LaunchApp.settle(100);
+        }
+        mMain = (MainActivity) LaunchApp.current;
         // My creations opens from the me tab.
         for (int i = 0; i < mMain.mTabButtonGroup.getChildCount(); i++) {
             TabButtonV2 tab = (TabButtonV2) mMain.mTabButtonGroup.getChildAt(i);
