@@ -24,7 +24,7 @@ public class LongVideoArea implements Backend.Area {
         b.service("Movie.getDetail", r -> movieDetail(b, r));
         b.service("Skit.getListByType", r -> skitList(b, r));
         b.service("Skit.getEpisodes", r -> {
-            JSONObject skit = b.find("skits", "id", r.param("skit_id"));
+            JSONObject skit = b.find("skit_series", "id", r.param("skit_id"));
             if (skit == null) {
                 return Reply.of(1002, "No such skit");
             }
@@ -47,7 +47,7 @@ public class LongVideoArea implements Backend.Area {
             if (user == null) {
                 return Reply.loginInvalid();
             }
-            JSONObject skit = b.find("skits", "id", r.param("skit_id"));
+            JSONObject skit = b.find("skit_series", "id", r.param("skit_id"));
             if (skit == null) {
                 return Reply.of(1002, "No such skit");
             }
@@ -230,10 +230,10 @@ public class LongVideoArea implements Backend.Area {
         JSONArray skits = new JSONArray();
         if (type == 3) {
             for (Object id : listOf(b, "skit_favourites", user)) {
-                skits.add(b.find("skits", "id", (String) id));
+                skits.add(b.find("skit_series", "id", (String) id));
             }
         } else {
-            for (Object o : b.list("skits")) {
+            for (Object o : b.list("skit_series")) {
                 JSONObject skit = (JSONObject) o;
                 if (type == 4 && !r.param("cate").equals(skit.getString("cate_id"))) {
                     continue;
@@ -266,7 +266,7 @@ public class LongVideoArea implements Backend.Area {
      */
     private static JSONObject episodeOf(Backend b, String id, JSONObject user) {
         int dash = id.lastIndexOf('-');
-        JSONObject skit = dash < 0 ? null : b.find("skits", "id", id.substring(0, dash));
+        JSONObject skit = dash < 0 ? null : b.find("skit_series", "id", id.substring(0, dash));
         if (skit == null || !id.substring(dash + 1).matches("\\d+")) {
             return null;
         }
