@@ -16,8 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.albetix.phone.activity.AbsActivity;
 import com.albetix.phone.activity.BuyVIPDialog;
 import com.albetix.phone.activity.ChargeActivity;
-import com.albetix.phone.activity.KingSalaryDialog;
-import com.albetix.phone.activity.RebateDialog;
+import com.albetix.phone.utils.ActivityUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,16 +72,20 @@ public class WalletVipTest {
         assertTrue(mUser.getJSONObject("vip") == null || mUser.getJSONObject("vip").getIntValue("type") == 0);
     }
 
-    private View sheet(DialogFragment dialog, String tag) {
-        dialog.show(((AbsActivity) LaunchApp.current).getSupportFragmentManager(), tag);
+    /**
+     * Opens a dialog by the link of its me-tab entry.
+     */
+    private View sheet(String link, String tag) {
+        ActivityUtils.startIntentFromScheme(LaunchApp.current, 0, link, "");
         LaunchApp.settle(1500);
+        DialogFragment dialog = (DialogFragment) ((AbsActivity) LaunchApp.current).getSupportFragmentManager().findFragmentByTag(tag);
         return dialog.getDialog().getWindow().getDecorView();
     }
 
     @Test
     public void salaryShowsTheLevelReachedAndWhatTheNextNeeds() {
         mUser.put("charge_total", "1500");
-        View root = sheet(new KingSalaryDialog(), "KingSalaryDialog");
+        View root = sheet("nav://kingSalary", "KingSalaryDialog");
         assertEquals("2", ((TextView) root.findViewById(R.id.tvLevel)).getText().toString());
         assertEquals("Recharge $3500 more to reach V3", ((TextView) root.findViewById(R.id.tvUpKingLevel)).getText().toString());
         ProgressBar progress = root.findViewById(R.id.progress);
@@ -94,7 +97,7 @@ public class WalletVipTest {
     @Test
     public void rebateRulesShowTheUsersBandAndTheNext() {
         mUser.put("charge_total", "1500");
-        View root = sheet(new RebateDialog(), "RebateDialog");
+        View root = sheet("nav://rebate", "RebateDialog");
         assertEquals(3, ((RecyclerView) root.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, root.findViewById(R.id.ivCheck1).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.loLevel2).getVisibility());

@@ -8,6 +8,8 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationManagerCompat;
 
+import com.albetix.phone.activity.KingSalaryDialog;
+import com.albetix.phone.activity.RebateDialog;
 import com.albetix.phone.activity.GameWebActivity;
 import com.albetix.phone.activity.WebViewActivity;
 import com.albetix.phone.dialog.GameCenterLotteryFragment;
@@ -75,6 +77,15 @@ public class ActivityUtils {
         }
         if (scheme.startsWith("http://") || scheme.startsWith("https://")) {
             WebViewActivity.forward4(context, scheme, title);
+            return;
+        }
+        // The me tab's VIP salary and rebate entries open their dialogs over the screen.
+        if (scheme.startsWith("nav://kingSalary")) {
+            KingSalaryDialog.show(context);
+            return;
+        }
+        if (scheme.startsWith("nav://rebate")) {
+            RebateDialog.show(context);
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme));
