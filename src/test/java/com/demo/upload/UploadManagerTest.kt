@@ -80,7 +80,8 @@ class UploadManagerTest {
             }
         }
         action()
-        val end = System.currentTimeMillis() + 20000
+        // The engine's three upload threads may still be busy with an earlier test's chunks.
+        val end = System.currentTimeMillis() + 60000
         while (job.isActive && System.currentTimeMillis() < end) {
             idle(10)
         }
