@@ -201,6 +201,8 @@ public class ShortVideoTest {
         }
         await(() -> LaunchApp.current instanceof PostVideoActivity);
         assertTrue(LaunchApp.current instanceof PostVideoActivity);
+        // Its view model would go on taking the shared upload events that later tests wait for.
+        ((PostVideoActivity) LaunchApp.current).getViewModelStore().clear();
     }
 
     @Test
