@@ -16,10 +16,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.albetix.phone.LiveTests;
-import com.albetix.phone.MDifferenceClass;
+import com.albetix.phone.home.AppNavigation;
 import com.albetix.phone.R;
 import com.albetix.phone.activity.LiveAudienceActivity;
-import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.bean.LiveBean;
 import com.albetix.phone.bean.VideoBean;
 import com.albetix.phone.views.ShortLiveNmcPlayViewHolder;
@@ -32,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The task centre the main screen opens, and a live room's preview in the short-video feed.
+ * The task centre the main screen's treasure chest opens, and a live room's preview in the short-video feed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTaskAndPreviewTest {
@@ -49,8 +48,8 @@ public class LiveTaskAndPreviewTest {
 
     @Test
     public void theTaskCentreShowsATabPerGroup() {
-        MainActivity main = (MainActivity) LiveTests.current();
-        new MDifferenceClass().showStartDialog(main);
+        // The main screen's treasure-chest button (a middle button of the home config).
+        AppNavigation.INSTANCE.navToPage("nav://treasure_chest", LiveTests.current().getApplicationContext(), null);
         LiveTests.settle(1500);
         Dialog tasks = LiveTests.dialog("TaskDialogFragment");
         ViewPager pages = tasks.findViewById(R.id.viewPager);
