@@ -69,10 +69,6 @@ public class HomeFeedsTest {
     @Before
     public void setUp() throws Exception {
         user = WalletRechargeTest.loginGuest();
-        // The home pages are hosted on the main screen the guest login opens (slow machines: wait).
-        for (int i = 0; i < 20 && !(LaunchApp.current instanceof MainActivity); i++) {
-            LaunchApp.settle(500);
-        }
     }
 
     @After

@@ -131,8 +131,8 @@ public class LaunchApp {
         }
         settle(1000);
         // The guest login opens the main screen after its requests and the wait dialog's delays,
-        // near a second on a fast machine: it is waited for, up to 10 s.
-        for (int i = 0; i < 100 && step.equals("tap:tv_login_guest") && !(current instanceof MainActivity); i++) {
+        // near a second on a fast machine: it is waited for, up to 30 s.
+        for (int i = 0; i < 300 && step.equals("tap:tv_login_guest") && !(current instanceof MainActivity); i++) {
             settle(100);
         }
         return current;

@@ -20,7 +20,6 @@ import com.albetix.phone.activity.BuyVIPDialog;
 import com.albetix.phone.activity.LongVideoActivity;
 import com.albetix.phone.activity.LongVideoListActivity;
 import com.albetix.phone.activity.LongVideoSubCateListDialog;
-import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.bean.MovieBean;
 import com.albetix.phone.bean.TopNavItem;
 import com.albetix.phone.bean.UserBean;
@@ -55,9 +54,6 @@ public class LongVideoTest {
         AppConfig.getInstance().clearLoginInfo(RuntimeEnvironment.getApplication(), null);
         LaunchApp.launch();
         LaunchApp.step("tap:tv_login_guest");
-        for (int i = 0; i < 100 && !(LaunchApp.current instanceof MainActivity); i++) {
-            LaunchApp.settle(100);
-        }
         LongVideoActivity.MovieProcessMap.clear();
     }
 

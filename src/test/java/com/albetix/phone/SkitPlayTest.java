@@ -52,9 +52,6 @@ public class SkitPlayTest {
         AppConfig.getInstance().clearLoginInfo(RuntimeEnvironment.getApplication(), null);
         LaunchApp.launch();
         LaunchApp.step("tap:tv_login_guest");
-        for (int i = 0; i < 100 && !(LaunchApp.current instanceof MainActivity); i++) {
-            LaunchApp.settle(100);
-        }
     }
 
     @After

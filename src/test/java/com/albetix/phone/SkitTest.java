@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.activity.SkitListActivity;
 import com.albetix.phone.bean.TopNavItem;
 import com.albetix.phone.bean.TopNavTab;
@@ -42,9 +41,6 @@ public class SkitTest {
         AppConfig.getInstance().clearLoginInfo(RuntimeEnvironment.getApplication(), null);
         LaunchApp.launch();
         LaunchApp.step("tap:tv_login_guest");
-        for (int i = 0; i < 100 && !(LaunchApp.current instanceof MainActivity); i++) {
-            LaunchApp.settle(100);
-        }
     }
 
     @After

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.albetix.phone.activity.ChargeActivity;
-import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.activity.RechargeResultActivity;
 import com.albetix.phone.utils.ActivityUtils;
 import com.albetix.phone.utils.CommonUtil;
@@ -41,10 +40,6 @@ public class WalletRechargeTest {
         AppConfig.getInstance().clearLoginInfo(RuntimeEnvironment.getApplication(), null);
         LaunchApp.launch();
         LaunchApp.step("tap:tv_login_guest");
-        // On a slow machine the main screen may open later than the step waits.
-        for (int i = 0; i < 100 && !(LaunchApp.current instanceof MainActivity); i++) {
-            LaunchApp.settle(100);
-        }
         return LaunchApp.backend.find("users", "id", AppConfig.getInstance().getUid());
     }
 

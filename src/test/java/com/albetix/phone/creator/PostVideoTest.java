@@ -21,7 +21,6 @@ import com.albetix.phone.AppConfig;
 import com.albetix.phone.LaunchApp;
 import com.albetix.phone.R;
 import com.albetix.phone.activity.ChooseTopicActivity;
-import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.ui.post.PostVideoActivity;
 
 import org.junit.After;
@@ -51,9 +50,6 @@ public class PostVideoTest {
         AppConfig.getInstance().clearLoginInfo(RuntimeEnvironment.getApplication(), null);
         LaunchApp.launch();
         LaunchApp.step("tap:tv_login_guest");
-        for (int i = 0; i < 100 && !(LaunchApp.current instanceof MainActivity); i++) {
-            LaunchApp.settle(100);
-        }
         LaunchApp.current.startActivity(new Intent(LaunchApp.current, PostVideoActivity.class)
                 .putExtra("isFromMyCreatePage", true));
         post = (PostVideoActivity) LaunchApp.settle(1000);

@@ -99,10 +99,7 @@ public class MainScreenTest {
         if (userKey != null) {
             LaunchApp.backend.state.getJSONObject("base_info").put(userKey, value);
         }
-        LaunchApp.step("tap:tv_login_guest");
-        // The login's requests follow one another; a slow machine may need more than one step.
-        waitFor(() -> LaunchApp.current instanceof MainActivity);
-        mMain = (MainActivity) LaunchApp.current;
+        mMain = (MainActivity) LaunchApp.step("tap:tv_login_guest");
         mUser = LaunchApp.backend.find("users", "id", AppConfig.getInstance().getUid());
         return mMain;
     }
