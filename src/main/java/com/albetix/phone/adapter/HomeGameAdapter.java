@@ -20,7 +20,6 @@ import com.albetix.phone.bean.LiveBean;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -121,22 +120,7 @@ public class HomeGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         row.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
         row.setAdapter(null);
         if (bean.getType() == HomeGameDataBean.Type.TypeCountry) {
-            List<CountryDataBean> countries = bean.getCountryDatas() == null ? new ArrayList<>() : bean.getCountryDatas();
-            List<String> names = new ArrayList<>();
-            int selected = -1;
-            for (int i = 0; i < countries.size(); i++) {
-                names.add(countries.get(i).getCountryCode());
-                if (bean.getCountryDatasSelected() != null
-                        && TextUtils.equals(countries.get(i).getCountryCode(), bean.getCountryDatasSelected().getCountryCode())) {
-                    selected = i;
-                }
-            }
-            title.setText(R.string.home2_region);
-            row.setAdapter(new HomeLiveAdapter2.ChipAdapter(mInflater, names, selected, i -> {
-                if (mOnItemCountryClickListener != null) {
-                    mOnItemCountryClickListener.onItemClick(countries.get(i));
-                }
-            }));
+            HomeLiveAdapter2.bindCountries(title, row, mInflater, bean.getCountryDatas(), bean.getCountryDatasSelected(), mOnItemCountryClickListener);
         } else if (bean.getType() == HomeGameDataBean.Type.TypeNoData) {
             title.setText(R.string.home2_no_lives);
         } else {

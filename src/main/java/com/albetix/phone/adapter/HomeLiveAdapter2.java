@@ -121,11 +121,10 @@ public class HomeLiveAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         TextView title = itemView.findViewById(R.id.tvTitle);
         RecyclerView row = itemView.findViewById(R.id.rvRow);
         row.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
-        List<String> names = new ArrayList<>();
-        int selected = -1;
         switch (bean.getType()) {
             case TypeGame:
                 List<AdConfigBean> games = AppConfig.getInstance().getAdAllConfig("game");
+                List<String> names = new ArrayList<>();
                 for (AdConfigBean game : games) {
                     names.add(TextUtils.isEmpty(game.getDesc()) ? game.getKindID() : game.getDesc());
                 }
@@ -134,20 +133,7 @@ public class HomeLiveAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         ActivityUtils.enterGameWithPlatAndKindId(mContext, games.get(i).getPlat(), games.get(i).getKindID())));
                 return;
             case TypeCountry:
-                List<CountryDataBean> countries = bean.getCountryDataBeans() == null ? new ArrayList<>() : bean.getCountryDataBeans();
-                for (int i = 0; i < countries.size(); i++) {
-                    names.add(countries.get(i).getCountryCode());
-                    if (bean.getCountryDataBeansSelected() != null
-                            && TextUtils.equals(countries.get(i).getCountryCode(), bean.getCountryDataBeansSelected().getCountryCode())) {
-                        selected = i;
-                    }
-                }
-                title.setText(R.string.home2_region);
-                row.setAdapter(new ChipAdapter(mInflater, names, selected, i -> {
-                    if (mOnItemCountryClickListener != null) {
-                        mOnItemCountryClickListener.onItemClick(countries.get(i));
-                    }
-                }));
+                bindCountries(title, row, mInflater, bean.getCountryDataBeans(), bean.getCountryDataBeansSelected(), mOnItemCountryClickListener);
                 return;
             default:
                 title.setText(TextUtils.join("  ", AppConfig.getInstance().getSystemMsg() == null ? new ArrayList<String>() : AppConfig.getInstance().getSystemMsg()));
@@ -178,6 +164,29 @@ public class HomeLiveAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         TextView lottery = itemView.findViewById(R.id.lotteryName);
         lottery.setVisibility(TextUtils.isEmpty(live.getLottery_name()) ? View.GONE : View.VISIBLE);
         lottery.setText(live.getLottery_name());
+    }
+
+    /**
+     * The country row (item_home2_row): a chip per country code, the chosen country's chip
+     * selected; a tap hands that country to listener.
+     */
+    static void bindCountries(TextView title, RecyclerView row, LayoutInflater inflater, List<CountryDataBean> countries,
+                              CountryDataBean chosen, HomeGameAdapter.OnItemCountryClickListener listener) {
+        List<CountryDataBean> list = countries == null ? new ArrayList<>() : countries;
+        List<String> names = new ArrayList<>();
+        int selected = -1;
+        for (int i = 0; i < list.size(); i++) {
+            names.add(list.get(i).getCountryCode());
+            if (chosen != null && TextUtils.equals(list.get(i).getCountryCode(), chosen.getCountryCode())) {
+                selected = i;
+            }
+        }
+        title.setText(R.string.home2_region);
+        row.setAdapter(new ChipAdapter(inflater, names, selected, i -> {
+            if (listener != null) {
+                listener.onItemClick(list.get(i));
+            }
+        }));
     }
 
     /**
