@@ -1,7 +1,6 @@
 #!/usr/bin/env bash
 # Runs in Maven's generate-sources phase (see pom.xml):
-# 1. links every first-commit source that is not pending (PENDING, from pom.xml) into target/sources,
-#    and each interim stand-in (src/interim) whose first-commit file is pending;
+# 1. links every first-commit source that is not pending (PENDING, from pom.xml) into target/sources;
 # 2. unpacks each AAR from target/aar-files, fixes its res for aapt 1 and puts its classes into target/classes;
 # 3. links the manifest and all res with Debian's aapt into R.java files and target/resources.ap_.
 set -euo pipefail
@@ -17,13 +16,6 @@ while read -r f; do [ -n "$f" ] && pending["${f//\$\$/\$}"]=1; done <<<"${PENDIN
     [ -n "${pending[${f//\$\$/\$}]:-}" ] && continue
     mkdir -p "$T/sources/$(dirname "$f")"
     ln -s "$PWD/src/main/java/$f" "$T/sources/$f"
-done
-# src/interim holds stand-ins for pending first-commit classes that built files need; each is built
-# only while its first-commit file is pending.
-[ -d src/interim/java ] && (cd src/interim/java && find . -type f -name '*.java' | sed 's#^\./##') | while read -r f; do
-    [ -n "${pending[$f]:-}" ] || continue
-    mkdir -p "$T/sources/$(dirname "$f")"
-    ln -s "$PWD/src/interim/java/$f" "$T/sources/$f"
 done
 
 S=(); P=()
