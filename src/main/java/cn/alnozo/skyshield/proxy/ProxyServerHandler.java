@@ -230,14 +230,13 @@ public class ProxyServerHandler extends ChannelInboundHandlerAdapter {
                     @Override
                     protected void initChannel(SocketChannel ch) {
 
-                        // Upstream responses are aggregated up to 65536 bytes, far below the 50 MB
-                        // request limit.
+                        // Upstream responses are aggregated up to the same 50 MB limit as requests.
                         ch.pipeline()
                                 .addLast(
                                         new
                                                 HttpClientCodec(),
 
-                                        new HttpObjectAggregator(65536), new ProxySseResponseHandler(ctx.channel())
+                                        new HttpObjectAggregator(MAX_CONTENT_LENGTH_SIZE), new ProxySseResponseHandler(ctx.channel())
                                 );
                     }
                 });
@@ -457,7 +456,7 @@ public class ProxyServerHandler extends ChannelInboundHandlerAdapter {
                         protected void initChannel(SocketChannel ch) {
                             ch.pipeline()
                                     .addLast(new HttpClientCodec())
-                                    .addLast(new HttpObjectAggregator(65536))
+                                    .addLast(new HttpObjectAggregator(MAX_CONTENT_LENGTH_SIZE))
                                     .addLast(new WebSocketProxyBackendHandler(ctx.channel()));
                         }
                     });
@@ -548,7 +547,7 @@ public class ProxyServerHandler extends ChannelInboundHandlerAdapter {
                         protected void initChannel(SocketChannel ch) {
                             ch.pipeline()
                                     .addLast(new HttpClientCodec())
-                                    .addLast(new HttpObjectAggregator(65536))
+                                    .addLast(new HttpObjectAggregator(MAX_CONTENT_LENGTH_SIZE))
                                     .addLast(new WebSocketProxyBackendHandler(ctx.channel()));
                         }
                     });

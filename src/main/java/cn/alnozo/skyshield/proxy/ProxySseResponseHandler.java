@@ -20,7 +20,7 @@ public class ProxySseResponseHandler extends HttpProxyBackendHandler {
 
     @Override
     public void handlerAdded(ChannelHandlerContext ctx) {
-        ctx.pipeline().replace(HttpObjectAggregator.class, null, new HttpObjectAggregator(65536) {
+        ctx.pipeline().replace(HttpObjectAggregator.class, null, new HttpObjectAggregator(ctx.pipeline().get(HttpObjectAggregator.class).maxContentLength()) {
             @Override
             protected boolean isStartMessage(HttpObject msg) throws Exception {
                 return super.isStartMessage(msg) && !(msg instanceof HttpResponse && String.valueOf(

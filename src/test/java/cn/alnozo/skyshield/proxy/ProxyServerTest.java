@@ -1,5 +1,6 @@
 package cn.alnozo.skyshield.proxy;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
@@ -80,6 +82,27 @@ public class ProxyServerTest {
             fail("a stopped proxy still answers");
         } catch (java.io.IOException expected) {
         }
+        target.stop(0);
+    }
+
+    @Test
+    public void passesAnswersOver64KiB() throws Exception {
+        byte[] body = new byte[70000];
+        Arrays.fill(body, (byte) 'x');
+        HttpServer target = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        target.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        target.start();
+        ProxyServer proxy = new ProxyServer("http://127.0.0.1:" + target.getAddress().getPort(), 0);
+        proxy.start();
+
+        try (Response response = client.newCall(new Request.Builder().url(proxy.getProxyUrl() + "/big").build()).execute()) {
+            assertArrayEquals(body, response.body().bytes());
+        }
+        proxy.stop();
         target.stop(0);
     }
 

@@ -41,6 +41,7 @@ public final class LogWriter {
          if (throwable != null) {
             StringWriter errors = new StringWriter();
             PrintWriter writer = new PrintWriter(errors);
+            throwable.printStackTrace(writer);
             errorMessage = errors.toString();
          }
 
@@ -89,7 +90,6 @@ public final class LogWriter {
             }
 
             writer.write(buffer.toString());
-            writer.flush();
             writer.close();
          } catch (Exception e) {
             return;

@@ -54,6 +54,9 @@ public class AlipaySecurityTest {
         LogWriter.writeLog(new String(new char[52000]).replace('\0', 'a'));
         LogWriter.writeLog("last");
         assertEquals("hdr, last\n", new String(Files.readAllBytes(new File(dir, "sec.log").toPath())));
+        LogWriter.writeThrowable(new IllegalStateException("boom-42"));
+        assertTrue(new String(Files.readAllBytes(new File(dir, "sec.log").toPath()))
+                .startsWith("hdr, last\nhdr, java.lang.IllegalStateException: boom-42"));
     }
 
     @Test
