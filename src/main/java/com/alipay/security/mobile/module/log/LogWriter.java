@@ -90,6 +90,7 @@ public final class LogWriter {
             }
 
             writer.write(buffer.toString());
+            writer.flush();
             writer.close();
          } catch (Exception e) {
             return;
