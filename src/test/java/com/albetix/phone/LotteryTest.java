@@ -34,6 +34,7 @@ import com.albetix.phone.dialog.LotteryResHistoryFragment;
 import com.albetix.phone.dialog.NewBetDialog;
 import com.albetix.phone.dialog.SubLotteryFragment3;
 import com.albetix.phone.dialog.SubLotteryFragment8;
+import com.albetix.phone.dialog.SubLotteryFragmentLhc;
 import com.albetix.phone.http.HttpUtil;
 
 import org.junit.After;
@@ -201,6 +202,33 @@ public class LotteryTest {
         assertEquals("26", sheet.getType());
         assertEquals("Fast 3", ((TextView) find(sheet.getDialog(), R.id.tv_name)).getText().toString());
         assertEquals("10000.00", ((TextView) find(sheet.getDialog(), R.id.money)).getText().toString());
+    }
+
+    @Test
+    public void liveRoomGameListOpensMarkSixWithItsLastDraw() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveAudienceActivity.class)
+                .putExtra("liveBean", JSON.toJSONString(JSON.parseObject("{\"uid\":\"777\",\"title\":\"Room\",\"user_nicename\":\"Anchor\"}")));
+        LiveAudienceActivity activity = Robolectric.buildActivity(LiveAudienceActivity.class, intent).setup().get();
+        activity.findViewById(R.id.game_center).performClick();
+        LaunchApp.settle(1000);
+        RecyclerView grid = find(shown(activity, "LotteryFragment").getDialog(), R.id.recyclerView);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 900, 900);
+        grid.findViewHolderForAdapterPosition(3).itemView.performClick();
+        LaunchApp.settle(1000);
+        SubLotteryFragmentLhc sheet = (SubLotteryFragmentLhc) shown(activity, "SubLotteryFragmentLhc");
+        RecyclerView draws = find(sheet.getDialog(), R.id.lastRecyclerView);
+        draws.measure(0, 0);
+        draws.layout(0, 0, 900, 200);
+        View row = draws.findViewHolderForAdapterPosition(0).itemView;
+        // The last issue's seven drawn balls, as the stand-in drew them.
+        String[] balls = sheet.getData().getJSONObject("lastResult").getString("open_result").split(",");
+        assertEquals(7, balls.length);
+        for (int i = 0; i < 7; i++) {
+            assertEquals(balls[i], ((TextView) row.findViewWithTag("tvBall" + i)).getText().toString());
+        }
+        sheet.dismiss();
+        activity.finish();
     }
 
     @Test
