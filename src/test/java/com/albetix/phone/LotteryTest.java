@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -147,6 +148,37 @@ public class LotteryTest {
         JSONObject bet = backend.list("bets").getJSONObject(0);
         assertEquals(issue, bet.getString("issue"));
         assertEquals("Big/Small: big", bet.getString("way"));
+    }
+
+    @Test
+    public void betPageShowsNoViewNameAsLabel() {
+        LotteryActivity activity = openBetPage("26");
+        assertEquals("Fast 3", ((TextView) activity.findViewById(R.id.titleView)).getText().toString());
+        assertEquals("Issue " + (Long.parseLong(activity.getLotteryIssue()) - 1) + " result",
+                ((TextView) activity.findViewById(R.id.lastDateDes)).getText().toString());
+        assertEquals("Rules", ((TextView) activity.findViewById(R.id.btnDes)).getText().toString());
+        assertFalse(activity.findViewById(R.id.lastLayout) instanceof TextView);
+        // Outside the option pages, no text is its own view's id ("Last Layout", "My Bet Auto").
+        ViewGroup root = activity.findViewById(android.R.id.content);
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(root);
+        while (!views.isEmpty()) {
+            View view = views.poll();
+            if (view.getId() == R.id.viewpager) {
+                continue;
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    views.add(((ViewGroup) view).getChildAt(i));
+                }
+            }
+            if (view instanceof TextView && view.getId() != View.NO_ID && view.getId() != android.R.id.content) {
+                String text = ((TextView) view).getText().toString().replaceAll("[^A-Za-z0-9]", "").toLowerCase();
+                String id = activity.getResources().getResourceEntryName(view.getId()).replace("_", "").toLowerCase();
+                assertFalse(id + " shows its id", !text.isEmpty() && (text.equals(id) || text.equals(id.replaceFirst("^(btn|tv)", ""))));
+            }
+        }
+        activity.finish();
     }
 
     @Test
