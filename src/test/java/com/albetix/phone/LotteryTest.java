@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import com.albetix.phone.dialog.LotteryResHistoryFragment;
 import com.albetix.phone.dialog.NewBetDialog;
 import com.albetix.phone.dialog.SubLotteryFragment3;
 import com.albetix.phone.dialog.SubLotteryFragment8;
+import com.albetix.phone.dialog.SubLotteryFragmentLhc;
 import com.albetix.phone.http.HttpUtil;
 
 import org.junit.After;
@@ -149,6 +151,37 @@ public class LotteryTest {
     }
 
     @Test
+    public void betPageShowsNoViewNameAsLabel() {
+        LotteryActivity activity = openBetPage("26");
+        assertEquals("Fast 3", ((TextView) activity.findViewById(R.id.titleView)).getText().toString());
+        assertEquals("Issue " + (Long.parseLong(activity.getLotteryIssue()) - 1) + " result",
+                ((TextView) activity.findViewById(R.id.lastDateDes)).getText().toString());
+        assertEquals("Rules", ((TextView) activity.findViewById(R.id.btnDes)).getText().toString());
+        assertFalse(activity.findViewById(R.id.lastLayout) instanceof TextView);
+        // Outside the option pages, no text is its own view's id ("Last Layout", "My Bet Auto").
+        ViewGroup root = activity.findViewById(android.R.id.content);
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(root);
+        while (!views.isEmpty()) {
+            View view = views.poll();
+            if (view.getId() == R.id.viewpager) {
+                continue;
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    views.add(((ViewGroup) view).getChildAt(i));
+                }
+            }
+            if (view instanceof TextView && view.getId() != View.NO_ID && view.getId() != android.R.id.content) {
+                String text = ((TextView) view).getText().toString().replaceAll("[^A-Za-z0-9]", "").toLowerCase();
+                String id = activity.getResources().getResourceEntryName(view.getId()).replace("_", "").toLowerCase();
+                assertFalse(id + " shows its id", !text.isEmpty() && (text.equals(id) || text.equals(id.replaceFirst("^(btn|tv)", ""))));
+            }
+        }
+        activity.finish();
+    }
+
+    @Test
     public void aBetOverTheBalanceIsRefused() {
         user.put("coin", "50");
         HttpUtil.getBaseInfo(null);
@@ -201,6 +234,33 @@ public class LotteryTest {
         assertEquals("26", sheet.getType());
         assertEquals("Fast 3", ((TextView) find(sheet.getDialog(), R.id.tv_name)).getText().toString());
         assertEquals("10000.00", ((TextView) find(sheet.getDialog(), R.id.money)).getText().toString());
+    }
+
+    @Test
+    public void liveRoomGameListOpensMarkSixWithItsLastDraw() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveAudienceActivity.class)
+                .putExtra("liveBean", JSON.toJSONString(JSON.parseObject("{\"uid\":\"777\",\"title\":\"Room\",\"user_nicename\":\"Anchor\"}")));
+        LiveAudienceActivity activity = Robolectric.buildActivity(LiveAudienceActivity.class, intent).setup().get();
+        activity.findViewById(R.id.game_center).performClick();
+        LaunchApp.settle(1000);
+        RecyclerView grid = find(shown(activity, "LotteryFragment").getDialog(), R.id.recyclerView);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 900, 900);
+        grid.findViewHolderForAdapterPosition(3).itemView.performClick();
+        LaunchApp.settle(1000);
+        SubLotteryFragmentLhc sheet = (SubLotteryFragmentLhc) shown(activity, "SubLotteryFragmentLhc");
+        RecyclerView draws = find(sheet.getDialog(), R.id.lastRecyclerView);
+        draws.measure(0, 0);
+        draws.layout(0, 0, 900, 200);
+        View row = draws.findViewHolderForAdapterPosition(0).itemView;
+        // The last issue's seven drawn balls, as the stand-in drew them.
+        String[] balls = sheet.getData().getJSONObject("lastResult").getString("open_result").split(",");
+        assertEquals(7, balls.length);
+        for (int i = 0; i < 7; i++) {
+            assertEquals(balls[i], ((TextView) row.findViewWithTag("tvBall" + i)).getText().toString());
+        }
+        sheet.dismiss();
+        activity.finish();
     }
 
     @Test
