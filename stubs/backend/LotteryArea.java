@@ -150,19 +150,31 @@ public class LotteryArea implements Backend.Area {
             int[] points = new int[2];
             for (int side = 0; side < 2; side++) {
                 JSONArray pai = new JSONArray();
+                int[] values = new int[5];
                 int sum = 0;
                 for (int i = 0; i < 5; i++) {
                     int rank = random.nextInt(13);
                     pai.add(suits[random.nextInt(4)] + ranks[rank]);
-                    sum += Math.min(rank + 1, 10);
+                    values[i] = Math.min(rank + 1, 10);
+                    sum += values[i];
                 }
-                points[side] = sum % 10;
+                // A hand has a niu when three of its cards make a multiple of ten; the other two
+                // give its points (a multiple of ten again: Niu Niu, 10 points; no niu: 0).
+                for (int i = 0; i < 5; i++) {
+                    for (int j = i + 1; j < 5; j++) {
+                        for (int k = j + 1; k < 5; k++) {
+                            if ((values[i] + values[j] + values[k]) % 10 == 0) {
+                                points[side] = (sum - values[i] - values[j] - values[k] - 1) % 10 + 1;
+                            }
+                        }
+                    }
+                }
                 JSONObject hand = new JSONObject();
                 hand.put("pai", pai);
-                hand.put("niu", points[side] == 0 ? "Niu Niu" : "Niu " + points[side]);
+                hand.put("niu", points[side] == 0 ? "No Niu" : points[side] == 10 ? "Niu Niu" : "Niu " + points[side]);
                 vs.put(side == 0 ? "blue" : "red", hand);
             }
-            boolean blueWins = (points[0] == 0 ? 10 : points[0]) > (points[1] == 0 ? 10 : points[1]);
+            boolean blueWins = points[0] > points[1];
             draw.put("vs", vs);
             draw.put("open_result", blueWins ? "blue" : "red");
             draw.put("open_result_another", blueWins ? "Blue wins" : "Red wins");
@@ -188,15 +200,18 @@ public class LotteryArea implements Backend.Area {
     }
 
     /**
-     * Whether an option wins a draw: "big"/"small" and "odd"/"even" on the numbers' sum, "blue"/
-     * "red" on the winning hand, a number when it was drawn (the special number: the last ball).
-     * Titles "part_kind" (Chinese kinds 大 小 单 双) are judged on the sum, or for the part 冠军 on
-     * the first ball; 龙/庄 win when the first ball beats the last, 虎/闲 when the last beats the
-     * first, 和 when they tie.
+     * Whether an option wins a draw. Titles are "way_kind": kinds big/small and odd/even (大 小 单
+     * 双) are judged on the numbers' sum, or for the way 冠军 on the first ball; a number wins when
+     * it was drawn (the special number: the last ball); 龙/庄 win when the first ball beats the
+     * last, 虎/闲 when the last beats the first, 和 when they tie. Niu Niu: 蓝方胜/红方胜 on the
+     * winning hand, 蓝方_/红方_ 无牛 and 牛牛 on that side's hand.
      */
     static boolean wins(JSONObject game, JSONObject draw, String option) {
         if ("10".equals(game.getString("lotteryType"))) {
-            return option.equals(draw.getString("open_result"));
+            String side = option.startsWith("蓝") ? "blue" : "red";
+            String niu = draw.getJSONObject("vs").getJSONObject(side).getString("niu");
+            return option.endsWith("胜") ? side.equals(draw.getString("open_result"))
+                    : option.endsWith("无牛") ? "No Niu".equals(niu) : "Niu Niu".equals(niu);
         }
         String[] numbers = draw.getString("open_result").split(",");
         int first = Integer.parseInt(numbers[0]);
@@ -231,7 +246,7 @@ public class LotteryArea implements Backend.Area {
             case "和":
                 return first == last;
             default:
-                return option.equals(numbers[numbers.length - 1]);
+                return kind.equals(numbers[numbers.length - 1]);
         }
     }
 
@@ -291,6 +306,7 @@ public class LotteryArea implements Backend.Area {
             long coin = (long) (user.getDoubleValue("coin") + Math.round(win * 10));
             user.put("coin", String.valueOf(coin));
             bet.put("state", win > 0 ? "1" : "2");
+            bet.put("stateString", b.find("bet_status", "sid", bet.getString("state")).getString("sname"));
             bet.put("profit", String.valueOf(Math.round(win)));
             bet.put("total_profit", String.valueOf(Math.round(win)));
             bet.put("afterCoin", String.valueOf(coin / 10));
@@ -406,7 +422,7 @@ public class LotteryArea implements Backend.Area {
         bet.put("issue", String.valueOf(issue));
         StringBuilder way2 = new StringBuilder(way.getString("name")).append(":");
         for (int i = 0; i < titles.size(); i++) {
-            way2.append(i == 0 ? " " : ", ").append(titles.getString(i));
+            way2.append(i == 0 ? " " : ", ").append(titles.getString(i).substring(titles.getString(i).indexOf('_') + 1));
         }
         bet.put("way", way2.toString());
         bet.put("options", options);
@@ -423,6 +439,7 @@ public class LotteryArea implements Backend.Area {
         bet.put("profit", "0");
         bet.put("afterCoin", String.valueOf(coin / 10));
         bet.put("state", "0");
+        bet.put("stateString", b.find("bet_status", "sid", "0").getString("sname"));
         bet.put("tm", String.valueOf(now()));
         bet.put("liveuid", r.param("liveuid"));
         b.list("bets").add(bet);

@@ -63,7 +63,7 @@ public class LotteryAwardTest {
     /**
      * Waits (up to 10 s) for a condition, moving the main looper's clock on meanwhile.
      */
-    private static void waitFor(BooleanSupplier condition) {
+    static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

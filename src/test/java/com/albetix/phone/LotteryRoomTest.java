@@ -314,7 +314,7 @@ public class LotteryRoomTest {
         confirm.getDialog().findViewById(R.id.btn_confirm).performClick();
         LaunchApp.settle(1500);
         JSONObject bet = backend.list("bets").getJSONObject(0);
-        assertEquals("[\"big\"]", bet.getJSONObject("detail").getString("way"));
+        assertEquals("[\"Big/Small_big\"]", bet.getJSONObject("detail").getString("way"));
         assertEquals("Big/Small: big", bet.getString("way"));
     }
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import com.albetix.phone.dialog.LotteryResHistoryFragment;
 import com.albetix.phone.dialog.NewBetDialog;
 import com.albetix.phone.dialog.SubLotteryFragment3;
 import com.albetix.phone.dialog.SubLotteryFragment8;
+import com.albetix.phone.dialog.SubLotteryFragmentNiuniu;
 import com.albetix.phone.http.HttpUtil;
 
 import org.junit.After;
@@ -107,16 +109,18 @@ public class LotteryTest {
     }
 
     /**
-     * On the bet page, chooses the first option of the first play mode at an amount and opens the
-     * bet confirmation.
+     * On the bet page, chooses options of the first play mode (the first one when none are given)
+     * at an amount each and opens the bet confirmation.
      */
-    private Dialog chooseAndConfirm(LotteryActivity activity, String amount) {
+    private Dialog chooseAndConfirm(LotteryActivity activity, String amount, int... positions) {
         ViewPager pager = activity.findViewById(R.id.viewpager);
         View page = pager.getChildAt(0);
         RecyclerView options = page.findViewById(R.id.rv_options);
         options.measure(0, 0);
         options.layout(0, 0, 900, 900);
-        options.findViewHolderForAdapterPosition(0).itemView.performClick();
+        for (int position : positions.length == 0 ? new int[]{0} : positions) {
+            options.findViewHolderForAdapterPosition(position).itemView.performClick();
+        }
         ((EditText) page.findViewById(R.id.et_amount)).setText(amount);
         page.findViewById(R.id.btn_bet).performClick();
         settle(300);
@@ -146,6 +150,38 @@ public class LotteryTest {
         JSONObject bet = backend.list("bets").getJSONObject(0);
         assertEquals(issue, bet.getString("issue"));
         assertEquals("Big/Small: big", bet.getString("way"));
+    }
+
+    @Test
+    public void twoOptionsOfAModeAreBetEachWithItsAmount() {
+        LotteryActivity activity = openBetPage("26");
+        Dialog confirm = chooseAndConfirm(activity, "5", 1, 3);
+        assertEquals("2 bets, total 10", ((TextView) find(confirm, R.id.tv_bet_num)).getText().toString());
+        find(confirm, R.id.btn_confirm).performClick();
+        LotteryAwardTest.waitFor(() -> !backend.list("bets").isEmpty());
+        JSONObject bet = backend.list("bets").getJSONObject(0);
+        assertEquals("[\"Big/Small_small\",\"Big/Small_even\"]", bet.getJSONObject("detail").getString("way"));
+        assertEquals("[\"5.0\",\"5.0\"]", bet.getJSONObject("detail").getString("money"));
+        assertEquals("Big/Small: small, even", bet.getString("way"));
+        assertEquals(100000 - 100, coin());
+        activity.finish();
+    }
+
+    @Test
+    public void betPageShowsTheLastResult() {
+        LotteryActivity activity = openBetPage("26");
+        RecyclerView last = activity.findViewById(R.id.lastRecyclerView);
+        // Fast 3 draws three dice, side by side.
+        LotteryAwardTest.waitFor(() -> last.getChildCount() == 3);
+        assertTrue(last.getHeight() > 0);
+        assertTrue(last.getChildAt(1).getLeft() >= last.getChildAt(0).getRight());
+        activity.finish();
+        // Niu Niu's last result: the five cards of each hand.
+        LotteryActivity niuNiu = openBetPage("10");
+        RecyclerView blue = niuNiu.findViewById(R.id.lastRecyclerViewniu1);
+        LotteryAwardTest.waitFor(() -> blue.getChildCount() == 5);
+        assertEquals(5, ((RecyclerView) niuNiu.findViewById(R.id.lastRecyclerViewniu2)).getChildCount());
+        niuNiu.finish();
     }
 
     @Test
@@ -204,6 +240,33 @@ public class LotteryTest {
     }
 
     @Test
+    public void niuNiuSheetFromTheLiveRoomBetsOnTheBlueHand() {
+        backend.find("lotteries", "lotteryType", "10").put("period", 86400);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveAudienceActivity.class)
+                .putExtra("liveBean", JSON.toJSONString(JSON.parseObject("{\"uid\":\"777\",\"title\":\"Room\",\"user_nicename\":\"Anchor\"}")));
+        LiveAudienceActivity activity = Robolectric.buildActivity(LiveAudienceActivity.class, intent).setup().get();
+        activity.findViewById(R.id.game_center).performClick();
+        settle(1000);
+        RecyclerView grid = find(shown(activity, "LotteryFragment").getDialog(), R.id.recyclerView);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 900, 900);
+        grid.findViewHolderForAdapterPosition(4).itemView.performClick();
+        LotteryAwardTest.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("SubLotteryFragmentNiuniu") != null);
+        SubLotteryFragmentNiuniu sheet = (SubLotteryFragmentNiuniu) shown(activity, "SubLotteryFragmentNiuniu");
+        TextView blue = find(sheet.getDialog(), R.id.betTitle1);
+        LotteryAwardTest.waitFor(() -> "Blue wins".equals(blue.getText().toString()));
+        assertEquals("红方牛牛", ((TextView) find(sheet.getDialog(), R.id.betTitle6)).getText().toString());
+        find(sheet.getDialog(), R.id.betBolder1).performClick();
+        sheet.ivConfirmSure.performClick();
+        LotteryAwardTest.waitFor(() -> !backend.list("bets").isEmpty());
+        JSONObject bet = backend.list("bets").getJSONObject(0);
+        assertEquals("[\"蓝方胜\"]", bet.getJSONObject("detail").getString("way"));
+        assertEquals(100000 - 20, coin());
+        sheet.dismiss();
+        activity.finish();
+    }
+
+    @Test
     public void slotMachineSpinChargesTheLinesAndPaysTheWin() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SubLotteryFragment8 slot = new SubLotteryFragment8();
@@ -254,6 +317,7 @@ public class LotteryTest {
         Activity detail = Robolectric.buildActivity(BetDetailActivity.class, intent).setup().get();
         assertEquals("Order: " + bet.getString("orderid"), ((TextView) detail.findViewById(R.id.tvNo)).getText().toString());
         assertEquals("Bet: Big/Small: big", ((TextView) detail.findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("Status: Pending", ((TextView) detail.findViewById(R.id.tvStatus)).getText().toString());
     }
 
     @Test
@@ -284,8 +348,13 @@ public class LotteryTest {
         assertEquals(20, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 900, 2000);
-        TextView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvIssue);
-        assertEquals("Issue " + (Long.parseLong(activity.getLotteryIssue()) - 1), first.getText().toString());
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        long issue = Long.parseLong(activity.getLotteryIssue()) - 1;
+        assertEquals("Issue " + issue, ((TextView) first.findViewById(R.id.tvIssue)).getText().toString());
+        // The zodiacs of the three numbers by name, the draw's time as a date.
+        assertTrue(((TextView) first.findViewById(R.id.tvTxt3)).getText().toString().matches("[A-Z][a-z]+, [A-Z][a-z]+, [A-Z][a-z]+"));
+        assertEquals(DateFormat.format("yyyy-MM-dd HH:mm", (issue + 1) * 86400 * 1000L).toString(),
+                ((TextView) first.findViewById(R.id.tvTxt4)).getText().toString());
     }
 
     @Test
@@ -307,7 +376,10 @@ public class LotteryTest {
         activity.findViewById(R.id.btnMyBet).performClick();
         settle(1000);
         Dialog bets = shown(activity, "MyBetFragment").getDialog();
-        assertEquals(1, ((RecyclerView) find(bets, R.id.recyclerView)).getAdapter().getItemCount());
+        RecyclerView rows = find(bets, R.id.recyclerView);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        LotteryAwardTest.waitFor(() -> rows.getChildCount() == 1);
+        assertEquals("Fast 3", ((TextView) rows.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
         String total = backend.list("bets").getJSONObject(0).getString("totalMoney");
         assertEquals("-" + AppConfig.getInstance().exchangeLocalMoney(total, true), ((TextView) find(bets, R.id.tvBottomBet)).getText().toString());
         // Only the won bets: none, the issue is not drawn yet.

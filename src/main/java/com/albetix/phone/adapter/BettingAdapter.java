@@ -153,7 +153,7 @@ public class BettingAdapter extends RecyclerView.Adapter<BettingAdapter.Vh> {
 
         void setData(LotteryOptionBean bean) {
             mBean = null;
-            mName.setText(TextUtils.isEmpty(mTitle) ? bean.getTitle() : mTitle + " " + bean.getTitle());
+            mName.setText(TextUtils.isEmpty(mTitle) ? bean.getSt() : mTitle + " " + bean.getSt());
             mAmount.setText(String.valueOf(bean.getAmount()));
             mBean = bean;
         }

@@ -1,5 +1,6 @@
 package com.albetix.phone.adapter;
 
+import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -44,7 +45,7 @@ public class LotteryNiuParentAdapter extends RecyclerView.Adapter<LotteryNiuPare
         holder.binding.tvTxt1.setText(vs == null ? "" : WordUtil.getString(R.string.OpenAward_NiuNiu_Blue) + " " + vs.getJSONObject("blue").getString("niu"));
         holder.binding.tvTxt2.setText(vs == null ? "" : WordUtil.getString(R.string.OpenAward_NiuNiu_Red) + " " + vs.getJSONObject("red").getString("niu"));
         holder.binding.tvTxt3.setText(item.getString("open_result_another"));
-        holder.binding.tvTxt4.setText(item.getString("open_time"));
+        holder.binding.tvTxt4.setText(DateFormat.format("yyyy-MM-dd HH:mm", item.getLongValue("open_time") * 1000));
     }
 
     static class Vh extends RecyclerView.ViewHolder {

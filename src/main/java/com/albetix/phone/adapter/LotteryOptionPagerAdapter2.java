@@ -96,7 +96,7 @@ public class LotteryOptionPagerAdapter2 extends PagerAdapter {
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
                 LotteryOptionBean bean = options.get(i);
                 TextView view = (TextView) holder.itemView;
-                view.setText(TextUtils.isEmpty(bean.getValue()) ? bean.getTitle() : bean.getTitle() + "\n" + bean.getValue());
+                view.setText(TextUtils.isEmpty(bean.getValue()) ? bean.getSt() : bean.getSt() + "\n" + bean.getValue());
                 view.setSelected(bean.isSelected);
                 view.setOnClickListener(v -> {
                     bean.isSelected = !bean.isSelected;

@@ -1,6 +1,7 @@
 package com.albetix.phone.adapter;
 
 import android.content.Context;
+import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -55,8 +56,9 @@ public class LotteryResAdapter extends RecyclerView.Adapter<LotteryResAdapter.Vh
         holder.binding.tvTxt1.setText(bean.getOpen_result());
         // The number tab shows the draw's own data; the other tabs the data of their kind.
         holder.binding.tvTxt2.setText("other".equals(mType) ? bean.getResults_data() : bean.getOpen_result_zh());
-        holder.binding.tvTxt3.setText(bean.getSpare_2());
-        holder.binding.tvTxt4.setText(bean.getOpen_time());
+        // The zodiacs come as a JSON array, the time in seconds.
+        holder.binding.tvTxt3.setText(bean.getSpare_2() == null ? "" : bean.getSpare_2().replaceAll("[\\[\\]\"]", "").replace(",", ", "));
+        holder.binding.tvTxt4.setText(DateFormat.format("yyyy-MM-dd HH:mm", Long.parseLong(bean.getOpen_time()) * 1000));
     }
 
     static class Vh extends RecyclerView.ViewHolder {

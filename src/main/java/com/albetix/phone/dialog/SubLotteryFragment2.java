@@ -288,7 +288,7 @@ public class SubLotteryFragment2 extends BaseSubLotteryFragment {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             LotteryOptionBean bean = mOptions.get(position);
             TextView view = (TextView) holder.itemView;
-            view.setText(TextUtils.isEmpty(bean.getValue()) ? bean.getTitle() : bean.getTitle() + "\n" + bean.getValue());
+            view.setText(TextUtils.isEmpty(bean.getValue()) ? bean.getSt() : bean.getSt() + "\n" + bean.getValue());
             view.setSelected(bean.isSelected);
             view.setOnClickListener(v -> {
                 bean.isSelected = !bean.isSelected;

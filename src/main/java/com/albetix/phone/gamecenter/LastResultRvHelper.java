@@ -21,7 +21,7 @@ public class LastResultRvHelper {
             protected void convert(BaseViewHolder helper, LotteryResBean item) {
                 helper.setText(R.id.tvIssue, WordUtil.getString(R.string.OpenHistory_DateNow, item.getIssue()));
                 helper.setText(R.id.tvTxt1, item.getOpen_result());
-                helper.setText(R.id.tvTxt2, markSix ? item.getSpare_2() : item.getResults_data());
+                helper.setText(R.id.tvTxt2, markSix ? item.getSpare_2().replaceAll("[\\[\\]\"]", "").replace(",", ", ") : item.getResults_data());
                 helper.setGone(R.id.tvTxt3, false);
                 helper.setGone(R.id.tvTxt4, false);
             }
