@@ -177,7 +177,7 @@ public class LotteryArea implements Backend.Area {
             boolean blueWins = points[0] > points[1];
             draw.put("vs", vs);
             draw.put("open_result", blueWins ? "blue" : "red");
-            draw.put("open_result_another", blueWins ? "Blue wins" : "Red wins");
+            draw.put("open_result_another", blueWins ? "蓝方胜" : "红方胜");
             return withWinWays(game, draw);
         }
         int count = game.getIntValue("balls");

@@ -183,6 +183,10 @@ public class LotteryTest {
         RecyclerView blue = niuNiu.findViewById(R.id.lastRecyclerViewniu1);
         LotteryAwardTest.waitFor(() -> blue.getChildCount() == 5);
         assertEquals(5, ((RecyclerView) niuNiu.findViewById(R.id.lastRecyclerViewniu2)).getChildCount());
+        // The winner's mark goes on the hand that won the last draw.
+        boolean blueWon = "blue".equals(((JSONObject) org.robolectric.util.ReflectionHelpers.getField(niuNiu, "mLotteryInfo")).getJSONObject("lastResult").getString("open_result"));
+        assertEquals(blueWon, niuNiu.findViewById(R.id.image_win_i1).getVisibility() == View.VISIBLE);
+        assertEquals(!blueWon, niuNiu.findViewById(R.id.image_win_i2).getVisibility() == View.VISIBLE);
         niuNiu.finish();
     }
 
