@@ -6,9 +6,12 @@ package backend;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.albetix.phone.glide.ImgLoader;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -17,12 +20,17 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 /**
  * Each area registers its services in its own Area class; AREAS lists them. The seed directory
@@ -95,6 +103,7 @@ public class Backend {
     public int start(int port) throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mServer.createContext("/", this::handle);
+        mServer.createContext("/media/", this::media);
         mServer.setExecutor(Executors.newFixedThreadPool(4));
         mServer.start();
         return mServer.getAddress().getPort();
@@ -148,7 +157,8 @@ public class Backend {
                     reply = Reply.envelope(500, String.valueOf(e));
                 }
             }
-            text = reply.toJson();
+            // A media path in the seeds (a cover) is answered as an address on this stand-in.
+            text = reply.toJson().replace("\"/media/", "\"http://127.0.0.1:" + port() + "/media/");
         } else if (mPages.containsKey(path)) {
             contentType = "text/html; charset=utf-8";
             synchronized (state) {
@@ -165,6 +175,32 @@ public class Backend {
         byte[] out = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /**
+     * The media server's part: every cover under /media/ is one placeholder PNG (a solid
+     * rectangle), encrypted as the app's media images are (AES/ECB/PKCS5Padding with
+     * ImgLoader.AES_KEY, which DptDownload decrypts with).
+     */
+    private void media(HttpExchange exchange) throws IOException {
+        BufferedImage image = new BufferedImage(90, 120, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 90 * 120; i++) {
+            image.setRGB(i % 90, i / 90, 0x5C6BC0);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        byte[] out;
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(ImgLoader.AES_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
+            out = cipher.doFinal(png.toByteArray());
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,10 +23,11 @@ import com.albetix.phone.activity.LongVideoActivity;
 import com.albetix.phone.activity.LongVideoListActivity;
 import com.albetix.phone.activity.LongVideoSubCateListDialog;
 import com.albetix.phone.bean.MovieBean;
-import com.albetix.phone.bean.TopNavItem;
 import com.albetix.phone.bean.UserBean;
 import com.albetix.phone.custom.MyViewPager;
 import com.albetix.phone.custom.manager.CustomManager;
+import com.albetix.phone.fragment.VideoMainFragment;
+import com.albetix.phone.views.AbsMainViewHolder;
 import com.albetix.phone.views.LongVideoViewPagerHolder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.shuyu.gsyvideoplayer.MoviePlayerView;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -74,6 +78,32 @@ public class LongVideoTest {
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
     }
 
+    /** The visible text view under view that shows text, or null. */
+    private static TextView withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the main screen's home page's Movies title and gives the movies page it shows. */
+    private static LongVideoViewPagerHolder moviesTab() {
+        withText(LaunchApp.current.getWindow().getDecorView(), "Movies").performClick();
+        LaunchApp.settle(1500);
+        for (AbsMainViewHolder holder : VideoMainFragment.mHolders) {
+            if (holder instanceof LongVideoViewPagerHolder && holder.mShowed) {
+                return (LongVideoViewPagerHolder) holder;
+            }
+        }
+        throw new AssertionError("no movies page shown");
+    }
+
     private ActivityController<LongVideoActivity> movie;
 
     /** Opens a movie's page as LongVideoActivity.start does, keeping its lifecycle at hand. */
@@ -91,12 +121,7 @@ public class LongVideoTest {
 
     @Test
     public void moviesHomeListsCategoriesSectionsAndMore() {
-        Activity main = LaunchApp.current;
-        ViewGroup content = main.findViewById(android.R.id.content);
-        LongVideoViewPagerHolder holder = new LongVideoViewPagerHolder(main, content, new TopNavItem("Long video", "longvideo", java.util.Collections.emptyList()));
-        holder.addToParent();
-        holder.loadData();
-        LaunchApp.settle(1500);
+        LongVideoViewPagerHolder holder = moviesTab();
         MyViewPager pager = holder.getViewPager();
         assertEquals(2, pager.getAdapter().getCount());
         // a long press on the arrow opens the categories' grid; a pick turns the pager
@@ -136,6 +161,23 @@ public class LongVideoTest {
         play(600);
         assertTrue(LaunchApp.settle(1500) instanceof LongVideoActivity);
         assertEquals("Deep Cover", ((TextView) LaunchApp.view("tvTitle")).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void moviesShowTheirCoversDecrypted() {
+        MyViewPager pager = moviesTab().getViewPager();
+        // The first movie's cover: fetched from the stand-in's media path, decrypted, decoded.
+        ImageView cover = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (!(cover != null && cover.getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < end) {
+            LaunchApp.settle(100);
+            RecyclerView movies = list(pager.getChildAt(0));
+            cover = movies.getChildCount() > 1 ? movies.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivCover) : null;
+        }
+        assertTrue(cover != null && cover.getDrawable() instanceof BitmapDrawable);
+        Bitmap bitmap = ((BitmapDrawable) cover.getDrawable()).getBitmap();
+        assertEquals(0xFF5C6BC0, bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
     }
 
     @Test
