@@ -3,20 +3,19 @@ package com.albetix.phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.activity.SkitListActivity;
-import com.albetix.phone.bean.TopNavItem;
-import com.albetix.phone.bean.TopNavTab;
 import com.albetix.phone.bean.VideoBean;
+import com.albetix.phone.custom.MyViewPager;
+import com.albetix.phone.custom.TabButtonV2;
 import com.albetix.phone.http.HttpCallback;
 import com.albetix.phone.http.HttpUtil;
-import com.albetix.phone.views.SkitViewPagerHolder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.After;
@@ -25,8 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.Arrays;
 
 /**
  * The skit tab's lists (hot with categories, a category's skits, favourites, history) against the
@@ -54,14 +51,26 @@ public class SkitTest {
         return list;
     }
 
+    /** Taps the main screen's Series tab (nav://shortSkit) and gives the pager of its lists. */
+    private static MyViewPager seriesTab() {
+        MainActivity main = (MainActivity) LaunchApp.current;
+        for (int i = 0; i < main.mTabButtonGroup.getChildCount(); i++) {
+            TabButtonV2 tab = (TabButtonV2) main.mTabButtonGroup.getChildAt(i);
+            if ("Series".equals(tab.getTitle())) {
+                tab.performClick();
+            }
+        }
+        LaunchApp.settle(1500);
+        ViewPager pages = main.findViewById(R.id.viewPager);
+        // the page the main pager shows
+        View shown = (View) pages.getAdapter().instantiateItem(pages, pages.getCurrentItem());
+        return shown.findViewById(R.id.viewPager);
+    }
+
     @Test
     public void hotTabShowsTopPicksAndFiltersByCategory() {
-        Activity main = LaunchApp.current;
-        SkitViewPagerHolder holder = new SkitViewPagerHolder(main, (ViewGroup) main.findViewById(android.R.id.content),
-                new TopNavItem("Skit", "skit", Arrays.asList(new TopNavTab("Hot", "hot", "", ""), new TopNavTab("New", "newest", "", ""))));
-        holder.addToParent();
-        LaunchApp.settle(1500);
-        View hot = holder.getViewPager().getChildAt(0);
+        MyViewPager pager = seriesTab();
+        View hot = pager.getChildAt(0);
         // the top picks row, then the first category's skits
         RecyclerView top = laidOut(hot.findViewById(R.id.rvList));
         assertEquals(1, top.getAdapter().getItemCount());
@@ -77,7 +86,7 @@ public class SkitTest {
         assertEquals("Return of the Heir", ((TextView) skits.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTitle)).getText().toString());
 
         // the newest tab lists every skit, latest first
-        RecyclerView newest = laidOut(holder.getViewPager().getChildAt(1).findViewById(R.id.rvList));
+        RecyclerView newest = laidOut(pager.getChildAt(1).findViewById(R.id.rvList));
         assertEquals(5, newest.getAdapter().getItemCount());
     }
 

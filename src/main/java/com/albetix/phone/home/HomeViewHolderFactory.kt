@@ -20,6 +20,7 @@ import com.albetix.phone.views.MainHomeViewHolder
 import com.albetix.phone.views.MainMeViewHolder
 import com.albetix.phone.views.ShortVideoViewHolder
 import com.albetix.phone.views.ShortVideoViewPagerHolder
+import com.albetix.phone.views.SkitViewPagerHolder
 
 /**
  * Returns an empty list when the config has no tabbar buttons; null entries are dropped.
@@ -163,6 +164,9 @@ fun getMainViewHolder(
         "nav://liveshow" -> {
             MainActivity.TABID_LIVE = position
             MainHomeViewHolder(context, viewGroup)
+        }
+        "nav://shortSkit" -> {
+            SkitViewPagerHolder(context, viewGroup, TopNavItem(normal.title, normal.nav!!, normal.tags))
         }
         else -> null
     }

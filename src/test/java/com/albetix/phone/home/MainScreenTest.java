@@ -47,6 +47,7 @@ import com.albetix.phone.views.MainHomeChargeViewHolder;
 import com.albetix.phone.views.MainHomeViewHolder;
 import com.albetix.phone.views.MainMeViewHolder;
 import com.albetix.phone.views.ShortVideoViewPagerHolder;
+import com.albetix.phone.views.SkitViewPagerHolder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -173,15 +174,15 @@ public class MainScreenTest {
     @Test
     public void tabsFollowTheHomeConfigAndShowTheirPages() {
         login(null, null);
-        // Six tabs of the config and the go-live button in the middle.
-        assertEquals(7, mMain.mTabButtonGroup.getChildCount());
+        // Seven tabs of the config and the go-live button in the middle.
+        assertEquals(8, mMain.mTabButtonGroup.getChildCount());
         assertEquals("Go live", ((TabButtonV2) mMain.mTabButtonGroup.getChildAt(3)).getTitle());
         ViewPager pager = mMain.findViewById(R.id.viewPager);
-        assertEquals(6, pager.getAdapter().getCount());
+        assertEquals(7, pager.getAdapter().getCount());
         assertTrue(tab("Home").isChecked());
 
         tab("Me").performClick();
-        assertEquals(5, pager.getCurrentItem());
+        assertEquals(6, pager.getCurrentItem());
         assertTrue(tab("Me").isChecked());
         assertFalse(tab("Home").isChecked());
         // The page shows the user getBaseInfo gave.
@@ -205,7 +206,7 @@ public class MainScreenTest {
         java.util.List<com.albetix.phone.views.AbsMainViewHolder> holders = HomeViewHolderFactoryKt.getMainViewHolderListByConfig(
                 AppConfig.getInstance().getMainPageConfigBean(mMain), mMain, mMain.findViewById(R.id.viewPager));
         Class<?>[] expected = {VideoMainFragment.class, MainHomeViewHolder.class, ShortVideoViewPagerHolder.class,
-                MainGameViewHolder.class, MainHomeChargeViewHolder.class, MainMeViewHolder.class};
+                MainGameViewHolder.class, MainHomeChargeViewHolder.class, SkitViewPagerHolder.class, MainMeViewHolder.class};
         assertEquals(expected.length, holders.size());
         for (int i = 0; i < expected.length; i++) {
             assertEquals(expected[i], holders.get(i).getClass());
