@@ -3,6 +3,7 @@
 // SMS/email stand-in that names the code in its answer instead of sending it.
 package backend;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Random;
@@ -14,7 +15,12 @@ public class CoreArea implements Backend.Area {
     @Override
     public void register(Backend b) {
         b.service("Home.ping", r -> Reply.of(0, "pong"));
-        b.service("Home.getConfig", r -> Reply.ok(b.state.getJSONObject("config")));
+        b.service("Home.getConfig", r -> {
+            // The chat page ("chat_server_url", a path in the seed) is this stand-in's own.
+            JSONObject config = (JSONObject) b.state.getJSONObject("config").clone();
+            config.put("chat_server_url", "http://127.0.0.1:" + b.port() + config.getString("chat_server_url"));
+            return Reply.ok(config);
+        });
         b.service("Home.getAppConfig", r -> Reply.ok(b.state.getJSONObject("home_config")));
         b.service("Home.getIpInfo", r -> {
             JSONObject ip = new JSONObject();
@@ -142,6 +148,16 @@ public class CoreArea implements Backend.Area {
         info.remove("password");
         info.remove("token");
         info.remove("device_id");
+        // A menu entry's page ("href", a path in the seed) is this stand-in's, for this user.
+        JSONArray items = new JSONArray();
+        for (Object o : info.getJSONArray("user_item_list")) {
+            JSONObject item = (JSONObject) ((JSONObject) o).clone();
+            if (item.containsKey("href")) {
+                item.put("href", "http://127.0.0.1:" + b.port() + item.getString("href") + "?uid=" + user.getString("id"));
+            }
+            items.add(item);
+        }
+        info.put("user_item_list", items);
         return info;
     }
 }

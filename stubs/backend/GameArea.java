@@ -1,7 +1,7 @@
 // Part of the backend stand-in (see Backend): the game tab's sections and entering a game. The game
 // server itself is not rebuilt: a game's address is a plain page of this stand-in that names the
-// game and the money the user holds in its platform. Also the app log's endpoint, which keeps the
-// logs it is sent.
+// game and the money the user holds in its platform. Also the game report (the user's money in
+// each platform) and the app log's endpoint, which keeps the logs it is sent.
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -26,6 +26,17 @@ public class GameArea implements Backend.Area {
             return Reply.of(0, "<html><body><h1>" + plat.getString("name") + " #" + r.param("kindid") + "</h1><p>Balance: "
                     + platCoin(user, plat.getString("plat")).toPlainString()
                     + "</p><p><a href=\"phonelive://pay\">Recharge</a></p></body></html>");
+        });
+        // The game tab's report: the money the user holds in each game platform.
+        b.page("/game/report", r -> {
+            JSONObject user = b.find("users", "id", r.param("uid"));
+            StringBuilder page = new StringBuilder("<html><body><h1>Game report</h1>");
+            for (Object o : b.list("game_plats")) {
+                JSONObject plat = (JSONObject) o;
+                page.append("<p>").append(plat.getString("name")).append(": ")
+                        .append(user == null ? "0" : platCoin(user, plat.getString("plat")).toPlainString()).append("</p>");
+            }
+            return Reply.of(0, page.append("</body></html>").toString());
         });
         b.page("/albetix/app", r -> {
             b.list("app_logs").add(JSON.parseObject(new String(r.body, StandardCharsets.UTF_8)));

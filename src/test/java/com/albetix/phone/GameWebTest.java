@@ -129,7 +129,7 @@ public class GameWebTest {
      * Gives the app a customer-service address (from the config, as the backend sends it).
      */
     private static void serveChat() {
-        LaunchApp.backend.state.getJSONObject("config").put("chat_server_url", AppConfig.getHost() + "/kefu?uid={uid}&token={token}&name={name}");
+        LaunchApp.backend.state.getJSONObject("config").put("chat_server_url", "/kefu?uid={uid}&token={token}&name={name}");
         HttpUtil.getConfig(true, new CommonCallback<ConfigBean>() {
             @Override
             public void callback(ConfigBean bean) {
@@ -170,13 +170,9 @@ public class GameWebTest {
     }
 
     @Test
-    public void tabButtonsLeadToRechargeWithdrawRecordsReportsNoticeAndService() {
+    public void tabButtonsLeadToRechargeWithdrawRecordsNoticeAndService() {
         JSONObject baseInfo = LaunchApp.backend.state.getJSONObject("base_info");
         baseInfo.getJSONArray("game_system_msg").add("Maintenance at 2am");
-        JSONObject report = new JSONObject();
-        report.put("scheme", "game-report://");
-        report.put("href", AppConfig.getHost() + "/index.php?g=Appapi&m=Report");
-        baseInfo.getJSONArray("user_item_list").add(report);
         JSONObject ad = new JSONObject();
         ad.put("pos", 4);
         ad.put("show_type", "1");
@@ -222,15 +218,28 @@ public class GameWebTest {
         Activity page = LaunchApp.settle(1000);
         assertTrue(page instanceof WebViewActivity);
         assertEquals(AppConfig.getHost() + "/index.php?g=portal&m=page", page.getIntent().getStringExtra("url"));
-        Activity reports = opened("tvBaobiao");
-        assertTrue(reports instanceof WebViewActivity);
-        assertEquals(AppConfig.getHost() + "/index.php?g=Appapi&m=Report", reports.getIntent().getStringExtra("url"));
         LaunchApp.current = mMain;
         ((CommonTitleBar) LaunchApp.view("titlebar")).getRightImageButton().performClick();
         Activity service = LaunchApp.settle(1000);
         assertTrue(service instanceof WebViewActivity);
         assertEquals(AppConfig.getHost() + "/kefu?uid=" + mUser.getString("id") + "&token=" + AppConfig.getInstance().getToken()
                 + "&name=" + AppConfig.getInstance().getUserBean().getUserNiceName(), service.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void theGamesTabFromTheBottomBarOpensTheReportsAndTheChat() {
+        HomeFeedsTest.tab("Games");
+        Activity reports = LaunchApp.step("tap:tvBaobiao");
+        assertTrue(reports instanceof WebViewActivity);
+        assertEquals(AppConfig.getHost() + "/game/report?uid=" + mUser.getString("id"), reports.getIntent().getStringExtra("url"));
+        reports.finish();
+        LaunchApp.current = mMain;
+        ((CommonTitleBar) LaunchApp.view("titlebar")).getRightImageButton().performClick();
+        Activity chat = LaunchApp.settle(1000);
+        assertTrue(chat instanceof WebViewActivity);
+        assertEquals(AppConfig.getHost() + "/kefu?uid=" + mUser.getString("id") + "&name=" + AppConfig.getInstance().getUserBean().getUserNiceName(),
+                chat.getIntent().getStringExtra("url"));
+        chat.finish();
     }
 
     /**

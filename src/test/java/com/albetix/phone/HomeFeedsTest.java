@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -15,12 +16,15 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.albetix.phone.activity.CenterLotteryActivity1;
+import com.albetix.phone.activity.CenterLotteryActivity2;
+import com.albetix.phone.activity.GameWebActivity;
 import com.albetix.phone.activity.CountryFilterActivity;
 import com.albetix.phone.activity.LiveAudienceActivity;
 import com.albetix.phone.activity.LongVideoActivity;
 import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.activity.MyCreateVideoPreViewActivity;
+import com.albetix.phone.custom.TabButtonGroupV2;
+import com.albetix.phone.custom.TabButtonV2;
 import com.albetix.phone.dialog.CouponDialog;
 import com.albetix.phone.fragment.VideoMainFragment;
 import com.albetix.phone.ui.search.SearchActivity;
@@ -29,7 +33,6 @@ import com.albetix.phone.bean.MainLiveEvent;
 import com.albetix.phone.bean.MainTabEvent;
 import com.albetix.phone.bean.MainVideoEvent;
 import com.albetix.phone.bean.TopNavItem;
-import com.albetix.phone.gamecenter.GameCenterOldStyleActivity;
 import com.albetix.phone.utils.BroadcastManager;
 import com.albetix.phone.utils.SpUtil;
 import com.albetix.phone.views.AnchorCenterViewHolder;
@@ -37,7 +40,6 @@ import com.albetix.phone.views.ExtensionViewPageHolder;
 import com.albetix.phone.views.FollowViewHolder;
 import com.albetix.phone.views.LiveEndViewHolder;
 import com.albetix.phone.views.LongVideoViewPagerHolder;
-import com.albetix.phone.views.MainHomeGameViewHolder;
 import com.albetix.phone.views.MainHomeLiveViewHolder;
 import com.albetix.phone.views.SkitMainViewHolder;
 import com.albetix.phone.views.VideoMainRecommendViewHolder;
@@ -57,6 +59,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The home page's feeds against the backend stand-in, each hosted on the main screen as its tab
@@ -111,13 +114,13 @@ public class HomeFeedsTest {
      * Moves the clock on by ms and runs what is due then, frames included. The live rows' red
      * packets shake for ever, so frames may not move the clock themselves.
      */
-    private static void idle(long ms) {
+    static void idle(long ms) {
         ShadowChoreographer.setPaused(true);
         ShadowSystemClock.advanceBy(Duration.ofMillis(ms));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View item(RecyclerView sections, int section, int index) {
+    static View item(RecyclerView sections, int section, int index) {
         sections.scrollToPosition(section);
         idle(100);
         RecyclerView row = sections.findViewHolderForAdapterPosition(section).itemView.findViewById(R.id.rvRow);
@@ -258,28 +261,52 @@ public class HomeFeedsTest {
         holder.setNeedDispatch(false);
     }
 
+    /**
+     * Taps the main screen's bottom-bar tab with that title.
+     */
+    static void tab(String title) {
+        TabButtonGroupV2 group = ((MainActivity) LaunchApp.current).mTabButtonGroup;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (title.equals(((TabButtonV2) group.getChildAt(i)).getTitle())) {
+                group.getChildAt(i).performClick();
+            }
+        }
+        LaunchApp.settle(500);
+    }
+
+    /** Lets the app run, its clock too, until the condition holds, 20 s at most. */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            idle(100);
+            LaunchApp.settle(100);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
     @Test
-    public void theGameLivesListTheAdGamesWhoseKindOpensItsRoomOrTheOldGameCentre() {
-        MainHomeGameViewHolder holder = new MainHomeGameViewHolder(LaunchApp.current, content());
-        holder.addToParent();
-        holder.loadData();
-        LaunchApp.settle(1500);
-        RecyclerView list = holder.findViewById(R.id.gameRecyclerView);
-        // The title, the two ad games, the region row and Luna's room, who plays Fast 3.
-        assertEquals(5, list.getAdapter().getItemCount());
+    public void aGameLiveOfAnotherKindOpensItsRoom() {
+        tab("Live");
+        LaunchApp.step("tap:tab_games");
+        RecyclerView list = (RecyclerView) LaunchApp.view("gameRecyclerView");
+        // The title, the twelve games of the kinds that have a room, the region row and Luna's room.
+        waitFor(() -> list.getAdapter().getItemCount() == 15);
+        // Baccarat, kind 28
+        list.findViewHolderForAdapterPosition(7).itemView.performClick();
+        waitFor(() -> LaunchApp.current instanceof CenterLotteryActivity2);
+        assertEquals("28", LaunchApp.current.getIntent().getStringExtra("type"));
+        LaunchApp.current.finish();
+    }
 
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent fast3 = started();
-        assertEquals(CenterLotteryActivity1.class.getName(), fast3.getComponent().getClassName());
-        assertEquals("26", fast3.getStringExtra("type"));
-
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        Intent slots = started();
-        assertEquals(GameCenterOldStyleActivity.class.getName(), slots.getComponent().getClassName());
-        assertEquals("40", slots.getStringExtra("type"));
-
-        list.findViewHolderForAdapterPosition(4).itemView.performClick();
-        assertEquals(LiveAudienceActivity.class.getName(), started().getComponent().getClassName());
+    @Test
+    public void theRecommendPagesGamesRowOpensItsGame() {
+        RecyclerView sections = VideoMainFragment.mHolders.get(0).getContentView().findViewById(R.id.rvList);
+        waitFor(() -> sections.getAdapter().getItemCount() == 6);
+        // The games row's first game: Hold'em of KY Poker.
+        item(sections, 5, 0).performClick();
+        waitFor(() -> LaunchApp.current instanceof GameWebActivity);
+        assertEquals(AppConfig.getHost() + "/game?plat=ky&kindid=620&uid=" + user.getString("id"),
+                shadowOf((WebView) LaunchApp.view("gameWebView")).getLastLoadedUrl());
+        LaunchApp.current.finish();
     }
 
     @Test

@@ -12,11 +12,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albetix.phone.activity.BuyVIPDialog;
+import com.albetix.phone.activity.GameWebActivity;
 import com.albetix.phone.activity.LongVideoActivity;
 import com.albetix.phone.activity.LongVideoListActivity;
 import com.albetix.phone.activity.LongVideoSubCateListDialog;
@@ -25,6 +27,7 @@ import com.albetix.phone.bean.TopNavItem;
 import com.albetix.phone.bean.UserBean;
 import com.albetix.phone.custom.MyViewPager;
 import com.albetix.phone.custom.manager.CustomManager;
+import com.albetix.phone.fragment.VideoMainFragment;
 import com.albetix.phone.views.LongVideoViewPagerHolder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.shuyu.gsyvideoplayer.MoviePlayerView;
@@ -178,6 +181,23 @@ public class LongVideoTest {
         play(600);
         assertTrue(LaunchApp.settle(1500) instanceof LongVideoActivity);
         assertEquals("Iron Pass", ((TextView) LaunchApp.view("tvTitle")).getText().toString());
+    }
+
+    @Test
+    public void aGameTileOfAMovieFromTheRecommendPageOpensTheGame() {
+        RecyclerView sections = VideoMainFragment.mHolders.get(0).getContentView().findViewById(R.id.rvList);
+        HomeFeedsTest.waitFor(() -> sections.getAdapter().getItemCount() == 6);
+        // The movies row's first movie, then its second game: Blackjack of KY Poker.
+        HomeFeedsTest.item(sections, 3, 0).performClick();
+        HomeFeedsTest.waitFor(() -> LaunchApp.current instanceof LongVideoActivity && LaunchApp.view("loGame").findViewById(R.id.viewPager) != null);
+        MyViewPager pager = LaunchApp.view("loGame").findViewById(R.id.viewPager);
+        HomeFeedsTest.waitFor(() -> pager.getChildCount() > 0);
+        ViewGroup games = (ViewGroup) pager.getChildAt(0);
+        list(games).findViewHolderForAdapterPosition(1).itemView.performClick();
+        HomeFeedsTest.waitFor(() -> LaunchApp.current instanceof GameWebActivity);
+        assertEquals(AppConfig.getHost() + "/game?plat=ky&kindid=600&uid=" + AppConfig.getInstance().getUid(),
+                shadowOf((WebView) LaunchApp.view("gameWebView")).getLastLoadedUrl());
+        LaunchApp.current.finish();
     }
 
     @Test

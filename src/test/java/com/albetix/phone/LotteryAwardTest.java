@@ -92,9 +92,9 @@ public class LotteryAwardTest {
 
     @Test
     public void theLobbysGameRowOpensALotteryInItsRoomAndOtherGamesInTheWebGame() {
-        // The ad games: Fast 3 and Lucky Slots (lottery), and a web game.
+        // The ad games: Fast 3 and the other lotteries, and a web game second.
         LaunchApp.backend.state.getJSONObject("base_info").getJSONArray("ad_config")
-                .add(JSON.parseObject("{\"type\":\"game\",\"kindID\":\"620\",\"desc\":\"Hold'em\",\"plat\":\"ky\"}"));
+                .add(1, JSON.parseObject("{\"type\":\"game\",\"kindID\":\"620\",\"desc\":\"Hold'em\",\"plat\":\"ky\"}"));
         HttpUtil.getBaseInfo(null);
         LaunchApp.settle(800);
         HomeLiveDataBean games = new HomeLiveDataBean();
@@ -107,7 +107,7 @@ public class LotteryAwardTest {
         Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CenterLotteryActivity1.class.getName(), room.getComponent().getClassName());
         assertEquals("26", room.getStringExtra("type"));
-        row.findViewHolderForAdapterPosition(2).itemView.performClick();
+        row.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor(() -> LaunchApp.current instanceof GameWebActivity);
     }
 

@@ -25,10 +25,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.albetix.phone.activity.BuyVIPDialog;
 import com.albetix.phone.activity.LiveAudienceActivity;
+import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.activity.ShortVideoActivity;
 import com.albetix.phone.adapter.ShortVideoRoomScrollAdapter;
-import com.albetix.phone.bean.TopNavItem;
-import com.albetix.phone.bean.TopNavTab;
 import com.albetix.phone.bean.UserBean;
 import com.albetix.phone.custom.Full2PlayerView;
 import com.albetix.phone.custom.manager.CustomManager;
@@ -36,6 +35,7 @@ import com.albetix.phone.ui.comment.dialog.CommentDialog;
 import com.albetix.phone.ui.post.PostVideoActivity;
 import com.albetix.phone.ui.search.SearchActivity;
 import com.albetix.phone.utils.BroadcastManager;
+import com.albetix.phone.views.AbsMainViewHolder;
 import com.albetix.phone.views.AnchorCenterViewHolder;
 import com.albetix.phone.views.ShortVideoNmcPlayViewHolder;
 import com.albetix.phone.views.ShortVideoViewPagerHolder;
@@ -47,11 +47,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -65,6 +67,9 @@ public class ShortVideoTest {
 
     @Before
     public void setUp() throws Exception {
+        // tabs of earlier tests in this process stop hearing play and pause
+        BroadcastManager.getInstance(RuntimeEnvironment.getApplication()).destroy(ShortVideoViewPagerHolder.ACTION_RECEIVE_MESSAGE_PLAY);
+        BroadcastManager.getInstance(RuntimeEnvironment.getApplication()).destroy(ShortVideoViewPagerHolder.ACTION_RECEIVE_MESSAGE_PAUSE);
         user = WalletRechargeTest.loginGuest();
     }
 
@@ -107,23 +112,13 @@ public class ShortVideoTest {
     }
 
     /**
-     * The short-video tab as the home screen builds it (follow, hot and like tags): preloaded, then
-     * opened and told to play.
+     * The short-video tab opened from the bottom bar (its follow, hot and like pages from the
+     * home config), playing the hot feed.
      */
     private static ShortVideoViewPagerHolder openTab() {
-        Activity main = LaunchApp.current;
-        // tabs of earlier tests in this process stop hearing play and pause
-        BroadcastManager.getInstance(main).destroy(ShortVideoViewPagerHolder.ACTION_RECEIVE_MESSAGE_PLAY);
-        BroadcastManager.getInstance(main).destroy(ShortVideoViewPagerHolder.ACTION_RECEIVE_MESSAGE_PAUSE);
-        ShortVideoViewPagerHolder tab = new ShortVideoViewPagerHolder(main, main.findViewById(android.R.id.content), new TopNavItem("Short video", "nav://shortVideo",
-                Arrays.asList(new TopNavTab("Follow", "shortVideo_follow", "", ""), new TopNavTab("Hot", "shortVideo_hot", "", ""), new TopNavTab("Like", "shortVideo_like", "", ""))));
-        tab.addToParent();
-        tab.loadData();
-        await(() -> hotFeed(tab).getAdapter() != null && hotFeed(tab).getAdapter().getItemCount() > 0);
-        LaunchApp.settle(500);
-        tab.onPageToFirstPage();
-        tab.setShowed(true);
-        BroadcastManager.getInstance(main).sendBroadcast(ShortVideoViewPagerHolder.ACTION_RECEIVE_MESSAGE_PLAY);
+        HomeFeedsTest.tab("Videos");
+        List<AbsMainViewHolder> holders = ReflectionHelpers.getField(LaunchApp.current, "mViewHolders");
+        ShortVideoViewPagerHolder tab = (ShortVideoViewPagerHolder) holders.get(MainActivity.TABID_SHORTVIDEO);
         await(() -> player(hotFeed(tab), 0).getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
         return tab;
     }

@@ -67,8 +67,8 @@ public class ActivityUtils {
     }
 
     /**
-     * Opens a link: web pages in the app's web screen under title, any other scheme (such as
-     * "nav://gamepage") as a VIEW intent that the app's screen registered for it handles.
+     * Opens a link: web pages in the app's web screen under title, a game link in its game, any
+     * other scheme (such as "nav://gamepage") as a VIEW intent that the app's screen registered for it handles.
      * flags are added to the intent.
      */
     public static void startIntentFromScheme(Context context, int flags, String scheme, String title) {
@@ -86,6 +86,12 @@ public class ActivityUtils {
         }
         if (scheme.startsWith("nav://rebate")) {
             RebateDialog.show(context);
+            return;
+        }
+        // A game link (nav://game?plat=...&kindid=...) enters that game.
+        if (scheme.startsWith("nav://game?")) {
+            Uri uri = Uri.parse(scheme);
+            enterGameWithPlatAndKindId(context, uri.getQueryParameter("plat"), uri.getQueryParameter("kindid"));
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme));

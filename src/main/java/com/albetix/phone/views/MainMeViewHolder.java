@@ -82,7 +82,7 @@ public class MainMeViewHolder extends AbsMainViewHolder implements OnItemClickLi
         mActionAdapter = new MeTabActionAdapter();
         mActionAdapter.setOnItemClickListener((adapter, view, position) -> {
             UserItemBean item = mActionAdapter.getItem(position);
-            String link = TextUtils.isEmpty(item.getScheme()) ? item.getHref() : item.getScheme();
+            String link = TextUtils.isEmpty(item.getHref()) ? item.getScheme() : item.getHref();
             ActivityUtils.startIntentFromScheme(mContext, 0, link, item.getName());
         });
         actions.setAdapter(mActionAdapter);

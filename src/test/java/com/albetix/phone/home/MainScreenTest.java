@@ -34,6 +34,7 @@ import com.albetix.phone.activity.LoginActivity;
 import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.activity.PatternLockActivity;
 import com.albetix.phone.activity.RewardsCenterListActivity;
+import com.albetix.phone.activity.WebViewActivity;
 import com.albetix.phone.activity.YYKJActivity;
 import com.albetix.phone.bean.MainLiveEvent;
 import com.albetix.phone.custom.TabButtonGroupV2;
@@ -321,6 +322,18 @@ public class MainScreenTest {
             LaunchApp.view(button[0]).performClick();
             assertEquals(button[0], button[1], nextScreen());
         }
+    }
+
+    @Test
+    public void theLiveTabsChatOpensTheSupportPage() {
+        login(null, null);
+        tab("Live").performClick();
+        LaunchApp.settle(600);
+        Activity chat = LaunchApp.step("tap:btn_chat");
+        assertTrue(chat instanceof WebViewActivity);
+        assertEquals(AppConfig.getHost() + "/kefu?uid=" + mUser.getString("id") + "&name=" + mUser.getString("user_nicename"),
+                chat.getIntent().getStringExtra("url"));
+        chat.finish();
     }
 
     @Test
