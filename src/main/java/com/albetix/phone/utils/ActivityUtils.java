@@ -67,9 +67,9 @@ public class ActivityUtils {
     }
 
     /**
-     * Opens a link: web pages in the app's web screen under title, a game link in its game, any
-     * other scheme (such as "nav://gamepage") as a VIEW intent that the app's screen registered for it handles.
-     * flags are added to the intent.
+     * Opens a link: web pages in the app's web screen under title, a game link
+     * ("nav://game?plat=...&kindid=...") in its game, any other scheme (such as "nav://gamepage") as
+     * a VIEW intent that the app's screen registered for it handles. flags are added to the intent.
      */
     public static void startIntentFromScheme(Context context, int flags, String scheme, String title) {
         if (context == null || TextUtils.isEmpty(scheme)) {
@@ -88,7 +88,6 @@ public class ActivityUtils {
             RebateDialog.show(context);
             return;
         }
-        // A game link (nav://game?plat=...&kindid=...) enters that game.
         if (scheme.startsWith("nav://game?")) {
             Uri uri = Uri.parse(scheme);
             enterGameWithPlatAndKindId(context, uri.getQueryParameter("plat"), uri.getQueryParameter("kindid"));

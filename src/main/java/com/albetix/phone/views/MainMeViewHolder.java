@@ -41,7 +41,7 @@ import java.util.Locale;
 /**
  * The me tab: the user from getBaseInfo (avatar, name, id, balance), the entries to the wallet,
  * the messages and the user's creations, the user's menu from the base info (MeTabActionAdapter: each opens its
- * scheme or link) and the settings (SettingAdapter: language, version, cache, gesture lock, push).
+ * link, else its scheme) and the settings (SettingAdapter: language, version, cache, gesture lock, push).
  */
 public class MainMeViewHolder extends AbsMainViewHolder implements OnItemClickListener<SettingBean> {
     // Setting row ids, as SettingAdapter tells the kinds apart.
