@@ -388,11 +388,8 @@ public class GameWebTest {
         AppConfig.r2 = System.getProperty("albetix.hosts");
         WebResourceResponse missing = client.shouldInterceptRequest(web, get(failed));
         assertEquals(404, missing.getStatusCode());
-        LaunchApp.settle(1500);
         // The log goes out on the log producer's own client, which settle doesn't wait for.
-        for (int i = 0; i < 100 && LaunchApp.backend.list("app_logs").isEmpty(); i++) {
-            LaunchApp.settle(100);
-        }
+        LaunchApp.waitFor(() -> !LaunchApp.backend.list("app_logs").isEmpty() && ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.Illegal_request), shadowOf(dialog).getTitle());
         assertEquals("code:404", shadowOf(dialog).getMessage());

@@ -20,14 +20,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.albetix.phone.activity.LanguageActivity;
 import com.albetix.phone.activity.LoginActivity;
+import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.activity.PatternLockActivity;
 import com.albetix.phone.activity.WebViewActivity;
 import com.albetix.phone.adapter.SettingAdapter;
 import com.albetix.phone.bean.SettingBean;
+import com.albetix.phone.custom.TabButtonV2;
 import com.albetix.phone.utils.PatternHelper;
 import com.albetix.phone.utils.SpUtil;
 import com.albetix.phone.view.PatternLockerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +51,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockTest {
+
+    @After
+    public void tearDown() {
+        LaunchApp.closeAll();
+    }
 
     private String nextStarted() {
         Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -125,7 +133,7 @@ public class GestureLockTest {
         assertFalse(toggle.isChecked());
         toggle.performClick();
         LaunchApp.current = host;
-        Activity lockScreen = LaunchApp.settle(100);
+        Activity lockScreen = LaunchApp.waitFor(() -> LaunchApp.current instanceof PatternLockActivity);
         assertTrue(lockScreen instanceof PatternLockActivity);
         assertEquals(string(R.string.activity_patternsettings_minpoint, 4), draw(lockScreen, 0, 1, 2));
         assertEquals(string(R.string.activity_patternsettings_pattern2), draw(lockScreen, 0, 1, 2, 5));
@@ -141,6 +149,33 @@ public class GestureLockTest {
         toggle.performClick();
         assertFalse(AppGestureLockManager.INSTANCE.needShowLockView());
         assertEquals(Arrays.asList(lock), rows);
+    }
+
+    @Test
+    public void aLockSwitchedOnInTheMeTabAsksForThePatternWhenTheAppComesBack() throws Exception {
+        LaunchApp.startBackend();
+        AppConfig.getInstance().clearLoginInfo(RuntimeEnvironment.getApplication(), null);
+        // A new process counts its screens from 0; earlier tests in this JVM counted theirs.
+        MyApplicationAssistant.getInstance().setBackground(false);
+        LaunchApp.launch();
+        MainActivity main = (MainActivity) LaunchApp.step("tap:tv_login_guest");
+        for (int i = 0; i < main.mTabButtonGroup.getChildCount(); i++) {
+            if ("Me".equals(((TabButtonV2) main.mTabButtonGroup.getChildAt(i)).getTitle())) {
+                main.mTabButtonGroup.getChildAt(i).performClick();
+            }
+        }
+        LaunchApp.waitFor(() -> main.findViewById(R.id.switchButton) != null);
+        Activity setting = LaunchApp.step("tap:switchButton");
+        draw(setting, 0, 1, 2, 5);
+        assertEquals(string(R.string.activity_patternsettings_success), draw(setting, 0, 1, 2, 5));
+        assertTrue(LaunchApp.settle(100) instanceof MainActivity);
+
+        Activity lock = LaunchApp.step("background");
+        assertTrue(lock instanceof PatternLockActivity);
+        assertEquals(string(R.string.activity_patternsettings_title), ((TextView) lock.findViewById(R.id.tv_message)).getText().toString());
+        assertEquals(string(R.string.activity_patternsettings_unlocksuccess), draw(lock, 0, 1, 2, 5));
+        assertTrue(LaunchApp.settle(100) instanceof MainActivity);
+        LaunchApp.backend.stop();
     }
 
     @Test

@@ -34,9 +34,7 @@ public class InstallTraceTest {
         backend.Backend backend = LaunchApp.startBackend();
         AppConfig.getInstance().clearLoginInfo(RuntimeEnvironment.getApplication(), null);
         assertTrue(LaunchApp.launch() instanceof LoginActivity);
-        for (int i = 0; i < 100 && SpDeviceUtil.getInstance().getStringValue("new_user_channel").isEmpty(); i++) {
-            LaunchApp.settle(50);
-        }
+        LaunchApp.waitFor(() -> !SpDeviceUtil.getInstance().getStringValue("new_user_channel").isEmpty());
         JSONObject install = backend.list("installs").getJSONObject(0);
         assertEquals(1, backend.list("installs").size());
         assertTrue(install.getString("device"), install.getString("device").startsWith("albetix|"));

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +27,9 @@ import com.albetix.phone.activity.MainActivity;
 import com.lzy.okgo.OkGo;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 import okhttp3.Dispatcher;
@@ -33,7 +37,7 @@ import okhttp3.Dispatcher;
 /**
  * The start command (README): boots the app in Robolectric as Android would, with the backend
  * stand-in running, follows the screens it opens, then does the steps given in the property
- * "steps" ("tap:id;type:id=text;back;wait:ms"), prints the visible screen and writes
+ * "steps" ("tap:id;type:id=text;back;background;wait:ms"), prints the visible screen and writes
  * target/launch.png. Tests use its helpers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +45,8 @@ import okhttp3.Dispatcher;
 public class LaunchApp {
     public static Backend backend;
     public static Activity current;
+    // The screens opened, bottom first, as Android's back stack.
+    private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
     /**
      * Starts the backend stand-in (port from "backend.port", any free one by default) and points
@@ -68,18 +74,45 @@ public class LaunchApp {
         return settle(3000);
     }
 
+    /**
+     * Opens the activity that the intent names or that the manifest maps it to (a link such as
+     * nav://task); the one it covers is paused, and stopped once the new one is idle.
+     */
     private static void open(Intent intent) {
+        // Screens an earlier test left belong to another application: they are dropped.
+        if (!stack.isEmpty() && stack.get(0).get().getApplication() != RuntimeEnvironment.getApplication()) {
+            stack.clear();
+        }
         try {
-            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            current = Robolectric.buildActivity(cls, intent).setup().get();
+            String name = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName();
+            ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (below != null) {
+                below.pause();
+            }
+            stack.add(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup());
+            shadowOf(Looper.getMainLooper()).idle();
+            if (below != null) {
+                below.stop();
+            }
+            current = stack.get(stack.size() - 1).get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
 
     /**
-     * Runs the main looper for at least ms, opening each activity that gets started and going back
-     * to the previous one when the top one finishes; returns the top activity.
+     * Destroys the screens still open, top first.
+     */
+    public static void closeAll() {
+        while (!stack.isEmpty()) {
+            stack.remove(stack.size() - 1).close();
+        }
+    }
+
+    /**
+     * Runs the main looper for at least ms, opening each activity that gets started, destroying
+     * each one that finishes and going back to the previous one when the top one finishes;
+     * returns the top activity.
      */
     public static Activity settle(long ms) {
         long end = System.currentTimeMillis() + ms;
@@ -87,9 +120,20 @@ public class LaunchApp {
         while (System.currentTimeMillis() < end || (requesting() && System.currentTimeMillis() < end + 10000)) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            if (next != null && next.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()) != null) {
                 open(next);
                 end = Math.max(end, System.currentTimeMillis() + 500);
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    ActivityController<? extends Activity> gone = stack.remove(i);
+                    if (i > 0 && i == stack.size()) {
+                        gone.pause();
+                        stack.get(i - 1).restart().resume();
+                        current = stack.get(i - 1).get();
+                    }
+                    gone.close();
+                }
             }
             try {
                 Thread.sleep(20);
@@ -98,6 +142,16 @@ public class LaunchApp {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        return current;
+    }
+
+    /**
+     * Runs the main looper (as settle) until done says so, up to 30 s; returns the top activity.
+     */
+    public static Activity waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            settle(100);
+        }
         return current;
     }
 
@@ -116,7 +170,8 @@ public class LaunchApp {
     }
 
     /**
-     * One step: "tap:id", "type:id=text", "back" or "wait:ms".
+     * One step: "tap:id", "type:id=text", "back", "background" (home, then back to the app) or
+     * "wait:ms".
      */
     public static Activity step(String step) {
         if (step.startsWith("tap:")) {
@@ -126,16 +181,15 @@ public class LaunchApp {
             ((EditText) view(idText[0])).setText(idText[1]);
         } else if (step.equals("back")) {
             current.onBackPressed();
+        } else if (step.equals("background")) {
+            stack.get(stack.size() - 1).pause().stop().restart().resume();
         } else if (step.startsWith("wait:")) {
             return settle(Long.parseLong(step.substring(5)));
         }
         settle(1000);
         // The guest login opens the main screen after its requests and the wait dialog's delays,
         // near a second on a fast machine: it is waited for, up to 30 s.
-        for (int i = 0; i < 300 && step.equals("tap:tv_login_guest") && !(current instanceof MainActivity); i++) {
-            settle(100);
-        }
-        return current;
+        return waitFor(() -> !step.equals("tap:tv_login_guest") || current instanceof MainActivity);
     }
 
     /**

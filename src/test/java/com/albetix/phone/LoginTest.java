@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,9 +100,7 @@ public class LoginTest {
         assertTrue(LaunchApp.step("tap:tv_login_kefu") instanceof WebViewActivity);
         WebView web = (WebView) LaunchApp.view("webView");
         assertEquals(AppConfig.getHost() + "/kefu?uid=" + device + "&name=未登录用户android", shadowOf(web).getLastLoadedUrl());
-        LaunchApp.step("tap:btn_back");
-        assertTrue(LaunchApp.current.isFinishing());
-        LaunchApp.current = login;
+        assertSame(login, LaunchApp.step("tap:btn_back"));
         assertTrue(LaunchApp.step("tap:tv_login_txt") instanceof X5WebViewActivity);
         web = (WebView) LaunchApp.view("webView");
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(HtmlConfig.LOGIN_PRIVCAY + "en&uid="));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,7 +108,7 @@ public class LongVideoTest {
         cates.findViewHolderForAdapterPosition(1).itemView.performClick();
         LaunchApp.settle(500);
         assertEquals(1, pager.getCurrentItem());
-        assertTrue(LaunchApp.current.isFinishing());
+        assertSame(main, LaunchApp.current);
         pager.setCurrentItem(0);
 
         RecyclerView movies = list(pager.getChildAt(0));

@@ -122,9 +122,8 @@ public class MessagesTest {
         }
         run(600);
         ((RecyclerView) main.findViewById(R.id.rv_actions)).getLayoutManager().findViewByPosition(0).performClick();
-        Intent scheme = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MsgCenterActivity.class.getName(), main.getPackageManager().resolveActivity(scheme, 0).activityInfo.name);
-        open(MsgCenterActivity.class, scheme);
+        // my-message://center opens the screen whose intent filter the manifest maps it to.
+        assertTrue(run(600) instanceof MsgCenterActivity);
         assertEquals("3", text(badge));
         assertEquals(2, ((RecyclerView) LaunchApp.view("recyclerView")).getAdapter().getItemCount());
         assertEquals("Interactions", text(row(1, "title")));

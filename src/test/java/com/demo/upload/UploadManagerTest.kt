@@ -58,9 +58,12 @@ class UploadManagerTest {
 
     private fun upload() = backend.state.getJSONObject("uploads").getJSONObject("v1")
 
-    private fun idle(ms: Long) {
+    /**
+     * Runs the main looper until done says so, up to ms.
+     */
+    private fun idle(ms: Long, done: () -> Boolean) {
         val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
+        while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
@@ -81,10 +84,7 @@ class UploadManagerTest {
         }
         action()
         // The engine's three upload threads may still be busy with an earlier test's chunks.
-        val end = System.currentTimeMillis() + 60000
-        while (job.isActive && System.currentTimeMillis() < end) {
-            idle(10)
-        }
+        idle(60000) { !job.isActive }
         job.cancel()
         events
     }
@@ -107,7 +107,7 @@ class UploadManagerTest {
         val file = file(1000)
         val events = events { UploadManager.uploadFile<String, String>(file.path, url, "other", "S3") }
         assertTrue(events.last() is UploadStatus.ErrorRetry)
-        idle(100)
+        idle(30000) { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Invalid upload token", ShadowToast.getTextOfLatestToast())
     }
 
@@ -119,7 +119,8 @@ class UploadManagerTest {
             UploadManager.uploadFile<String, String>(file.path, url, "t1", "S3")
         }
         UploadManager.cancelUpload(file.path)
-        idle(1500)
+        // The chunks being sent finish; none is sent after them.
+        idle(30000) { Thread.getAllStackTraces().values.none { trace -> trace.any { it.methodName == "uploadChunk" } } }
         assertTrue(upload().getJSONArray("chunks").size < 20)
         assertTrue(!upload().getBooleanValue("complete"))
     }

@@ -9,6 +9,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.alibaba.fastjson.JSON;
 import com.hjq.toast.ToastUtils;
 import com.albetix.phone.R;
@@ -76,7 +78,9 @@ public class ShortVideoActivity extends AbsActivity {
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 if (!TextUtils.isEmpty(action) && ShortVideoViewPagerHolder.ACTION_RECEIVE_MESSAGE_PAUSE.equals(action)) {
-                    if (mPlayViewHolder != null) {
+                    // The main screen sends it when this screen, opened over it, stops it: a
+                    // screen in front plays on.
+                    if (mPlayViewHolder != null && !getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                         if (mPlayViewHolder.mVideoView != null && mPlayViewHolder.mVideoView.mhadPlay()) {
                             mPlayViewHolder.mVideoView.onVideoPause();
                         }

@@ -119,8 +119,8 @@ public class SkitNmcPlayPageViewHolder extends VideoRoomPlayViewHolder {
 
     @Override
     public void pausePlay() {
-        mShown = false;
-        EventBus.getDefault().unregister(this);
+        // Still shown and subscribed: a pick in the episode list, which pauses this screen,
+        // reaches the page, and its screen's resume plays on.
         if (mAdapter != null) {
             mAdapter.pauseVideo();
         }

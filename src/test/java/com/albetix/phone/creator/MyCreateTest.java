@@ -25,7 +25,6 @@ import com.albetix.phone.activity.MyCreateVideoPreViewActivity;
 import com.albetix.phone.custom.TabButtonV2;
 import com.albetix.phone.ui.post.PostVideoActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,10 +52,7 @@ public class MyCreateTest {
         LaunchApp.step("type:et_phone=demo");
         LaunchApp.step("type:et_verify_code=demo123");
         LaunchApp.step("tap:iv_login");
-        for (int i = 0; i < 100 && !(LaunchApp.current instanceof MainActivity); i++) {
-            LaunchApp.settle(100);
-        }
-        mMain = (MainActivity) LaunchApp.current;
+        mMain = (MainActivity) LaunchApp.waitFor(() -> LaunchApp.current instanceof MainActivity);
         // My creations opens from the me tab.
         for (int i = 0; i < mMain.mTabButtonGroup.getChildCount(); i++) {
             TabButtonV2 tab = (TabButtonV2) mMain.mTabButtonGroup.getChildAt(i);
@@ -70,7 +66,7 @@ public class MyCreateTest {
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(mMain);
+        LaunchApp.closeAll();
         LaunchApp.backend.stop();
     }
 
@@ -133,7 +129,7 @@ public class MyCreateTest {
         assertEquals(3, pager.getAdapter().getItemCount());
 
         pager.scrollToPosition(2);
-        LaunchApp.settle(1000);
+        LaunchApp.waitFor(() -> pager.getAdapter().getItemCount() == 6);
         assertEquals(6, pager.getAdapter().getItemCount());
         assertEquals("Clip 7", preview.mRoomScrollAdapter.mList.get(3).getTitle());
         // The list that opened the preview gets the page too.
@@ -147,7 +143,7 @@ public class MyCreateTest {
         published().getChildAt(0).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        LaunchApp.settle(1000);
+        LaunchApp.waitFor(() -> published().getAdapter().getItemCount() == 2);
         assertNull(LaunchApp.backend.find("videos", "id", "4001"));
         assertEquals(2, published().getAdapter().getItemCount());
         assertEquals("Published 2", title(0));

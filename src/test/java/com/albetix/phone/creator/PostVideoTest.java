@@ -57,8 +57,8 @@ public class PostVideoTest {
 
     @After
     public void tearDown() {
-        // Ends the view model's collection of upload events.
-        post.getViewModelStore().clear();
+        // Destroying the screens ends the view model's collection of upload events.
+        LaunchApp.closeAll();
         LaunchApp.backend.stop();
     }
 
@@ -100,21 +100,22 @@ public class PostVideoTest {
     @Test
     public void aPostedVideoIsUploadedInChunksAndAwaitsReview() throws Exception {
         ViewGroup hotTags = post.findViewById(R.id.flHotTags);
+        LaunchApp.waitFor(() -> hotTags.getChildCount() > 0);
         assertEquals("# Funny", ((TextView) hotTags.getChildAt(0)).getText().toString());
         hotTags.getChildAt(0).performClick();
 
         LaunchApp.step("tap:tvMoreTopic");
-        ChooseTopicActivity choose = (ChooseTopicActivity) LaunchApp.current;
+        ChooseTopicActivity choose = (ChooseTopicActivity) LaunchApp.waitFor(() -> LaunchApp.current instanceof ChooseTopicActivity);
         ViewGroup lifeTags = ((ViewGroup) choose.findViewById(R.id.tagList)).getChildAt(0).findViewById(R.id.tagList);
         lifeTags.getChildAt(1).performClick();
         choose.onBackPressed();
         shadowOf(post).receiveResult(choose.getIntent(), Activity.RESULT_OK, shadowOf(choose).getResultIntent());
-        LaunchApp.current = post;
         LaunchApp.settle(300);
         assertEquals("# Funny  # Pets", ((TextView) post.findViewById(R.id.tvTopics)).getText().toString());
 
         assertEquals("$5", price("tvPrice5"));
         pick("tvChooseVideo", file("trip.mp4", new byte[1024 * 1024 * 3 / 2]));
+        LaunchApp.waitFor(() -> ((TextView) post.findViewById(R.id.tvVideo)).getText().length() > 0);
         assertEquals("trip.mp4", ((TextView) post.findViewById(R.id.tvVideo)).getText().toString());
         Bitmap cover = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         File coverFile = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.jpg");
@@ -125,7 +126,7 @@ public class PostVideoTest {
 
         ((TextView) post.findViewById(R.id.etTitle)).setText("My trip");
         LaunchApp.step("tap:tvPublish");
-        LaunchApp.settle(3000);
+        LaunchApp.waitFor(post::isFinishing);
         assertTrue(post.isFinishing());
         assertEquals(post.getString(R.string.creator_published), ShadowToast.getTextOfLatestToast());
         JSONArray videos = LaunchApp.backend.list("videos");

@@ -50,7 +50,7 @@ public class ProtectNetworkTest {
                     NetworkRequester.requestViaNetwork(context, 0, null, server.url() + "/n", new HashMap(), 1));
             new Thread(request).start();
             ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
-            while (shadowOf(cm).getNetworkCallbacks().isEmpty()) Thread.sleep(10);
+            for (int i = 0; i < 3000 && shadowOf(cm).getNetworkCallbacks().isEmpty(); i++) Thread.sleep(10);
             // The host hands over its default route as the network.
             shadowOf(cm).getNetworkCallbacks().iterator().next().onAvailable(null);
             assertEquals("via cellular", new String(request.get(10, TimeUnit.SECONDS)));
