@@ -70,6 +70,7 @@ public class ShortVideoTest {
 
     @After
     public void tearDown() {
+        LaunchApp.closeAll();
         LaunchApp.backend.stop();
     }
 
