@@ -76,7 +76,7 @@ public class LaunchApp {
 
     /**
      * Opens the activity that the intent names or that the manifest maps it to (a link such as
-     * nav://task); the one it covers is paused, and stopped once the new one is idle.
+     * nav://task); the one it covers is paused, and stopped once the new one is shown.
      */
     private static void open(Intent intent) {
         // Screens an earlier test left belong to another application: they are dropped.
@@ -90,10 +90,10 @@ public class LaunchApp {
                 below.pause();
             }
             stack.add(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup());
-            shadowOf(Looper.getMainLooper()).idle();
             if (below != null) {
                 below.stop();
             }
+            shadowOf(Looper.getMainLooper()).idle();
             current = stack.get(stack.size() - 1).get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
