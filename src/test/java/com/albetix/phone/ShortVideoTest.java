@@ -75,6 +75,7 @@ public class ShortVideoTest {
 
     @After
     public void tearDown() {
+        LaunchApp.closeAll();
         LaunchApp.backend.stop();
     }
 
