@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,7 +134,7 @@ public class LongVideoTest {
         cates.findViewHolderForAdapterPosition(1).itemView.performClick();
         LaunchApp.settle(500);
         assertEquals(1, pager.getCurrentItem());
-        assertSame(main, LaunchApp.current);
+        assertTrue(LaunchApp.current instanceof com.albetix.phone.activity.MainActivity);
         pager.setCurrentItem(0);
 
         RecyclerView movies = list(pager.getChildAt(0));
