@@ -31,14 +31,20 @@ public class CreatorArea implements Backend.Area {
         b.service("Video.getMyCreateList", r -> loggedIn(r, user -> Reply.ok(videoPage(b, r, user, r.param("type")))));
         b.service("Video.getHomeVideo", r -> {
             JSONObject user = b.find("users", "id", r.param("touid"));
-            return user == null ? Reply.of(1001, "No such user") : Reply.ok(videoPage(b, r, user, "1"));
+            if (user == null) {
+                return Reply.of(1001, "No such user");
+            }
+            // the works as the player reads them, for the caller
+            JSONObject info = videoPage(b, r, user, "1");
+            info.getJSONArray("video_list").replaceAll(v -> ShortVideoArea.row(b, (JSONObject) v, r.user(), false));
+            return Reply.ok(info);
         });
         b.service("Video.getLikeList", r -> {
             JSONArray liked = new JSONArray();
             for (Object like : b.list("video_likes")) {
                 JSONObject video = b.find("videos", "id", ((JSONObject) like).getString("videoid"));
                 if (r.param("touid").equals(((JSONObject) like).getString("uid")) && video != null && "1".equals(video.getString("status"))) {
-                    liked.add(video);
+                    liked.add(ShortVideoArea.row(b, video, r.user(), false));
                 }
             }
             return Reply.ok(page(liked, r).toArray());

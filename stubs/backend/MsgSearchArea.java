@@ -288,15 +288,19 @@ public class MsgSearchArea implements Backend.Area {
         }
         count(b, r, key);
         String type = r.param("type");
-        String[][] kinds = {{"short_videos", "2", "title"}, {"skits", "1", "name"}, {"movies", "3", "title"}, {"lives", "4", "title"}};
+        // answer key, type, field searched, list (the short videos are the video area's published ones)
+        String[][] kinds = {{"short_videos", "2", "title", "videos"}, {"skits", "1", "name", "skits"}, {"movies", "3", "title", "movies"}, {"lives", "4", "title", "lives"}};
         JSONObject info = new JSONObject(true);
         for (String[] kind : kinds) {
             List<Object> found = new ArrayList<>();
             if ("0".equals(type) || kind[1].equals(type)) {
-                for (Object item : b.list(kind[0])) {
+                for (Object item : b.list(kind[3])) {
                     JSONObject media = (JSONObject) item;
+                    if (media.getString("status") != null && !"1".equals(media.getString("status"))) {
+                        continue;
+                    }
                     if (matches(media.getString(kind[2]), key) || matches(media.getString("user_nicename"), key)) {
-                        found.add(media);
+                        found.add("videos".equals(kind[3]) ? ShortVideoArea.row(b, media, r.user(), false) : media);
                     }
                 }
             }
@@ -326,7 +330,7 @@ public class MsgSearchArea implements Backend.Area {
     private Reply guesses(Backend b, Request r) {
         List<String> searched = r.user() == null ? new ArrayList<>() : ids(b, "searched", r.user().getString("id"));
         List<JSONObject> media = new ArrayList<>();
-        for (String kind : Arrays.asList("short_videos", "skits")) {
+        for (String kind : Arrays.asList("videos", "skits")) {
             for (Object item : b.list(kind)) {
                 media.add((JSONObject) item);
             }

@@ -228,7 +228,7 @@ public class ShortVideoArea implements Backend.Area {
      * A video as the app reads it, for the given user (null: not logged in); the address only when
      * it may play, or with play when it has a preview.
      */
-    private static JSONObject row(Backend b, JSONObject video, JSONObject user, boolean play) {
+    static JSONObject row(Backend b, JSONObject video, JSONObject user, boolean play) {
         JSONObject row = new JSONObject(true);
         row.putAll(video);
         JSONObject author = b.find("users", "id", video.getString("uid"));

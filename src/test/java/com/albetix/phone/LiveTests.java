@@ -100,6 +100,16 @@ public class LiveTests {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
     }
 
+    /**
+     * Lets the main looper's clock run, 200 ms at a time, until the condition holds (20 s at most).
+     */
+    public static void advanceUntil(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            advance(200);
+            LaunchApp.settle(50);
+        }
+    }
+
     public static Backend backend() {
         return LaunchApp.backend;
     }
@@ -118,5 +128,34 @@ public class LiveTests {
 
     public static Activity current() {
         return LaunchApp.current;
+    }
+
+    /**
+     * Taps the first shown view with that text (or the clickable view holding it), as a user taps
+     * what they read.
+     */
+    public static void tapText(String text) {
+        View view = find(LaunchApp.current.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        LaunchApp.settle(1000);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -19,6 +19,7 @@ import com.albetix.phone.activity.MyCreateVideoPreViewActivity;
 import com.albetix.phone.ui.search.SearchActivity;
 import com.albetix.phone.ui.search.SearchModeType;
 import com.albetix.phone.utils.SpUtil;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +64,7 @@ public class SearchTest {
         RecyclerView hot = (RecyclerView) LaunchApp.view("recyclerView_hot");
         assertEquals(3, hot.getAdapter().getItemCount());
         assertEquals("dance", MessagesTest.text(hot.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_hot_search_content)));
-        assertEquals("Dance academy", MessagesTest.text(((ViewGroup) LaunchApp.view("flow_guess")).getChildAt(0)));
+        assertEquals("Love in Rain", MessagesTest.text(((ViewGroup) LaunchApp.view("flow_guess")).getChildAt(0)));
 
         LaunchApp.step("type:et_search=Night Chase");
         LaunchApp.step("tap:btn_search");
@@ -80,8 +81,8 @@ public class SearchTest {
         MessagesTest.run(600);
         assertEquals(View.VISIBLE, LaunchApp.view("fl_result").getVisibility());
         RecyclerView all = results();
-        // three short videos (one by Max Dance), the skit and Luna's live room
-        assertEquals(5, all.getAdapter().getItemCount());
+        // Luna's short video and live room
+        assertEquals(2, all.getAdapter().getItemCount());
         assertEquals(13, LaunchApp.backend.state.getJSONObject("search_counts").getIntValue("dance"));
         assertEquals(JSON.toJSONString(java.util.Arrays.asList("dance", "Night Chase")), SpUtil.getInstance().getStringValue(SpUtil.SEARCH_HISTORY));
 
@@ -105,7 +106,7 @@ public class SearchTest {
         MessagesTest.run(600);
         ViewPager pager = (ViewPager) LaunchApp.view("viewPager");
         assertEquals(1, pager.getCurrentItem());
-        assertEquals(3, results().getAdapter().getItemCount());
+        assertEquals(1, results().getAdapter().getItemCount());
 
         RecyclerView shortVideos = results();
         pager.setCurrentItem(5);
@@ -119,13 +120,13 @@ public class SearchTest {
         assertNotNull(LaunchApp.backend.find("follows", "touid", "20002"));
         follow = results().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.follow);
         assertEquals("Following", follow.getText().toString());
-        // a result opens its screen (the short video at its place among the short videos)
+        // a result opens its screen
         pager.setCurrentItem(1);
         MessagesTest.run(300);
-        shortVideos.getLayoutManager().findViewByPosition(1).performClick();
+        shortVideos.getLayoutManager().findViewByPosition(0).performClick();
         Intent shortVideo = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MyCreateVideoPreViewActivity.class.getName(), shortVideo.getComponent().getClassName());
-        assertEquals(1, shortVideo.getIntExtra("position", -1));
+        assertEquals(0, shortVideo.getIntExtra("position", -1));
     }
 
     @Test
@@ -139,5 +140,25 @@ public class SearchTest {
         assertEquals("You can't follow yourself", ShadowToast.getTextOfLatestToast());
         List<?> follows = LaunchApp.backend.list("follows");
         assertTrue(follows.isEmpty());
+    }
+
+    @Test
+    public void aShortVideoFoundBySearchPlaysAtItsPlace() {
+        // the home page's search: Luna's three short videos
+        LaunchApp.step("tap:ivSearch");
+        LaunchApp.step("type:et_search=Luna");
+        LaunchApp.step("tap:btn_search");
+        LiveTests.tapText("Short videos");
+        RecyclerView videos = results();
+        assertEquals(3, videos.getAdapter().getItemCount());
+        videos.getLayoutManager().findViewByPosition(0).performClick();
+        assertTrue(MessagesTest.run(600) instanceof MyCreateVideoPreViewActivity);
+        GSYVideoView player = (GSYVideoView) LaunchApp.view("video_view");
+        LiveTests.advanceUntil(() -> player.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, player.getCurrentState());
+        assertEquals("4006", JSON.parseArray(LaunchApp.current.getIntent().getStringExtra("videos")).getJSONObject(0).getString("id"));
+        LaunchApp.current.finish();
+        LaunchApp.settle(500).finish();
+        LaunchApp.settle(500);
     }
 }

@@ -21,10 +21,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.albetix.phone.activity.BuyVIPDialog;
 import com.albetix.phone.activity.LiveAudienceActivity;
+import com.albetix.phone.activity.MyCreateVideoPreViewActivity;
 import com.albetix.phone.activity.ShortVideoActivity;
 import com.albetix.phone.adapter.ShortVideoRoomScrollAdapter;
 import com.albetix.phone.bean.TopNavItem;
@@ -389,5 +391,36 @@ public class ShortVideoTest {
         assertEquals("Not enough coins", ShadowToast.getTextOfLatestToast());
         assertTrue(LaunchApp.backend.list("video_buys").isEmpty());
         assertEquals(View.VISIBLE, LaunchApp.view("loPayRemind").getVisibility());
+    }
+
+    /** The list of the search screen's results tab shown now. */
+    private static RecyclerView searchResults() {
+        ViewPager pager = (ViewPager) LaunchApp.view("viewPager");
+        View page = (View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        return page.findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void aPaidVideoFoundBySearchPlaysOnceBought() {
+        // the home page's search
+        LaunchApp.step("tap:ivSearch");
+        LaunchApp.step("type:et_search=Street food");
+        LaunchApp.step("tap:btn_search");
+        await(() -> searchResults().getAdapter().getItemCount() == 1);
+        searchResults().getLayoutManager().findViewByPosition(0).performClick();
+        await(() -> LaunchApp.current instanceof MyCreateVideoPreViewActivity && LaunchApp.view("loPayRemind").getVisibility() == View.VISIBLE);
+
+        // coins, as only a test may give
+        user.put("coin", "100");
+        LaunchApp.step("tap:loPayRemind");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCoin).performClick();
+        GSYVideoView player = (GSYVideoView) LaunchApp.view("video_view");
+        LiveTests.advanceUntil(() -> player.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING && LaunchApp.view("loPayRemind").getVisibility() == View.GONE);
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, player.getCurrentState());
+        assertEquals(View.GONE, LaunchApp.view("loPayRemind").getVisibility());
+        assertEquals("95", user.getString("coin"));
+        LaunchApp.current.finish();
+        LaunchApp.settle(500).finish();
+        LaunchApp.settle(500);
     }
 }

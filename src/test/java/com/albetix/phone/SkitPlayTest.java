@@ -187,4 +187,58 @@ public class SkitPlayTest {
         assertEquals(1, collect.getAdapter().getItemCount());
         assertFalse(holder.getContentView().findViewById(R.id.loTitleHistory).getVisibility() == View.VISIBLE);
     }
+
+    /** Finds skit s1 with the home page's search and opens it; returns its episode pager. */
+    private static RecyclerView searchSkit() {
+        LaunchApp.step("tap:ivSearch");
+        LaunchApp.step("type:et_search=Love in Rain");
+        LaunchApp.step("tap:btn_search");
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) LaunchApp.view("viewPager");
+        View page = (View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        LiveTests.tapRow(page.findViewById(R.id.recyclerView), 0);
+        assertTrue(LaunchApp.settle(1000) instanceof SkitItemActivity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        LaunchApp.settle(1000);
+        return ((ViewGroup) ((RecyclerView) LaunchApp.view("recyclerView")).getChildAt(0)).findViewById(R.id.recyclerView);
+    }
+
+    /** Leaves the skit and the search screens. */
+    private static void leave() {
+        LaunchApp.current.finish();
+        LaunchApp.settle(500).finish();
+        LaunchApp.settle(500);
+    }
+
+    @Test
+    public void aSkitFoundBySearchPlaysItsFirstEpisode() {
+        View first = episode(searchSkit(), 0);
+        assertEquals("Episode 1", ((TextView) first.findViewById(R.id.tvVideoDesc)).getText().toString());
+        assertEquals(Full2PlayerView.CURRENT_STATE_PLAYING, ((Full2PlayerView) first.findViewById(R.id.video_view)).getCurrentStatus());
+        leave();
+    }
+
+    @Test
+    public void anEpisodeUnlockedWithCoinsPlays() {
+        RecyclerView episodes = searchSkit();
+        episode(episodes, 0).findViewById(R.id.tvShowEpisode).performClick();
+        assertTrue(LaunchApp.settle(1500) instanceof ClEpisodeDialog);
+        RecyclerView grid = (RecyclerView) ((ViewGroup) LaunchApp.view("viewPager")).getChildAt(0);
+        grid.findViewHolderForAdapterPosition(3).itemView.performClick();
+        LaunchApp.settle(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        LaunchApp.settle(1000);
+        View fourth = episode(episodes, 3);
+        assertEquals(View.VISIBLE, fourth.findViewById(R.id.loPayRemind).getVisibility());
+
+        // coins, as only a test may give
+        LaunchApp.backend.find("users", "id", AppConfig.getInstance().getUid()).put("coin", "100");
+        fourth.findViewById(R.id.loPayRemind).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCoin).performClick();
+        Full2PlayerView player = fourth.findViewById(R.id.video_view);
+        LiveTests.advanceUntil(() -> player.getCurrentStatus() == Full2PlayerView.CURRENT_STATE_PLAYING);
+        assertEquals(Full2PlayerView.CURRENT_STATE_PLAYING, player.getCurrentStatus());
+        assertEquals(View.GONE, fourth.findViewById(R.id.loPayRemind).getVisibility());
+        assertEquals("95", LaunchApp.backend.find("users", "id", AppConfig.getInstance().getUid()).getString("coin"));
+        leave();
+    }
 }

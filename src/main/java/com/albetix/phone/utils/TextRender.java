@@ -20,8 +20,13 @@ public class TextRender {
 
     /**
      * "name: content", the name in the name colour; a row without a name shows its content alone.
+     * Lottery bet and win rows (types 7, 8, 9) with their message are left as they are.
      */
     public static void render(TextView textView, LiveChatBean bean) {
+        if ((bean.getType() == 7 || bean.getType() == 9) && bean.getLotteryProfitMsg() != null
+                || bean.getType() == 8 && bean.getLotteryBetMsg() != null) {
+            return;
+        }
         SpannableStringBuilder builder = new SpannableStringBuilder();
         if (!TextUtils.isEmpty(bean.getUserNiceName())) {
             builder.append(bean.getUserNiceName()).append(": ");

@@ -1,6 +1,7 @@
 package com.albetix.phone.views;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.albetix.phone.AppConfig;
 import com.albetix.phone.R;
-import com.albetix.phone.activity.ShortVideoActivity;
+import com.albetix.phone.activity.MyCreateVideoPreViewActivity;
 import com.albetix.phone.adapter.LikeListAdapter;
 import com.albetix.phone.bean.VideoBean;
 import com.albetix.phone.http.HttpCallback;
@@ -61,7 +62,9 @@ public class LikeViewHolder extends AbsMainViewHolder {
         RecyclerView rvList = findViewById(R.id.rvList);
         rvList.setLayoutManager(new GridLayoutManager(mContext, 2));
         mAdapter = new LikeListAdapter(mContext, mList, new HashMap<Integer, SoftReference<View>>());
-        mAdapter.setOnItemClickListener((videoBean, video, position, viewHolder) -> ShortVideoActivity.start(mContext, videoBean.getId()));
+        mAdapter.setOnItemClickListener((videoBean, video, position, viewHolder) -> mContext.startActivity(new Intent(mContext, MyCreateVideoPreViewActivity.class)
+                .putExtra("videos", JSON.toJSONString(mList)).putExtra("position", position)
+                .putExtra("type", "likelist").putExtra("page", mPage).putExtra("user_id", uid())));
         rvList.setAdapter(mAdapter);
         rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -86,10 +89,13 @@ public class LikeViewHolder extends AbsMainViewHolder {
         load(1);
     }
 
+    private String uid() {
+        return mToUid != null ? mToUid : AppConfig.getInstance().getUid() == null ? "" : AppConfig.getInstance().getUid();
+    }
+
     private void load(int page) {
         mLoading = true;
-        String uid = mToUid != null ? mToUid : AppConfig.getInstance().getUid() == null ? "" : AppConfig.getInstance().getUid();
-        HttpUtil.getLikedVideos(uid, page, new HttpCallback() {
+        HttpUtil.getLikedVideos(uid(), page, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 mLoading = false;

@@ -1624,6 +1624,7 @@ public class ShortVideoNmcPlayViewHolder extends VideoRoomPlayViewHolder impleme
                     // The response is applied only when its id matches the current bean.
                     // prePlayVideo may have swapped the bean while the request was in flight.
                     if (bean != null && bean.getId().equals(mVideoBean.getId())) {
+                        boolean bought = !mVideoBean.isCan_play() && bean.isCan_play();
                         mVideoBean = JSON.parseObject(info[0], VideoBean.class);
                         if (!TextUtils.isEmpty(bean.getVideo_url())) {
 
@@ -1642,13 +1643,17 @@ public class ShortVideoNmcPlayViewHolder extends VideoRoomPlayViewHolder impleme
 
 
                             // A video with a preview duration gets its URL set here. A playable
-                            // video without a preview is set up by canPlay instead, and a locked
-                            // one without a preview shows the remind.
+                            // video without a preview is set up by canPlay instead (through play
+                            // for one just bought while shown), and a locked one without a preview
+                            // shows the remind.
                             if (mVideoBean.getPreview_duration() > 0 ) {
                                 setVideoUrl(mVideoBean,justPreview);
                             }
                             else if (!bean.isCan_play()) {
                                 showUnlockRemind(true);
+                            }
+                            else if (bought && playNow) {
+                                play();
                             }
 
                         } else {

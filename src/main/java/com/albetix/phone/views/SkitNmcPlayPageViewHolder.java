@@ -2,6 +2,7 @@ package com.albetix.phone.views;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -69,6 +70,10 @@ public class SkitNmcPlayPageViewHolder extends VideoRoomPlayViewHolder {
     @Override
     public void prePlayVideo(VideoBean videoBean, int position, float percent, boolean preLoad) {
         mVideoBean = videoBean;
+        // a search row (ListUtils.toSkitVideoBean) names the series by its id alone
+        if (TextUtils.isEmpty(videoBean.getSkit_id())) {
+            videoBean.setSkit_id(videoBean.getId());
+        }
         HttpUtil.getSkitEpisodes(videoBean.getSkit_id(), new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {

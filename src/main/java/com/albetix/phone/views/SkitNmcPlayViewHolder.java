@@ -499,6 +499,7 @@ public class SkitNmcPlayViewHolder extends VideoRoomPlayViewHolder implements Vi
                         if (code == 0) {
                             showUnlockRemind(false);
                         }
+                        boolean unlocked = !mVideoBean.isCan_play() && videoBean.isCan_play();
                         mVideoBean = JSON.parseObject(info[0], VideoBean.class);
                         if (!TextUtils.isEmpty(videoBean.getVideo_url())) {
                             // The preview bar is shown only for a locked episode with a preview
@@ -515,7 +516,8 @@ public class SkitNmcPlayViewHolder extends VideoRoomPlayViewHolder implements Vi
                                 loPreView.setVisibility(View.GONE);
                             }
                             // Only episodes with a preview allowance are set up again from the
-                            // response. Without one, only the unlock overlay is switched.
+                            // response. Without one, the unlock overlay is switched, and an
+                            // episode just unlocked while shown is played.
                             if (mVideoBean.getPreview_duration() > 0) {
                                 playVideo(mVideoBean, justChangePlayIndex);
                             } else {
@@ -523,6 +525,9 @@ public class SkitNmcPlayViewHolder extends VideoRoomPlayViewHolder implements Vi
                                     showUnlockRemind(true);
                                 } else {
                                     showUnlockRemind(false);
+                                    if (unlocked && playNow) {
+                                        play();
+                                    }
                                 }
                             }
                         } else {

@@ -1,6 +1,7 @@
 package com.albetix.phone.views;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.albetix.phone.R;
+import com.albetix.phone.activity.MyCreateVideoPreViewActivity;
 import com.albetix.phone.bean.VideoBean;
 import com.albetix.phone.glide.ImgLoader;
 import com.albetix.phone.http.HttpCallback;
@@ -21,7 +23,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import java.util.List;
 
 /**
- * A profile's tab of its user's videos, loaded when first shown.
+ * A profile's tab of its user's videos, loaded when first shown; a tap plays them from that one.
  */
 public class WorkViewHolder extends AbsMainViewHolder {
     private BaseQuickAdapter<VideoBean, BaseViewHolder> mAdapter;
@@ -50,6 +52,9 @@ public class WorkViewHolder extends AbsMainViewHolder {
                 ImgLoader.display(item.getThumb(), (ImageView) helper.getView(R.id.iv_cover));
             }
         };
+        mAdapter.setOnItemClickListener((adapter, view, position) -> mContext.startActivity(new Intent(mContext, MyCreateVideoPreViewActivity.class)
+                .putExtra("videos", JSON.toJSONString(mAdapter.getData())).putExtra("position", position)
+                .putExtra("type", "creator").putExtra("page", 1).putExtra("user_id", AnchorCenterViewHolder.user_id)));
         recyclerView.setAdapter(mAdapter);
     }
 

@@ -7,19 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.albetix.phone.LiveTests;
 import com.albetix.phone.activity.LiveAudienceActivity;
 import com.albetix.phone.activity.LiveContributeActivity;
+import com.albetix.phone.activity.MyCreateVideoPreViewActivity;
 import com.albetix.phone.bean.JoinTheLiveEvent;
 import com.albetix.phone.presenter.CheckLivePresenter;
 import com.albetix.phone.views.AnchorCenterViewHolder;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -135,5 +141,57 @@ public class LiveProfileTest {
 
         open("404");
         assertEquals("No such user", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The list of the search screen's results tab shown now. */
+    private static RecyclerView searchResults() {
+        ViewPager pager = (ViewPager) LiveTests.view("viewPager");
+        View page = (View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        return page.findViewById(com.albetix.phone.R.id.recyclerView);
+    }
+
+    /** Taps the first row of the profile's list of that id, then leaves the video it opens. */
+    private Intent openFirstVideoOf(int listId) {
+        ViewGroup pager = (ViewGroup) LiveTests.view("viewPager");
+        RecyclerView list = null;
+        for (int i = 0; list == null && i < pager.getChildCount(); i++) {
+            list = pager.getChildAt(i).findViewById(listId);
+        }
+        LiveTests.tapRow(list, 0);
+        assertTrue(LiveTests.current() instanceof MyCreateVideoPreViewActivity);
+        Intent preview = LiveTests.current().getIntent();
+        GSYVideoView player = (GSYVideoView) LiveTests.view("video_view");
+        LiveTests.advanceUntil(() -> player.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, player.getCurrentState());
+        LiveTests.current().finish();
+        LiveTests.settle(500);
+        return preview;
+    }
+
+    @Test
+    public void aProfilesWorksAndLikesOpenTheirVideos() {
+        // a video Luna liked
+        JSONObject like = new JSONObject();
+        like.put("uid", "20001");
+        like.put("videoid", "4001");
+        LiveTests.backend().list("video_likes").add(like);
+        // the home page's search finds Luna among the anchors
+        LiveTests.step("tap:ivSearch");
+        LiveTests.step("type:et_search=Luna");
+        LiveTests.step("tap:btn_search");
+        LiveTests.tapText("Anchors");
+        LiveTests.tapRow(searchResults(), 0);
+        assertEquals("Luna", text("tvName"));
+
+        Intent works = openFirstVideoOf(com.albetix.phone.R.id.recyclerView);
+        assertEquals("creator", works.getStringExtra("type"));
+        assertEquals("20001", works.getStringExtra("user_id"));
+        LiveTests.tapText("Likes");
+        Intent likes = openFirstVideoOf(com.albetix.phone.R.id.rvList);
+        assertEquals("likelist", likes.getStringExtra("type"));
+        assertEquals("4001", com.alibaba.fastjson.JSON.parseArray(likes.getStringExtra("videos")).getJSONObject(0).getString("id"));
+        LiveTests.current().finish();
+        LiveTests.settle(500).finish();
+        LiveTests.settle(500);
     }
 }

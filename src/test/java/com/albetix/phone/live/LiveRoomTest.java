@@ -221,4 +221,17 @@ public class LiveRoomTest {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Telegram:@luna_dance", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
+
+    @Test
+    public void aLotteryBetInTheChatShowsItsText() {
+        // Luna's room from the home page's live row
+        LiveTests.tapText("Dance night live");
+        LiveTests.advanceUntil(() -> LiveTests.current() instanceof LiveAudienceActivity);
+        assertTrue(LiveTests.current() instanceof LiveAudienceActivity);
+        // the seed's fourth row: a bet (type 8)
+        TextView bet = LiveTests.row(chat(), 3).findViewById(R.id.tvContent);
+        assertEquals("Max Dance bet 20 on Big", bet.getText().toString());
+        LiveTests.current().finish();
+        LiveTests.settle(500);
+    }
 }
