@@ -131,11 +131,23 @@ public class LiveTests {
     }
 
     /**
-     * Taps the first shown view with that text (or the clickable view holding it), as a user taps
-     * what they read.
+     * Taps the first shown view with that text (or the clickable view holding it) on the screen or
+     * in root, as a user taps what they read.
      */
     public static void tapText(String text) {
-        View view = find(LaunchApp.current.getWindow().getDecorView(), text);
+        tapText(LaunchApp.current.getWindow().getDecorView(), text);
+    }
+
+    public static void tapText(View root, String text) {
+        View view = find(root, text);
+        for (int i = 0; i < 100 && view == null; i++) {
+            advance(100);
+            LaunchApp.settle(50);
+            view = find(root, text);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no \"" + text + "\" on " + LaunchApp.current.getClass().getSimpleName());
+        }
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }

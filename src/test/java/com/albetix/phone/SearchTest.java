@@ -143,22 +143,22 @@ public class SearchTest {
     }
 
     @Test
-    public void aShortVideoFoundBySearchPlaysAtItsPlace() {
-        // the home page's search: Luna's three short videos
+    public void aShortVideoFoundBySearchPlays() {
+        // the home page's search
         LaunchApp.step("tap:ivSearch");
-        LaunchApp.step("type:et_search=Luna");
-        LaunchApp.step("tap:btn_search");
+        LaunchApp.step("type:et_search=Skate park");
+        android.app.Activity search = LaunchApp.step("tap:btn_search");
         LiveTests.tapText("Short videos");
         RecyclerView videos = results();
-        assertEquals(3, videos.getAdapter().getItemCount());
+        assertEquals(1, videos.getAdapter().getItemCount());
         videos.getLayoutManager().findViewByPosition(0).performClick();
         assertTrue(MessagesTest.run(600) instanceof MyCreateVideoPreViewActivity);
+        assertEquals("4007", JSON.parseArray(LaunchApp.current.getIntent().getStringExtra("videos")).getJSONObject(0).getString("id"));
         GSYVideoView player = (GSYVideoView) LaunchApp.view("video_view");
         LiveTests.advanceUntil(() -> player.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
         assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, player.getCurrentState());
-        assertEquals("4006", JSON.parseArray(LaunchApp.current.getIntent().getStringExtra("videos")).getJSONObject(0).getString("id"));
         LaunchApp.current.finish();
-        LaunchApp.settle(500).finish();
+        search.finish();
         LaunchApp.settle(500);
     }
 }

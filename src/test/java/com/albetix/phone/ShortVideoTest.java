@@ -405,7 +405,7 @@ public class ShortVideoTest {
         // the home page's search
         LaunchApp.step("tap:ivSearch");
         LaunchApp.step("type:et_search=Street food");
-        LaunchApp.step("tap:btn_search");
+        Activity search = LaunchApp.step("tap:btn_search");
         await(() -> searchResults().getAdapter().getItemCount() == 1);
         searchResults().getLayoutManager().findViewByPosition(0).performClick();
         await(() -> LaunchApp.current instanceof MyCreateVideoPreViewActivity && LaunchApp.view("loPayRemind").getVisibility() == View.VISIBLE);
@@ -420,7 +420,7 @@ public class ShortVideoTest {
         assertEquals(View.GONE, LaunchApp.view("loPayRemind").getVisibility());
         assertEquals("95", user.getString("coin"));
         LaunchApp.current.finish();
-        LaunchApp.settle(500).finish();
+        search.finish();
         LaunchApp.settle(500);
     }
 }

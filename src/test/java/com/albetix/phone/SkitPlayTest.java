@@ -188,11 +188,13 @@ public class SkitPlayTest {
         assertFalse(holder.getContentView().findViewById(R.id.loTitleHistory).getVisibility() == View.VISIBLE);
     }
 
+    private static android.app.Activity search;
+
     /** Finds skit s1 with the home page's search and opens it; returns its episode pager. */
     private static RecyclerView searchSkit() {
         LaunchApp.step("tap:ivSearch");
         LaunchApp.step("type:et_search=Love in Rain");
-        LaunchApp.step("tap:btn_search");
+        search = LaunchApp.step("tap:btn_search");
         androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) LaunchApp.view("viewPager");
         View page = (View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
         LiveTests.tapRow(page.findViewById(R.id.recyclerView), 0);
@@ -205,7 +207,7 @@ public class SkitPlayTest {
     /** Leaves the skit and the search screens. */
     private static void leave() {
         LaunchApp.current.finish();
-        LaunchApp.settle(500).finish();
+        search.finish();
         LaunchApp.settle(500);
     }
 

@@ -152,6 +152,7 @@ public class LiveProfileTest {
 
     /** Taps the first row of the profile's list of that id, then leaves the video it opens. */
     private Intent openFirstVideoOf(int listId) {
+        android.app.Activity profile = LiveTests.current();
         ViewGroup pager = (ViewGroup) LiveTests.view("viewPager");
         RecyclerView list = null;
         for (int i = 0; list == null && i < pager.getChildCount(); i++) {
@@ -164,6 +165,7 @@ public class LiveProfileTest {
         LiveTests.advanceUntil(() -> player.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
         assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, player.getCurrentState());
         LiveTests.current().finish();
+        com.albetix.phone.LaunchApp.current = profile;
         LiveTests.settle(500);
         return preview;
     }
@@ -178,7 +180,7 @@ public class LiveProfileTest {
         // the home page's search finds Luna among the anchors
         LiveTests.step("tap:ivSearch");
         LiveTests.step("type:et_search=Luna");
-        LiveTests.step("tap:btn_search");
+        android.app.Activity search = LiveTests.step("tap:btn_search");
         LiveTests.tapText("Anchors");
         LiveTests.tapRow(searchResults(), 0);
         assertEquals("Luna", text("tvName"));
@@ -186,12 +188,11 @@ public class LiveProfileTest {
         Intent works = openFirstVideoOf(com.albetix.phone.R.id.recyclerView);
         assertEquals("creator", works.getStringExtra("type"));
         assertEquals("20001", works.getStringExtra("user_id"));
-        LiveTests.tapText("Likes");
+        LiveTests.tapText(LiveTests.view("indicator"), "Likes");
         Intent likes = openFirstVideoOf(com.albetix.phone.R.id.rvList);
         assertEquals("likelist", likes.getStringExtra("type"));
         assertEquals("4001", com.alibaba.fastjson.JSON.parseArray(likes.getStringExtra("videos")).getJSONObject(0).getString("id"));
         LiveTests.current().finish();
-        LiveTests.settle(500).finish();
-        LiveTests.settle(500);
+        search.finish();
     }
 }

@@ -224,8 +224,9 @@ public class LiveRoomTest {
 
     @Test
     public void aLotteryBetInTheChatShowsItsText() {
-        // Luna's room from the home page's live row
-        LiveTests.tapText("Dance night live");
+        // Luna's room from the live tab's list
+        LiveTests.tapText("Live");
+        LiveTests.tapText(LiveTests.view("mainRecyclerView"), "Dance night live");
         LiveTests.advanceUntil(() -> LiveTests.current() instanceof LiveAudienceActivity);
         assertTrue(LiveTests.current() instanceof LiveAudienceActivity);
         // the seed's fourth row: a bet (type 8)
