@@ -224,7 +224,10 @@ public class LiveRoomTest {
 
     @Test
     public void aLotteryBetInTheChatShowsItsText() {
-        // Luna's room from the live tab's list
+        // Luna's room from the live tab's list of her region, as the region filter picks it (an
+        // earlier test may have left another one chosen)
+        com.albetix.phone.activity.CountryFilterActivity.setSelectedLiveRegion(new com.albetix.phone.bean.CountryDataBean("US"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.albetix.phone.activity.CountryFilterActivity.FirstEvent(""));
         LiveTests.tapText("Live");
         LiveTests.tapText(LiveTests.view("mainRecyclerView"), "Dance night live");
         LiveTests.advanceUntil(() -> LiveTests.current() instanceof LiveAudienceActivity);
