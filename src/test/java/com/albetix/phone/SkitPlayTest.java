@@ -189,6 +189,7 @@ public class SkitPlayTest {
     }
 
     private static android.app.Activity search;
+    private static android.app.Activity skit;
 
     /** Finds skit s1 with the home page's search and opens it; returns its episode pager. */
     private static RecyclerView searchSkit() {
@@ -198,7 +199,8 @@ public class SkitPlayTest {
         androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) LaunchApp.view("viewPager");
         View page = (View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
         LiveTests.tapRow(page.findViewById(R.id.recyclerView), 0);
-        assertTrue(LaunchApp.settle(1000) instanceof SkitItemActivity);
+        skit = LaunchApp.settle(1000);
+        assertTrue(skit instanceof SkitItemActivity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         LaunchApp.settle(1000);
         return ((ViewGroup) ((RecyclerView) LaunchApp.view("recyclerView")).getChildAt(0)).findViewById(R.id.recyclerView);
@@ -206,7 +208,7 @@ public class SkitPlayTest {
 
     /** Leaves the skit and the search screens. */
     private static void leave() {
-        LaunchApp.current.finish();
+        skit.finish();
         search.finish();
         LaunchApp.settle(500);
     }
