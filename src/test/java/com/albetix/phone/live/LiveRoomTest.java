@@ -221,4 +221,21 @@ public class LiveRoomTest {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Telegram:@luna_dance", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
+
+    @Test
+    public void aLotteryBetInTheChatShowsItsText() {
+        // Luna's room from the live tab's list of her region, as the region filter picks it (an
+        // earlier test may have left another one chosen)
+        com.albetix.phone.activity.CountryFilterActivity.setSelectedLiveRegion(new com.albetix.phone.bean.CountryDataBean("US"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.albetix.phone.activity.CountryFilterActivity.FirstEvent(""));
+        LiveTests.tapText("Live");
+        LiveTests.tapText(LiveTests.view("mainRecyclerView"), "Dance night live");
+        LiveTests.advanceUntil(() -> LiveTests.current() instanceof LiveAudienceActivity);
+        assertTrue(LiveTests.current() instanceof LiveAudienceActivity);
+        // the seed's fourth row: a bet (type 8)
+        TextView bet = LiveTests.row(chat(), 3).findViewById(R.id.tvContent);
+        assertEquals("Max Dance bet 20 on Big", bet.getText().toString());
+        LiveTests.current().finish();
+        LiveTests.settle(500);
+    }
 }
