@@ -184,6 +184,8 @@ public class LaunchApp {
         } else if (step.equals("background")) {
             stack.get(stack.size() - 1).pause().stop().restart().resume();
         } else if (step.startsWith("wait:")) {
+            // While the user waits, the app's clock moves on: its delayed work falls due.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(step.substring(5))));
             return settle(Long.parseLong(step.substring(5)));
         }
         settle(1000);
