@@ -67,6 +67,8 @@ public class Backend {
     // The state: the seed files' keys, changed by the services. Lock it while using it.
     public final JSONObject state = new JSONObject(true);
     private HttpServer mServer;
+    // The placeholder cover, encrypted once, for every /media/ request.
+    private volatile byte[] mMedia;
 
     public Backend() {
         File dir = new File(System.getProperty("backend.seed", "stubs/backend/seed"));
@@ -186,23 +188,28 @@ public class Backend {
      * ImgLoader.AES_KEY, which DptDownload decrypts with).
      */
     private void media(HttpExchange exchange) throws IOException {
+        if (mMedia == null) {
+            mMedia = placeholder();
+        }
+        exchange.sendResponseHeaders(200, mMedia.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(mMedia);
+        }
+    }
+
+    private static byte[] placeholder() throws IOException {
         BufferedImage image = new BufferedImage(90, 120, BufferedImage.TYPE_INT_RGB);
         for (int i = 0; i < 90 * 120; i++) {
             image.setRGB(i % 90, i / 90, 0x5C6BC0);
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
-        byte[] out;
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(ImgLoader.AES_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
-            out = cipher.doFinal(png.toByteArray());
+            return cipher.doFinal(png.toByteArray());
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
-        }
-        exchange.sendResponseHeaders(200, out.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(out);
         }
     }
 
