@@ -103,6 +103,20 @@ public class LotteryTest {
         return fragment;
     }
 
+    /** A live room: its game centre, then the game at position in the centre's list. */
+    private LiveAudienceActivity openRoomGame(int position) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveAudienceActivity.class)
+                .putExtra("liveBean", JSON.toJSONString(JSON.parseObject("{\"uid\":\"777\",\"title\":\"Room\",\"user_nicename\":\"Anchor\"}")));
+        LiveAudienceActivity activity = Robolectric.buildActivity(LiveAudienceActivity.class, intent).setup().get();
+        activity.findViewById(R.id.game_center).performClick();
+        settle(1000);
+        RecyclerView grid = find(shown(activity, "LotteryFragment").getDialog(), R.id.recyclerView);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 900, 900);
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return activity;
+    }
+
     private LotteryActivity openBetPage(String type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LotteryActivity.class).putExtra("type", type);
         LotteryActivity activity = Robolectric.buildActivity(LotteryActivity.class, intent).setup().get();
@@ -224,15 +238,7 @@ public class LotteryTest {
 
     @Test
     public void liveRoomGameListOpensMarkSixWithItsLastDraw() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveAudienceActivity.class)
-                .putExtra("liveBean", JSON.toJSONString(JSON.parseObject("{\"uid\":\"777\",\"title\":\"Room\",\"user_nicename\":\"Anchor\"}")));
-        LiveAudienceActivity activity = Robolectric.buildActivity(LiveAudienceActivity.class, intent).setup().get();
-        activity.findViewById(R.id.game_center).performClick();
-        LaunchApp.settle(1000);
-        RecyclerView grid = find(shown(activity, "LotteryFragment").getDialog(), R.id.recyclerView);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 900, 900);
-        grid.findViewHolderForAdapterPosition(3).itemView.performClick();
+        LiveAudienceActivity activity = openRoomGame(3);
         LaunchApp.settle(1000);
         SubLotteryFragmentLhc sheet = (SubLotteryFragmentLhc) shown(activity, "SubLotteryFragmentLhc");
         RecyclerView draws = find(sheet.getDialog(), R.id.lastRecyclerView);
@@ -308,15 +314,7 @@ public class LotteryTest {
     @Test
     public void niuNiuSheetFromTheLiveRoomBetsOnTheBlueHand() {
         backend.find("lotteries", "lotteryType", "10").put("period", 86400);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveAudienceActivity.class)
-                .putExtra("liveBean", JSON.toJSONString(JSON.parseObject("{\"uid\":\"777\",\"title\":\"Room\",\"user_nicename\":\"Anchor\"}")));
-        LiveAudienceActivity activity = Robolectric.buildActivity(LiveAudienceActivity.class, intent).setup().get();
-        activity.findViewById(R.id.game_center).performClick();
-        settle(1000);
-        RecyclerView grid = find(shown(activity, "LotteryFragment").getDialog(), R.id.recyclerView);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 900, 900);
-        grid.findViewHolderForAdapterPosition(4).itemView.performClick();
+        LiveAudienceActivity activity = openRoomGame(4);
         LotteryAwardTest.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("SubLotteryFragmentNiuniu") != null);
         SubLotteryFragmentNiuniu sheet = (SubLotteryFragmentNiuniu) shown(activity, "SubLotteryFragmentNiuniu");
         TextView blue = find(sheet.getDialog(), R.id.betTitle1);
