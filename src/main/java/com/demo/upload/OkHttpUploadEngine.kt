@@ -165,12 +165,12 @@ object OkHttpUploadEngine : UploadManager.IUploadEngine<String, String> {
                 val response = client.newCall(request).execute()
 
                 if (response.isSuccessful) {
-                    progressIndex++
-                    val finalProgress = progressIndex * 100 / totalChunks
+                    val uploaded = synchronized(this) { ++progressIndex }
+                    val finalProgress = uploaded * 100 / totalChunks
                     events.trySend(UploadStatus.Uploading(finalProgress))
                     // Only the request that brings the count to totalChunks reads the response
                     // body and reports the final result.
-                    if (progressIndex == totalChunks) {
+                    if (uploaded == totalChunks) {
                         uploadingStatusCode = 0
                         val gson = Gson()
                         val body = response.body

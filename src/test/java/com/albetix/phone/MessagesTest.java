@@ -111,7 +111,7 @@ public class MessagesTest {
 
     @Test
     public void messageCentreListsTheCategoriesAndFeedsTheHomeBadge() {
-        MainActivity main = (MainActivity) open(MainActivity.class, null);
+        MainActivity main = (MainActivity) LaunchApp.current;
         TextView badge = main.findViewById(R.id.tv_msg_unread_count);
         // the me tab's menu holds the message centre's scheme (the seed's user_item_list)
         for (int i = 0; i < main.mTabButtonGroup.getChildCount(); i++) {
@@ -129,6 +129,15 @@ public class MessagesTest {
         assertEquals("Interactions", text(row(1, "title")));
         assertEquals("Luna " + screenString(R.string.comment_replay) + ":Me too", text(row(1, "subtitle")));
         assertEquals("2", text(row(0, "unreadCount")));
+        // System shows its messages, which the server marks read; back, the centre and the badge
+        // count them no more.
+        ((View) row(0, "title").getParent().getParent()).performClick();
+        assertTrue(run(600) instanceof SystemMessageActivity);
+        LaunchApp.step("wait:600");
+        LaunchApp.step("back");
+        assertTrue(run(600) instanceof MsgCenterActivity);
+        assertEquals(View.INVISIBLE, row(0, "unreadCount").getVisibility());
+        assertEquals("1", text(badge));
         ((View) row(1, "title").getParent().getParent()).performClick();
         assertTrue(run(300) instanceof InteractiveMessageActivity);
     }

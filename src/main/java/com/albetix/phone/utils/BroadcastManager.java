@@ -8,58 +8,68 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * In-app broadcasts by action name. Receivers added for an action get each broadcast of it on
- * the main thread, with the optional text in the extra "result", until the action is destroyed.
+ * the main thread, with the optional text in the extra "result", until the screen that added
+ * them (the context given to getInstance) destroys the action.
  */
 public class BroadcastManager {
-    private static BroadcastManager sInstance;
-    private final Context mContext;
-    private final Map<String, List<BroadcastReceiver>> mReceivers = new HashMap<>();
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private static final Map<String, Map<BroadcastReceiver, Context>> sReceivers = new HashMap<>();
+    private static final Handler sHandler = new Handler(Looper.getMainLooper());
+    private final Context mOwner;
 
     private BroadcastManager(Context context) {
-        mContext = context.getApplicationContext();
+        mOwner = context;
     }
 
-    public static synchronized BroadcastManager getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new BroadcastManager(context);
+    public static BroadcastManager getInstance(Context context) {
+        return new BroadcastManager(context);
+    }
+
+    public void addAction(String action, BroadcastReceiver receiver) {
+        synchronized (sReceivers) {
+            Map<BroadcastReceiver, Context> receivers = sReceivers.get(action);
+            if (receivers == null) {
+                receivers = new LinkedHashMap<>();
+                sReceivers.put(action, receivers);
+            }
+            receivers.put(receiver, mOwner);
         }
-        return sInstance;
     }
 
-    public synchronized void addAction(String action, BroadcastReceiver receiver) {
-        List<BroadcastReceiver> list = mReceivers.get(action);
-        if (list == null) {
-            list = new ArrayList<>();
-            mReceivers.put(action, list);
+    public void destroy(String action) {
+        synchronized (sReceivers) {
+            Map<BroadcastReceiver, Context> receivers = sReceivers.get(action);
+            if (receivers != null) {
+                receivers.values().removeIf(owner -> owner == mOwner);
+            }
         }
-        list.add(receiver);
-    }
-
-    public synchronized void destroy(String action) {
-        mReceivers.remove(action);
     }
 
     public void sendBroadcast(String action) {
         sendBroadcast(action, null);
     }
 
-    public synchronized void sendBroadcast(String action, String result) {
-        List<BroadcastReceiver> list = mReceivers.get(action);
-        if (list == null) {
-            return;
+    public void sendBroadcast(String action, String result) {
+        List<BroadcastReceiver> list;
+        synchronized (sReceivers) {
+            Map<BroadcastReceiver, Context> receivers = sReceivers.get(action);
+            if (receivers == null) {
+                return;
+            }
+            list = new ArrayList<>(receivers.keySet());
         }
+        Context appContext = mOwner.getApplicationContext();
         Intent intent = new Intent(action);
         if (result != null) {
             intent.putExtra("result", result);
         }
-        for (BroadcastReceiver receiver : new ArrayList<>(list)) {
-            mHandler.post(() -> receiver.onReceive(mContext, intent));
+        for (BroadcastReceiver receiver : list) {
+            sHandler.post(() -> receiver.onReceive(appContext, intent));
         }
     }
 }
