@@ -18,6 +18,11 @@ public class LotteryArea implements Backend.Area {
     // The slot machine's lines over its 3x3 grid (positions in row order): the rows, then the
     // diagonals.
     private static final int[][] LINES = {{3, 4, 5}, {0, 1, 2}, {6, 7, 8}, {0, 4, 8}, {6, 4, 2}};
+    // Mark Six's red and blue waves (the other numbers are green) and the zodiacs in the order of
+    // the draw's zodiac names (a number's is the one at number % 12).
+    private static final String RED = ",1,2,7,8,12,13,18,19,23,24,29,30,34,35,40,45,46,";
+    private static final String BLUE = ",3,4,9,10,14,15,20,25,26,31,36,37,41,42,47,48,";
+    private static final String ZODIACS = "鼠牛虎兔龙蛇马羊猴鸡狗猪";
     // Seeded, so that a run repeats its spins.
     private final Random mRandom = new Random(7);
 
@@ -194,7 +199,9 @@ public class LotteryArea implements Backend.Area {
             zodiac.add(animals[n % 12]);
         }
         draw.put("open_result", numbers.toString());
-        draw.put("spare_2", zodiac);
+        if (game.getBooleanValue("zodiacs")) {
+            draw.put("spare_2", zodiac);
+        }
         draw.put("results_data", (sum * 2 > count * (max + min) ? "big" : "small") + "," + (sum % 2 == 1 ? "odd" : "even") + "," + sum);
         return withWinWays(game, draw);
     }
@@ -204,7 +211,9 @@ public class LotteryArea implements Backend.Area {
      * 双) are judged on the numbers' sum, or for the way 冠军 on the first ball; a number wins when
      * it was drawn (the special number: the last ball); 龙/庄 win when the first ball beats the
      * last, 虎/闲 when the last beats the first, 和 when they tie. Niu Niu: 蓝方胜/红方胜 on the
-     * winning hand, 蓝方_/红方_ 无牛 and 牛牛 on that side's hand.
+     * winning hand, 蓝方_/红方_ 无牛 and 牛牛 on that side's hand. Mark Six's 特码A_ and 特肖_ on the
+     * special number (the last ball): 大 above 24 as the sheet's draw row shows it, 单/双, its
+     * colour wave (红波 蓝波 绿波) and its zodiac (the same as in the draw's zodiac names).
      */
     static boolean wins(JSONObject game, JSONObject draw, String option) {
         if ("10".equals(game.getString("lotteryType"))) {
@@ -219,6 +228,11 @@ public class LotteryArea implements Backend.Area {
         int value = Integer.parseInt(draw.getString("results_data").split(",")[2]);
         int count = numbers.length;
         String kind = option.substring(option.lastIndexOf('_') + 1);
+        if (option.startsWith("特码A_") || option.startsWith("特肖_")) {
+            return kind.equals(last > 24 ? "大" : "小") || kind.equals(last % 2 == 1 ? "单" : "双")
+                    || kind.equals(RED.contains("," + last + ",") ? "红波" : BLUE.contains("," + last + ",") ? "蓝波" : "绿波")
+                    || kind.equals(ZODIACS.substring(last % 12, last % 12 + 1));
+        }
         if (option.startsWith("冠军_")) {
             value = first;
             count = 1;

@@ -146,7 +146,7 @@ public class LotteryRoomTest {
         LotteryArea.clockOffset = (now / 86400 + 1) * 86400 - now - 60;
         CenterLotteryActivityLHC room = open(CenterLotteryActivityLHC.class, "8");
         ViewGroup areas = room.findViewById(R.id.loBets);
-        assertEquals(53, areas.getChildCount());
+        assertEquals(68, areas.getChildCount());
         areas.getChildAt(49).performClick();
         room.ivConfirmSure.performClick();
         LaunchApp.settle(1000);
@@ -296,7 +296,6 @@ public class LotteryRoomTest {
     public void markSixTabsKeepOneModesChoice() {
         FragmentActivity centre = open(GameCenterOldStyleActivity.class, "8");
         RecyclerView pages = (RecyclerView) ((ViewGroup) centre.findViewById(R.id.vpContent)).getChildAt(0);
-        laidOut(pages);
         RecyclerView first = laidOut(pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerView));
         first.findViewHolderForAdapterPosition(6).itemView.performClick();
         assertTrue(centre.findViewById(R.id.btnMyBet).isEnabled());
@@ -304,7 +303,7 @@ public class LotteryRoomTest {
         tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertFalse(centre.findViewById(R.id.btnMyBet).isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        laidOut(pages);
+        LaunchApp.settle(300);
         RecyclerView second = laidOut(pages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recyclerView));
         second.findViewHolderForAdapterPosition(0).itemView.performClick();
         centre.findViewById(R.id.btnMyBet).performClick();
@@ -314,8 +313,8 @@ public class LotteryRoomTest {
         confirm.getDialog().findViewById(R.id.btn_confirm).performClick();
         LaunchApp.settle(1500);
         JSONObject bet = backend.list("bets").getJSONObject(0);
-        assertEquals("[\"Big/Small_big\"]", bet.getJSONObject("detail").getString("way"));
-        assertEquals("Big/Small: big", bet.getString("way"));
+        assertEquals("[\"特码A_大\"]", bet.getJSONObject("detail").getString("way"));
+        assertEquals("特码两面: 大", bet.getString("way"));
     }
 
     @Test

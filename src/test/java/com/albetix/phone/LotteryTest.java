@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import backend.LotteryArea;
 
 /**
  * The lottery jobs against the backend stand-in, through the app's screens and dialogs.
@@ -78,6 +79,7 @@ public class LotteryTest {
 
     @After
     public void tearDown() {
+        LotteryArea.clockOffset = 0;
         backend.stop();
     }
 
@@ -132,9 +134,9 @@ public class LotteryTest {
         ViewPager pager = activity.findViewById(R.id.viewpager);
         View page = pager.getChildAt(0);
         RecyclerView options = page.findViewById(R.id.rv_options);
-        options.measure(0, 0);
-        options.layout(0, 0, 900, 900);
+        // The page lays its options out itself, on the host's default screen (320x470 dp).
         for (int position : positions.length == 0 ? new int[]{0} : positions) {
+            LotteryAwardTest.waitFor(() -> options.findViewHolderForAdapterPosition(position) != null);
             options.findViewHolderForAdapterPosition(position).itemView.performClick();
         }
         ((EditText) page.findViewById(R.id.et_amount)).setText(amount);
@@ -237,24 +239,63 @@ public class LotteryTest {
 
 
     @Test
-    public void liveRoomGameListOpensMarkSixWithItsLastDraw() {
+    public void liveRoomMarkSixSheetShowsItsLastDrawTakesBetsAndTheDrawPays() {
+        // The stand-in's issue has 60 seconds left (bets close 30 seconds before the draw).
+        backend.find("lotteries", "lotteryType", "8").put("period", 86400);
+        long now = System.currentTimeMillis() / 1000;
+        LotteryArea.clockOffset = (now / 86400 + 1) * 86400 - now - 60;
         LiveAudienceActivity activity = openRoomGame(3);
-        LaunchApp.settle(1000);
+        LotteryAwardTest.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("SubLotteryFragmentLhc") != null);
         SubLotteryFragmentLhc sheet = (SubLotteryFragmentLhc) shown(activity, "SubLotteryFragmentLhc");
-        RecyclerView draws = find(sheet.getDialog(), R.id.lastRecyclerView);
-        draws.measure(0, 0);
-        draws.layout(0, 0, 900, 200);
-        View row = draws.findViewHolderForAdapterPosition(0).itemView;
+        View row = lastDrawRow(sheet);
         // The last issue's seven drawn balls, as the stand-in drew them.
         String[] balls = sheet.getData().getJSONObject("lastResult").getString("open_result").split(",");
         assertEquals(7, balls.length);
         for (int i = 0; i < 7; i++) {
             assertEquals(balls[i], ((TextView) row.findViewWithTag("tvBall" + i)).getText().toString());
         }
+        // The areas show the special number's ways: big, small, red wave, the first zodiac.
+        TextView big = find(sheet.getDialog(), R.id.betTitle1);
+        LotteryAwardTest.waitFor(() -> "Big".equals(big.getText().toString()));
+        assertEquals("Rat", ((TextView) find(sheet.getDialog(), R.id.betTitle8)).getText().toString());
+        for (int id : new int[]{R.id.betBolder1, R.id.betBolder2, R.id.betBolder5, R.id.betBolder8}) {
+            find(sheet.getDialog(), id).performClick();
+        }
+        sheet.ivConfirmSure.performClick();
+        LotteryAwardTest.waitFor(() -> !backend.list("bets").isEmpty());
+        JSONObject bet = backend.list("bets").getJSONObject(0);
+        assertEquals(4, bet.getJSONObject("detail").getJSONArray("way").size());
+        assertEquals(100000 - 80, coin());
         sheet.dismiss();
         activity.finish();
+
+        // After the draw the room's Mark Six shows that issue's result and the paid balance.
+        LotteryArea.clockOffset += 61;
+        LiveAudienceActivity again = openRoomGame(3);
+        LotteryAwardTest.waitFor(() -> again.getSupportFragmentManager().findFragmentByTag("SubLotteryFragmentLhc") != null);
+        SubLotteryFragmentLhc drawn = (SubLotteryFragmentLhc) shown(again, "SubLotteryFragmentLhc");
+        LotteryAwardTest.waitFor(() -> drawn.getData() != null);
+        JSONObject draw = drawn.getData().getJSONObject("lastResult");
+        assertEquals(bet.getString("issue"), draw.getString("issue"));
+        // Big or small always wins; the red wave as the sheet colours the special (seventh) ball,
+        // the rat as the draw names its zodiac.
+        View special = lastDrawRow(drawn).findViewWithTag("tvBall6");
+        double win = 2 * 1.98 + (shadowOf(special.getBackground()).getCreatedFromResId() == R.mipmap.circle_red ? 2 * 2.8 : 0)
+                + ("Rat".equals(draw.getJSONArray("spare_2").getString(6)) ? 2 * 11 : 0);
+        assertEquals(100000 - 80 + Math.round(win * 10), coin());
+        TextView money = find(drawn.getDialog(), R.id.money);
+        LotteryAwardTest.waitFor(() -> AppConfig.getInstance().exchangeLocalMoney(String.format(java.util.Locale.ENGLISH, "%.2f", coin() / 10.0), true).equals(money.getText().toString()));
+        drawn.dismiss();
+        again.finish();
     }
 
+    private View lastDrawRow(SubLotteryFragmentLhc sheet) {
+        RecyclerView draws = find(sheet.getDialog(), R.id.lastRecyclerView);
+        LotteryAwardTest.waitFor(() -> draws.getAdapter() != null && draws.getAdapter().getItemCount() == 1);
+        draws.measure(0, 0);
+        draws.layout(0, 0, 900, 200);
+        return draws.findViewHolderForAdapterPosition(0).itemView;
+    }
 
     @Test
     public void aBetOverTheBalanceIsRefused() {
@@ -415,8 +456,8 @@ public class LotteryTest {
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         long issue = Long.parseLong(activity.getLotteryIssue()) - 1;
         assertEquals("Issue " + issue, ((TextView) first.findViewById(R.id.tvIssue)).getText().toString());
-        // The zodiacs of the three numbers by name, the draw's time as a date.
-        assertTrue(((TextView) first.findViewById(R.id.tvTxt3)).getText().toString().matches("[A-Z][a-z]+, [A-Z][a-z]+, [A-Z][a-z]+"));
+        // Dice have no zodiacs; the draw's time as a date.
+        assertEquals("", ((TextView) first.findViewById(R.id.tvTxt3)).getText().toString());
         assertEquals(DateFormat.format("yyyy-MM-dd HH:mm", (issue + 1) * 86400 * 1000L).toString(),
                 ((TextView) first.findViewById(R.id.tvTxt4)).getText().toString());
     }
