@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albetix.phone.activity.BuyVIPDialog;
+import com.albetix.phone.activity.CenterLotteryDialog1;
 import com.albetix.phone.activity.GameWebActivity;
 import com.albetix.phone.activity.LongVideoActivity;
 import com.albetix.phone.activity.LongVideoListActivity;
@@ -225,20 +227,31 @@ public class LongVideoTest {
     }
 
     @Test
-    public void aGameTileOfAMovieFromTheRecommendPageOpensTheGame() {
+    public void aGameTileOfAMovieFromTheRecommendPageOpensTheGameOrItsPanel() {
         RecyclerView sections = VideoMainFragment.mHolders.get(0).getContentView().findViewById(R.id.rvList);
         HomeFeedsTest.waitFor(() -> sections.getAdapter().getItemCount() == 6);
-        // The movies row's first movie, then its second game: Blackjack of KY Poker.
+        // The movies row's first movie.
         HomeFeedsTest.item(sections, 3, 0).performClick();
         HomeFeedsTest.waitFor(() -> LaunchApp.current instanceof LongVideoActivity && LaunchApp.view("loGame").findViewById(R.id.viewPager) != null);
         MyViewPager pager = LaunchApp.view("loGame").findViewById(R.id.viewPager);
         HomeFeedsTest.waitFor(() -> pager.getChildCount() > 0);
         ViewGroup games = (ViewGroup) pager.getChildAt(0);
+        // Its first game, Dice of the lottery: its room opens as a panel under the player.
+        Activity page = LaunchApp.current;
+        list(games).findViewHolderForAdapterPosition(0).itemView.performClick();
+        HomeFeedsTest.waitFor(() -> LaunchApp.current instanceof CenterLotteryDialog1);
+        LaunchApp.step("wait:500");
+        assertTrue(LongVideoActivity.DIALOG_HEIGHT > 0);
+        assertEquals(LongVideoActivity.DIALOG_HEIGHT, LaunchApp.current.getWindow().getDecorView().getHeight());
+        assertFalse(page.isFinishing());
+        LaunchApp.view("ivClose").performClick();
+        HomeFeedsTest.waitFor(() -> LaunchApp.current == page);
+        // Its second game, Blackjack of KY Poker, opens in the web game screen.
         list(games).findViewHolderForAdapterPosition(1).itemView.performClick();
         HomeFeedsTest.waitFor(() -> LaunchApp.current instanceof GameWebActivity);
         assertEquals(AppConfig.getHost() + "/game?plat=ky&kindid=600&uid=" + AppConfig.getInstance().getUid(),
                 shadowOf((WebView) LaunchApp.view("gameWebView")).getLastLoadedUrl());
-        LaunchApp.current.finish();
+        LaunchApp.closeAll();
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.core.app.NotificationManagerCompat;
 import com.albetix.phone.activity.KingSalaryDialog;
 import com.albetix.phone.activity.RebateDialog;
 import com.albetix.phone.activity.GameWebActivity;
+import com.albetix.phone.activity.LongVideoActivity;
 import com.albetix.phone.activity.WebViewActivity;
 import com.albetix.phone.dialog.GameCenterLotteryFragment;
 
@@ -105,12 +106,13 @@ public class ActivityUtils {
     }
 
     /**
-     * Opens a game of a platform: a lottery kind in its room (or the old-style game centre), any
-     * other platform's game in the web game screen.
+     * Opens a game of a platform: a lottery kind in its room (or the old-style game centre), as a
+     * bottom panel under the player when opened from a movie page; any other platform's game in
+     * the web game screen.
      */
     public static void enterGameWithPlatAndKindId(Context context, String plat, String kindId) {
         if ("lottery".equals(plat)) {
-            GameCenterLotteryFragment.openGame(context, kindId, false);
+            GameCenterLotteryFragment.openGame(context, kindId, context instanceof LongVideoActivity);
         } else {
             GameWebActivity.enterGame(context, plat, kindId);
         }
