@@ -41,7 +41,7 @@ public class LongVideoArea implements Backend.Area {
             return episode == null ? Reply.of(1002, "No such episode") : Reply.ok(episode);
         });
         b.service("Skit.buy", r -> unlock(b, r, "coin", "Not enough balance"));
-        b.service("Skit.useTicket", r -> unlock(b, r, "tickets", "No viewing tickets"));
+        b.service("Skit.useTicket", r -> unlock(b, r, "skit_ticket", "No viewing tickets"));
         b.service("Skit.toggleFavorite", r -> {
             JSONObject user = r.user();
             if (user == null) {
@@ -217,6 +217,16 @@ public class LongVideoArea implements Backend.Area {
     }
 
     /**
+     * A skit as search lists it: its card, named by the series' id and titled as "name".
+     */
+    static JSONObject searchRow(Backend b, JSONObject skit, JSONObject user) {
+        JSONObject row = skitCard(b, skit, user);
+        row.put("id", skit.getString("id"));
+        row.put("name", skit.getString("title"));
+        return row;
+    }
+
+    /**
      * type 0: the caller's history (skits with progress), 1: newest first, 2: the categories with
      * the top picks and all skits, 3: the caller's favourites, 4: one category (cate); 10 a page.
      */
@@ -302,7 +312,7 @@ public class LongVideoArea implements Backend.Area {
     }
 
     /**
-     * Unlocks a paid episode for the caller with the user's field (coin: its cost, tickets: one).
+     * Unlocks a paid episode for the caller with the user's field (coin: its cost, skit_ticket: one).
      */
     private static Reply unlock(Backend b, Request r, String field, String shortMsg) {
         JSONObject user = r.user();

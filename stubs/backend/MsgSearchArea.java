@@ -288,8 +288,9 @@ public class MsgSearchArea implements Backend.Area {
         }
         count(b, r, key);
         String type = r.param("type");
-        // answer key, type, field searched, list (the short videos are the video area's published ones)
-        String[][] kinds = {{"short_videos", "2", "title", "videos"}, {"skits", "1", "name", "skits"}, {"movies", "3", "title", "movies"}, {"lives", "4", "title", "lives"}};
+        // answer key, type, field searched, list (the short videos are the video area's published
+        // ones, the skits the skit area's series)
+        String[][] kinds = {{"short_videos", "2", "title", "videos"}, {"skits", "1", "title", "skit_series"}, {"movies", "3", "title", "movies"}, {"lives", "4", "title", "lives"}};
         JSONObject info = new JSONObject(true);
         for (String[] kind : kinds) {
             List<Object> found = new ArrayList<>();
@@ -300,7 +301,8 @@ public class MsgSearchArea implements Backend.Area {
                         continue;
                     }
                     if (matches(media.getString(kind[2]), key) || matches(media.getString("user_nicename"), key)) {
-                        found.add("videos".equals(kind[3]) ? ShortVideoArea.row(b, media, r.user(), false) : media);
+                        found.add("videos".equals(kind[3]) ? ShortVideoArea.row(b, media, r.user(), false)
+                                : "skit_series".equals(kind[3]) ? LongVideoArea.searchRow(b, media, r.user()) : media);
                     }
                 }
             }

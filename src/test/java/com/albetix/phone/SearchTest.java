@@ -146,14 +146,14 @@ public class SearchTest {
     public void aShortVideoFoundBySearchPlays() {
         // the home page's search
         LaunchApp.step("tap:ivSearch");
-        LaunchApp.step("type:et_search=Skate park");
+        LaunchApp.step("type:et_search=Sunset");
         android.app.Activity search = LaunchApp.step("tap:btn_search");
         LiveTests.tapText("Short videos");
         RecyclerView videos = results();
         assertEquals(1, videos.getAdapter().getItemCount());
         videos.getLayoutManager().findViewByPosition(0).performClick();
         assertTrue(MessagesTest.run(600) instanceof MyCreateVideoPreViewActivity);
-        assertEquals("4007", JSON.parseArray(LaunchApp.current.getIntent().getStringExtra("videos")).getJSONObject(0).getString("id"));
+        assertEquals("4001", JSON.parseArray(LaunchApp.current.getIntent().getStringExtra("videos")).getJSONObject(0).getString("id"));
         GSYVideoView player = (GSYVideoView) LaunchApp.view("video_view");
         LiveTests.advanceUntil(() -> player.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
         assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, player.getCurrentState());

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -191,14 +195,19 @@ public class SkitPlayTest {
     private static android.app.Activity search;
     private static android.app.Activity skit;
 
-    /** Finds skit s1 with the home page's search and opens it; returns its episode pager. */
-    private static RecyclerView searchSkit() {
+    /** Searches with the home page's search; returns the results shown. */
+    private static RecyclerView searchSkits(String key) {
         LaunchApp.step("tap:ivSearch");
-        LaunchApp.step("type:et_search=Love in Rain");
+        LaunchApp.step("type:et_search=" + key);
         search = LaunchApp.step("tap:btn_search");
         androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) LaunchApp.view("viewPager");
         View page = (View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
-        LiveTests.tapRow(page.findViewById(R.id.recyclerView), 0);
+        return page.findViewById(R.id.recyclerView);
+    }
+
+    /** Opens the first skit found; returns its episode pager. */
+    private static RecyclerView openFirst(RecyclerView found) {
+        LiveTests.tapRow(found, 0);
         skit = LaunchApp.settle(1000);
         assertTrue(skit instanceof SkitItemActivity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -213,17 +222,37 @@ public class SkitPlayTest {
         LaunchApp.settle(500);
     }
 
+    /** The centre colour of an image view's bitmap, or 0. */
+    private static int centre(ImageView image) {
+        if (!(image.getDrawable() instanceof BitmapDrawable)) {
+            return 0;
+        }
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
     @Test
-    public void aSkitFoundBySearchPlaysItsFirstEpisode() {
-        View first = episode(searchSkit(), 0);
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSkitFoundBySearchShowsItsCoverAndPlaysItsFirstEpisode() {
+        RecyclerView found = searchSkits("CEO");
+        assertEquals(1, found.getAdapter().getItemCount());
+        View row = LiveTests.row(found, 0);
+        assertEquals("The CEO's Secret", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
+        // the series' cover, fetched from the stand-in's media path, decrypted, decoded
+        ImageView cover = row.findViewById(R.id.cover);
+        LaunchApp.waitFor(() -> centre(cover) == 0xFF5C6BC0);
+        assertEquals(0xFF5C6BC0, centre(cover));
+
+        View first = episode(openFirst(found), 0);
+        assertEquals("The CEO's Secret", ((TextView) first.findViewById(R.id.tvVideoName)).getText().toString());
         assertEquals("Episode 1", ((TextView) first.findViewById(R.id.tvVideoDesc)).getText().toString());
         assertEquals(Full2PlayerView.CURRENT_STATE_PLAYING, ((Full2PlayerView) first.findViewById(R.id.video_view)).getCurrentStatus());
         leave();
     }
 
-    @Test
-    public void anEpisodeUnlockedWithCoinsPlays() {
-        RecyclerView episodes = searchSkit();
+    /** Finds skit s1 with the search, opens it and picks its fourth (locked) episode. */
+    private static View fourthEpisodeOfAFoundSkit() {
+        RecyclerView episodes = openFirst(searchSkits("Love in Rain"));
         episode(episodes, 0).findViewById(R.id.tvShowEpisode).performClick();
         assertTrue(LaunchApp.settle(1500) instanceof ClEpisodeDialog);
         RecyclerView grid = (RecyclerView) ((ViewGroup) LaunchApp.view("viewPager")).getChildAt(0);
@@ -233,16 +262,40 @@ public class SkitPlayTest {
         LaunchApp.settle(1000);
         View fourth = episode(episodes, 3);
         assertEquals(View.VISIBLE, fourth.findViewById(R.id.loPayRemind).getVisibility());
+        return fourth;
+    }
 
+    /** Waits for the unlocked episode to play. */
+    private static void assertUnlockedAndPlaying(View episode) {
+        Full2PlayerView player = episode.findViewById(R.id.video_view);
+        LiveTests.advanceUntil(() -> player.getCurrentStatus() == Full2PlayerView.CURRENT_STATE_PLAYING);
+        assertEquals(Full2PlayerView.CURRENT_STATE_PLAYING, player.getCurrentStatus());
+        assertEquals(View.GONE, episode.findViewById(R.id.loPayRemind).getVisibility());
+    }
+
+    @Test
+    public void anEpisodeUnlockedWithCoinsPlays() {
+        View fourth = fourthEpisodeOfAFoundSkit();
         // coins, as only a test may give
         LaunchApp.backend.find("users", "id", AppConfig.getInstance().getUid()).put("coin", "100");
         fourth.findViewById(R.id.loPayRemind).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCoin).performClick();
-        Full2PlayerView player = fourth.findViewById(R.id.video_view);
-        LiveTests.advanceUntil(() -> player.getCurrentStatus() == Full2PlayerView.CURRENT_STATE_PLAYING);
-        assertEquals(Full2PlayerView.CURRENT_STATE_PLAYING, player.getCurrentStatus());
-        assertEquals(View.GONE, fourth.findViewById(R.id.loPayRemind).getVisibility());
+        assertUnlockedAndPlaying(fourth);
         assertEquals("95", LaunchApp.backend.find("users", "id", AppConfig.getInstance().getUid()).getString("coin"));
+        leave();
+    }
+
+    @Test
+    public void anEpisodeUnlockedWithATicketPlays() {
+        // a viewing ticket, as only a test may give
+        LaunchApp.backend.find("users", "id", AppConfig.getInstance().getUid()).put("skit_ticket", 1);
+        View fourth = fourthEpisodeOfAFoundSkit();
+        fourth.findViewById(R.id.loPayRemind).performClick();
+        TextView ticket = ShadowDialog.getLatestDialog().findViewById(R.id.btnTicket);
+        assertEquals("Use a ticket (1)", ticket.getText().toString());
+        ticket.performClick();
+        assertUnlockedAndPlaying(fourth);
+        assertEquals(0, LaunchApp.backend.find("users", "id", AppConfig.getInstance().getUid()).getIntValue("skit_ticket"));
         leave();
     }
 }
