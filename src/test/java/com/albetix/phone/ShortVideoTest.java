@@ -304,13 +304,16 @@ public class ShortVideoTest {
         GSYVideoView player = video.findViewById(R.id.video_view);
         touch(player, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        // Playback time against the app's clock (other work in the run may move the clock on too).
         long at = player.getCurrentPositionWhenPlaying();
+        long since = SystemClock.uptimeMillis();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertEquals(at + 2000, player.getCurrentPositionWhenPlaying());
+        assertEquals(at + 2 * (SystemClock.uptimeMillis() - since), player.getCurrentPositionWhenPlaying());
         touch(player, MotionEvent.ACTION_UP);
         at = player.getCurrentPositionWhenPlaying();
+        since = SystemClock.uptimeMillis();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertEquals(at + 1000, player.getCurrentPositionWhenPlaying());
+        assertEquals(at + SystemClock.uptimeMillis() - since, player.getCurrentPositionWhenPlaying());
 
         TouchProgressView bar = video.findViewById(R.id.progressBarVideo);
         bar.setProgress(5000);
