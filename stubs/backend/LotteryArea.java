@@ -18,10 +18,11 @@ public class LotteryArea implements Backend.Area {
     // The slot machine's lines over its 3x3 grid (positions in row order): the rows, then the
     // diagonals.
     private static final int[][] LINES = {{3, 4, 5}, {0, 1, 2}, {6, 7, 8}, {0, 4, 8}, {6, 4, 2}};
-    // Mark Six's red and blue waves (the other numbers are green) and the zodiacs in the order of
-    // the draw's zodiac names (a number's is the one at number % 12).
+    // Mark Six's red and blue waves (the other numbers are green), and the zodiacs as the draws
+    // name them and as the bets do, in one order (a number's is the one at number % 12).
     private static final String RED = ",1,2,7,8,12,13,18,19,23,24,29,30,34,35,40,45,46,";
     private static final String BLUE = ",3,4,9,10,14,15,20,25,26,31,36,37,41,42,47,48,";
+    private static final String[] ANIMALS = {"Rat", "Ox", "Tiger", "Rabbit", "Dragon", "Snake", "Horse", "Goat", "Monkey", "Rooster", "Dog", "Pig"};
     private static final String ZODIACS = "鼠牛虎兔龙蛇马羊猴鸡狗猪";
     // Seeded, so that a run repeats its spins.
     private final Random mRandom = new Random(7);
@@ -190,13 +191,12 @@ public class LotteryArea implements Backend.Area {
         int min = game.containsKey("min") ? game.getIntValue("min") : 1;
         StringBuilder numbers = new StringBuilder();
         JSONArray zodiac = new JSONArray();
-        String[] animals = {"Rat", "Ox", "Tiger", "Rabbit", "Dragon", "Snake", "Horse", "Goat", "Monkey", "Rooster", "Dog", "Pig"};
         int sum = 0;
         for (int i = 0; i < count; i++) {
             int n = min + random.nextInt(max - min + 1);
             sum += n;
             numbers.append(i == 0 ? "" : ",").append(n);
-            zodiac.add(animals[n % 12]);
+            zodiac.add(ANIMALS[n % 12]);
         }
         draw.put("open_result", numbers.toString());
         if (game.getBooleanValue("zodiacs")) {
