@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -180,8 +179,7 @@ public class LongVideoTest {
             cover = movies.getChildCount() > 1 ? movies.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivCover) : null;
         }
         assertTrue(cover != null && cover.getDrawable() instanceof BitmapDrawable);
-        Bitmap bitmap = ((BitmapDrawable) cover.getDrawable()).getBitmap();
-        assertEquals(0xFF5C6BC0, bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
+        assertEquals(0xFF5C6BC0, SkitPlayTest.centre(cover));
     }
 
     @Test

@@ -223,7 +223,7 @@ public class SkitPlayTest {
     }
 
     /** The centre colour of an image view's bitmap, or 0. */
-    private static int centre(ImageView image) {
+    static int centre(ImageView image) {
         if (!(image.getDrawable() instanceof BitmapDrawable)) {
             return 0;
         }
