@@ -50,7 +50,7 @@ class DomainRequestCallback implements Callback {
         this.latch.countDown();
         // The failure callback fires only after the last request ends with no domain verified. The
         // finished flag keeps it from following a success.
-        if (this.latch.getCount() == 0L && !this.finished.get()) {
+        if (this.latch.getCount() == 0L && this.finished.compareAndSet(false, true)) {
             this.callback.onFailure("All domains failed");
         }
 
@@ -109,7 +109,7 @@ class DomainRequestCallback implements Callback {
             // Counting down in finally covers verified, rejected and throwing responses alike,
             // including the early returns above, so an exception cannot leave the latch short.
             this.latch.countDown();
-            if (this.latch.getCount() == 0L && !this.finished.get()) {
+            if (this.latch.getCount() == 0L && this.finished.compareAndSet(false, true)) {
                 this.callback.onFailure("All domains failed");
             }
 
