@@ -65,7 +65,7 @@ class SkyShieldTool$16 implements SkyShieldResultCallBack {
                     // unchanged.
                     if (this.key.contains("webapi")) {
                         ProxyServer proxyServer = this.tool.createProxyServer(port, result);
-                        this.tool.savePort(value, proxyServer.port);
+                        this.tool.savePort(this.key, proxyServer.port);
                         String proxyUrl = proxyServer.getProxyUrl();
                         result = proxyUrl;
                     }
