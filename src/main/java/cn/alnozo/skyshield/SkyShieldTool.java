@@ -441,14 +441,17 @@ public class SkyShieldTool {
                     oldServer.stop();
                     this.proxyServers.remove(hostUrl);
                     ProxyServer proxyServer = createProxyServer(Math.max(port, 0), hostUrl);
-                    savePort("webapi", proxyServer.port);
+                    if (proxyServer != null)
+                        savePort("webapi", proxyServer.port);
                 } else {
                     ProxyServer proxyServer = createProxyServer(Math.max(port, 0), hostUrl);
-                    savePort("webapi", proxyServer.port);
+                    if (proxyServer != null)
+                        savePort("webapi", proxyServer.port);
                 }
             } else {
                 ProxyServer proxyServer = createProxyServer(Math.max(port, 0), hostUrl);
-                savePort("webapi", proxyServer.port);
+                if (proxyServer != null)
+                    savePort("webapi", proxyServer.port);
             }
             // With no cached port beforehand, the port the new proxy ended up on is written again
             // from the map entry.
@@ -574,7 +577,7 @@ public class SkyShieldTool {
 
             requestWithRetry(skyDunKey, back, retryCount + 1);
 
-        } else if (retryCount >= 3) {
+        } else if (!requestCompleted.get() && retryCount >= 3) {
             Toast.makeText(SkyShieldTool.this.application, "Please restart the app.", Toast.LENGTH_SHORT).show();
         }
     }
@@ -619,6 +622,7 @@ public class SkyShieldTool {
         if (!((!proxyUrls.isEmpty()))) {
             if (logcat != null)
                 logcat.callbackLogsStr(2, "线路为空");
+            new SkyShieldTool$13(this, back, proxyUrls, logcat, reportOnly).onFailure("Domain list is empty");
         } else {
             SkyShieldTool$13 checkCallback = new SkyShieldTool$13(this, back, proxyUrls, logcat, reportOnly);
             DomainRequestManager manager = SkyShieldTool.domainRequestManager;
@@ -757,7 +761,7 @@ public class SkyShieldTool {
 
                 if (target.contains("webapi")) {
                     ProxyServer proxyServer = this.createProxyServer(getPort(target), result);
-                    this.savePort(port, proxyServer.port);
+                    this.savePort(target, proxyServer.port);
                     result = proxyServer.getProxyUrl();
                 }
 

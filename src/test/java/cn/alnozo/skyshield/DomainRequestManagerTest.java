@@ -91,4 +91,16 @@ public class DomainRequestManagerTest {
         assertEquals(2, SkyShieldTool.getInstance().proxyServers.size());
         assertTrue(!SkyShieldTool.getInstance().busy);
     }
+
+    @Test
+    public void reportsAnEmptyLineListAndFreesTheNextCheck() throws Exception {
+        freshShield("http://127.0.0.1:1");
+        AtomicReference<String> result = new AtomicReference<>();
+
+        SkyShieldTool.getInstance().checkProxyLines(true, "\n", null,
+                (state, type, reason) -> result.set(state + " " + type + " " + reason), null);
+
+        assertEquals("1 0 Domain list is empty", result.get());
+        assertTrue(!SkyShieldTool.getInstance().busy);
+    }
 }
