@@ -6,12 +6,16 @@ import io.netty.channel.ChannelFutureListener;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInboundHandlerAdapter;
 import io.netty.handler.codec.http.HttpResponse;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
  * Relays responses from a backend connection to backendChannel one message at a time. The next
  * read is requested only after the previous write has completed.
  */
 public class HttpProxyBackendHandler extends ChannelInboundHandlerAdapter {
+    private static final Logger LOG = Logger.getLogger(HttpProxyBackendHandler.class.getName());
+
     public final Channel backendChannel;
 
     public HttpProxyBackendHandler(Channel backendChannel) {
@@ -89,7 +93,7 @@ public class HttpProxyBackendHandler extends ChannelInboundHandlerAdapter {
         if (future.isSuccess()) {
             ctx.channel().read();
         } else {
-            future.cause();
+            LOG.log(Level.WARNING, "Write to paired channel failed; closing it", future.cause());
             future.channel().close();
         }
     }
