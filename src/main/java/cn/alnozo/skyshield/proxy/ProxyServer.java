@@ -101,7 +101,7 @@ public class ProxyServer {
                 throw new Exception("Failed to find available port");
             }
 
-            ChannelFuture f = b.bind(port).sync();
+            ChannelFuture f = b.bind("127.0.0.1", port).sync();
             serverChannel = f.channel();
             new StringBuilder().append("Proxy Server started on port ").append(port).append(" for target ").append(target);
         } catch (Exception e) {
@@ -121,6 +121,12 @@ public class ProxyServer {
             if (serverChannel != null) {
                 serverChannel.close().sync();
             }
+            new StringBuilder("Proxy server stopped on port ").append(port);
+        } catch (Exception e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+        } finally {
             if (bossGroup != null) {
                 // shutdownGracefully is not awaited, so stop can return while worker threads are
                 // still finishing.
@@ -129,9 +135,6 @@ public class ProxyServer {
             if (workerGroup != null) {
                 workerGroup.shutdownGracefully();
             }
-            new StringBuilder("Proxy server stopped on port ").append(port);
-        } catch (Exception e) {
-        } finally {
             serverChannel = null;
             bossGroup = null;
             workerGroup = null;
