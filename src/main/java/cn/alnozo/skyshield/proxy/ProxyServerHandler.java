@@ -312,6 +312,12 @@ public class ProxyServerHandler extends ChannelInboundHandlerAdapter {
 
                     // 写入修改后的请求
                     remoteChannel.writeAndFlush(requestCopy1);
+                    ReferenceCountUtil.release(requestCopy);
+                    // An upgrade keeps its request: finishUpgrade answers the client with it.
+                    if (pendingRequest == requestCopy && !requestCopy.headers().contains(HttpHeaderNames.UPGRADE, "websocket", true)) {
+                        pendingRequest = null;
+                        ReferenceCountUtil.release(requestCopy);
+                    }
                 } else {
                     // 连接失败时释放请求引用
                     ReferenceCountUtil.release(requestCopy);
@@ -442,7 +448,8 @@ public class ProxyServerHandler extends ChannelInboundHandlerAdapter {
             // client request. An empty path becomes "/".
             URI websocketURI = new URI(base.getScheme() + "://" + base.getRawAuthority() + path
                     + (query != null ? "?" + query : ""));
-            HttpHeaders headers = req.headers();
+            HttpHeaders headers = req.headers().copy();
+            headers.remove(HttpHeaderNames.HOST);
 
             this.handshaker = WebSocketClientHandshakerFactory.newHandshaker(
                     websocketURI, WebSocketVersion.V13, null, true, headers);
@@ -562,6 +569,9 @@ public class ProxyServerHandler extends ChannelInboundHandlerAdapter {
                 if (future.isSuccess()) {
                     // 直接使用原始请求，不需要复制
                     remoteChannel.writeAndFlush(request);
+                    if (pendingRequest == request) {
+                        pendingRequest = null;
+                    }
 
                     // 安排心跳任务
                     scheduleHeartbeat(ctx);
@@ -660,8 +670,14 @@ public class ProxyServerHandler extends ChannelInboundHandlerAdapter {
     @Override
     public final void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) {
         try {
-            // Exceptions are turned into a retry. The channel is closed here only if the retry
-            // itself throws.
+            // Exceptions are turned into a retry while a request is pending. Otherwise, or if the
+            // retry itself throws, the channel is closed here.
+            if (pendingRequest == null) {
+                if (ctx != null) {
+                    closeChannel(ctx.channel());
+                }
+                return;
+            }
             retryRequest();
         } catch (Exception e) {
             if (ctx != null) {
