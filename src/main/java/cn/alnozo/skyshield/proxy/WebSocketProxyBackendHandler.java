@@ -89,11 +89,12 @@ public class WebSocketProxyBackendHandler extends ChannelInboundHandlerAdapter {
             if (ioCookieSeen && frame instanceof TextWebSocketFrame) {
                 // The ping frame itself is not forwarded to backendChannel.
                 if (((TextWebSocketFrame) frame).text().equals("2")) {
-                    backendChannel.writeAndFlush(new TextWebSocketFrame("3"));
+                    frame.release();
+                    backendChannel.writeAndFlush(new TextWebSocketFrame("3")).addListener((ChannelFutureListener) future -> resumeReadOrLogFailure(ctx, future));
                     return;
                 }
             }
-            backendChannel.writeAndFlush(frame.retain()).addListener((ChannelFutureListener) future -> resumeReadOrLogFailure(ctx, future));
+            backendChannel.writeAndFlush(frame).addListener((ChannelFutureListener) future -> resumeReadOrLogFailure(ctx, future));
         } catch (Exception e) {
             frame.release();
             ctx.close();
