@@ -108,7 +108,7 @@ public class AppConfig {
         SpDeviceUtil.getInstance().setStringValue(SpDeviceUtil.CUR_HOST, host);
         HttpClient.InstanceGet().setUrl(null);
         // The install trace's URL, as AbsActivity sets it when the host is restored.
-        NetworkUtils.setmTraceUrl(host.replace(serverVersion, "") + "op");
+        NetworkUtils.setmTraceUrl(host.replace(serverVersion, "") + "/op");
     }
 
     /////////////////////////////// login ///////////////////////////////
