@@ -95,7 +95,7 @@ public class BuyVIPDialog extends AbsActivity {
         findViewById(R.id.loRoot).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismissDialog();
+                BuyVIPDialog.this.finish();
             }
         });
 
@@ -108,7 +108,7 @@ public class BuyVIPDialog extends AbsActivity {
         loRootRadiusCardView.setOnCloseListener(new RadiusCardView.OnCloseListener() {
             @Override
             public void onClose() {
-                dismissDialog();
+                BuyVIPDialog.this.finish();
             }
         });
 
@@ -187,7 +187,7 @@ public class BuyVIPDialog extends AbsActivity {
                                                     if (BuyVIPDialog.sCallback != null) {
                                                         BuyVIPDialog.sCallback.onDismissDialogVIP();
                                                     }
-                                                    dismissDialog();
+                                                    BuyVIPDialog.this.finish();
                                                 }
                                             });
                                         }
