@@ -187,7 +187,7 @@ public class CenterLotteryActivitySSC extends CenterLotteryBaseActivity {
         mCallback = new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                // Message codes: 1 flies a chip, 2 passes a cached bet to onLotteryBet, 3 clears
+                // Message codes: 1 flies a chip, 2 passes a cached bet back to onLotteryBetCach, 3 clears
                 // the table, 4 moves chips to winning areas and schedules 5, and 5 pays chips out.
                 switch (msg.what) {
                     case 1:
@@ -196,7 +196,7 @@ public class CenterLotteryActivitySSC extends CenterLotteryBaseActivity {
                         break;
                     case 2:
                         JSONObject object = (JSONObject) msg.obj;
-                        onLotteryBet(object);
+                        onLotteryBetCach(object);
                         break;
                     case 3:
                         closeAndReadyToBegain();
@@ -527,7 +527,8 @@ public class CenterLotteryActivitySSC extends CenterLotteryBaseActivity {
                             if (data == null)
                                 data = new ArrayList<>();
 
-                            LotteryOptionBean betinfo = info;
+                            LotteryOptionBean betinfo = JSON.parseObject(options.getString(j),
+                                    LotteryOptionBean.class);
                             betinfo.setAmount(Integer.valueOf(flag.toString()));
                             data.add(betinfo);
                             betOrderList.put(rateView.getId(), data);
@@ -601,7 +602,8 @@ public class CenterLotteryActivitySSC extends CenterLotteryBaseActivity {
                             if (data == null)
                                 data = new ArrayList<>();
 
-                            LotteryOptionBean betinfo = info;
+                            LotteryOptionBean betinfo = JSON.parseObject(options.getString(j),
+                                    LotteryOptionBean.class);
                             betinfo.setAmount(Integer.valueOf(flag.toString()));
                             data.add(betinfo);
                             betOrderList.put(rateView.getId(), data);
@@ -626,9 +628,8 @@ public class CenterLotteryActivitySSC extends CenterLotteryBaseActivity {
             bean.setSt(gameChipBean.getArea());
             betInfos.add(bean);
         }
-        FragmentManager mFragmentManager = null;
-        // The fragment manager is taken from the hosting live activity. Only LiveAudienceActivity
-        // and LiveAnchorActivity are handled.
+        FragmentManager mFragmentManager = getSupportFragmentManager();
+        // The fragment manager is taken from the hosting live activity, else this room's own.
         if (mContext instanceof LiveAudienceActivity) {
             mFragmentManager = ((LiveAudienceActivity) mContext).getSupportFragmentManager();
         } else if (mContext instanceof LiveAnchorActivity) {
@@ -661,13 +662,13 @@ public class CenterLotteryActivitySSC extends CenterLotteryBaseActivity {
         bettingConfirmFragment.setList(betInfos);
 
         // The fragment is added under the tag BettingConfirm only when it is neither added nor
-        // found by that tag. Otherwise it is shown through LiveAudienceActivity's manager.
+        // found by that tag. Otherwise it is shown through the hosting activity's manager.
         if (bettingConfirmFragment != null && !bettingConfirmFragment.isAdded() && mFragmentManager.findFragmentByTag("BettingConfirm") == null) {
             FragmentTransaction trans = mFragmentManager.beginTransaction();
             trans.add(bettingConfirmFragment, "BettingConfirm");
             trans.commit();
         } else {
-            bettingConfirmFragment.show(((LiveAudienceActivity) this.mContext).getSupportFragmentManager(), "BettingConfirm");
+            bettingConfirmFragment.show(mFragmentManager, "BettingConfirm");
         }
     }
 
@@ -1017,7 +1018,7 @@ public class CenterLotteryActivitySSC extends CenterLotteryBaseActivity {
             list.add("虎");
 
             // An area counts as lost when its name is missing from the winWays JSON text. This is
-            // a substring test, not a match against array elements. Lost areas have their chips
+            // a substring test, except for 和, which is matched against array elements. Lost areas have their chips
             // gathered to loGu and are dropped from list, so list ends up holding only the winning
             // areas.
             if (!winWaysString.contains("总和_大")) {
@@ -1040,7 +1041,7 @@ public class CenterLotteryActivitySSC extends CenterLotteryBaseActivity {
                 onChipPutTheFailed("龙");
                 list.remove("龙");
             }
-            if (!winWaysString.contains("和")) {
+            if (!winWays.contains("和")) {
                 onChipPutTheFailed("和");
                 list.remove("和");
             }
@@ -1323,7 +1324,7 @@ public class CenterLotteryActivitySSC extends CenterLotteryBaseActivity {
                 if (gamemusic) {
                     mSoundPool.play(
                             soundID.get(2), 1, 1, 0, 0, 1);
-                    mSoundPool.play(
+                    shaiziMusic = mSoundPool.play(
                             soundID.get(3), 1, 1, 0, 0, 1);
                 }
 
