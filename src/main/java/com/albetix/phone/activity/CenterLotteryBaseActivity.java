@@ -156,6 +156,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements V
     private long mFinishTime;
     private boolean mAwardAsked;
     private boolean mAwardOpening;
+    private ValueAnimator mCloseAnimator;
     private String issueBet = "";
     private boolean isCallback;
     private int shaiziMusic;
@@ -313,6 +314,9 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements V
                 activity.mPlayer.start();
             }
         } catch (Exception e) {
+            if (activity.mPlayer != null) {
+                activity.mPlayer.release();
+            }
             activity.mPlayer = null;
         }
     }
@@ -523,7 +527,12 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements V
             if (data == null) {
                 data = new ArrayList<>();
             }
-            LotteryOptionBean bet = info;
+            LotteryOptionBean bet;
+            try {
+                bet = info.clone();
+            } catch (CloneNotSupportedException e) {
+                return;
+            }
             bet.setAmount(amount);
             data.add(bet);
             betOrderList.put(bolder.getId(), data);
@@ -594,6 +603,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements V
                     }
                 });
                 animator.start();
+                mCloseAnimator = animator;
                 break;
             default:
                 break;
@@ -1019,6 +1029,12 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements V
         betAgain = true;
         bets.clear();
         for (GameChipBean chip : list) {
+            if (mBolders.get(chip.getArea()) == null) {
+                onLotteryReBetFromOldVersionDialog(list);
+                return;
+            }
+        }
+        for (GameChipBean chip : list) {
             LinearLayout bolder = mBolders.get(chip.getArea());
             if (bolder == null) {
                 onLotteryReBetFromOldVersionDialog(list);
@@ -1216,6 +1232,9 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements V
     @Override
     public void onDestroy() {
         mTimer.removeCallbacksAndMessages(null);
+        if (mCloseAnimator != null) {
+            mCloseAnimator.cancel();
+        }
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
