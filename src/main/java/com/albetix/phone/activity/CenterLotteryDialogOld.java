@@ -75,9 +75,9 @@ public class CenterLotteryDialogOld extends AbsActivity {
         Window.setFlags(getWindow(), WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 
         FrameLayout loContent = findViewById(R.id.loContent);
-        // The container gets a freshly generated ID, and the fragment below is added under that
+        // The container keeps its layout ID, and the fragment below is added under that
         // ID.
-        int contentRootId = View.generateViewId();
+        int contentRootId = R.id.loContent;
         loContent.setId(contentRootId);
         String type;
         BaseGameCenterPOldStyleFragment fragment = null;
@@ -143,7 +143,7 @@ public class CenterLotteryDialogOld extends AbsActivity {
             fragment.setArguments(bundle);
             // commitNow attaches the fragment synchronously, so it exists before data loading
             // starts.
-            getSupportFragmentManager().beginTransaction().add(contentRootId, fragment, null).commitNow();
+            getSupportFragmentManager().beginTransaction().replace(contentRootId, fragment, null).commitNow();
 
             // 加载游戏信息
             mViewModel.setTypeAndLiveID(type,"");
