@@ -183,6 +183,11 @@ public class ClEpisodeDialog extends AbsActivity {
                 return view == o;
             }
 
+            @Override
+            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+                container.removeView((View) object);
+            }
+
             @NonNull
             @Override
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
@@ -231,8 +236,9 @@ public class ClEpisodeDialog extends AbsActivity {
                         // Tag rules: VIP with coin_cost "0" shows "VIP". VIP with any other cost
                         // shows VIP plus paid. Non-VIP with a non-"0" cost shows paid. Everything
                         // else hides the tag.
+                        holder.setGone(R.id.tvPayTag, true);
                         if (video.getIs_vip() != null &&  video.getIs_vip().equals("1")) {
-                            if(video.getCoin_cost().equals("0")) {
+                            if(video.getCoin_cost() == null || video.getCoin_cost().equals("0")) {
                                 holder.setText(R.id.tvPayTag, "VIP");
                                 holder.setTextColor(R.id.tvPayTag, ContextCompat.getColor(mContext,R.color.color632300));
                                 holder.setBackgroundRes(R.id.tvPayTag,R.mipmap.bg_skit_vip);
@@ -255,11 +261,14 @@ public class ClEpisodeDialog extends AbsActivity {
                 mAdapterEpisode.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int itemPosition) {
-                        mAdapterEpisode.notifyItemChanged(index);
+                        int oldLocal = index - position * 30;
+                        if (oldLocal >= 0 && oldLocal < mAdapterEpisode.getItemCount()) {
+                            mAdapterEpisode.notifyItemChanged(oldLocal);
+                        }
                         // index becomes the global episode position. It is what the play event
                         // carries, and it is what realIndex is compared against.
                         index = (position*30)+itemPosition;
-                        mAdapterEpisode.notifyItemChanged(index);
+                        mAdapterEpisode.notifyItemChanged(itemPosition);
                         // The event is posted and the screen closed 300 ms later, from the
                         // RecyclerView's message queue. finish comes after posting, so subscribers
                         // get the index first.
