@@ -77,6 +77,8 @@ public class WalletCapitalTest {
         assertEquals("20", mUser.getJSONObject("game_coin").getString("ky"));
         assertEquals("30", ((TextView) LaunchApp.view("left_capital")).getText().toString());
 
+        // A screen waits 5 s after its last move; one opened anew moves at once.
+        WalletRechargeTest.open(GameCapitalExchangeActivity.class, new Intent(RuntimeEnvironment.getApplication(), GameCapitalExchangeActivity.class));
         move(R.id.btnOut, "5");
         assertEquals("35", mUser.getString("coin"));
 

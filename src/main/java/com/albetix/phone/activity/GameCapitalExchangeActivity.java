@@ -231,6 +231,7 @@ public class GameCapitalExchangeActivity extends AbsActivity implements View.OnC
 
     @Override
     public void onDestroy() {
+        handlerDelayUpdate.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -256,12 +257,13 @@ public class GameCapitalExchangeActivity extends AbsActivity implements View.OnC
                 @Override
                 public void onClick(View v) {
                     String res = myAlertInputDialog.getResult();
-                    // Input that exchangeCoin or BigDecimal cannot parse leaves the amount at 0.
+                    // Input that exchangeCoin or BigDecimal cannot parse is rejected and the dialog stays open.
                     BigDecimal fVal = new BigDecimal(0);
                     try {
                         fVal = new BigDecimal(AppConfig.getInstance().exchangeCoin(res));
                     }catch (NumberFormatException e){
-
+                        ToastUtils.show(WordUtil.getString(R.string.optionError));
+                        return;
                     }
 
                     // The dialog closes before validation, so a rejected amount needs the dialog
@@ -291,6 +293,7 @@ public class GameCapitalExchangeActivity extends AbsActivity implements View.OnC
                         }
                         cmd = "out";
                     }
+                    mLastExchangeTime = System.currentTimeMillis() / 1000;
                     HttpUtil.convertCoin(bean.getPlat(), null, cmd, String.valueOf(fVal), new HttpCallback(){
                         @SuppressLint("DefaultLocale")
                         @Override
