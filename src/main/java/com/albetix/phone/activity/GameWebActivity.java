@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -350,6 +351,10 @@ public class GameWebActivity extends AbsActivity implements View.OnClickListener
         // Reset here as well, because the activity can be destroyed without going through
         // onBackPressed.
         MainActivity.forcePORTRAIT = true;
+        if (mWebView != null && mWebView != LongVideoActivity.webView) {
+            mWebView.destroy();
+            mWebView = null;
+        }
         super.onDestroy();
 
     }
@@ -434,11 +439,11 @@ public class GameWebActivity extends AbsActivity implements View.OnClickListener
                     return;
                 }
                 // Each placeholder is replaced literally, e.g. "?u={uid}" with uid "42" becomes
-                // "?u=42".
+                // "?u=42"; the nickname is URL-encoded first.
                 chatServerUrl = chatServerUrl
                         .replace("{uid}", AppConfig.getInstance().getUid())
                         .replace("{token}", AppConfig.getInstance().getToken())
-                        .replace("{name}", AppConfig.getInstance().getUserBean().getUserNiceName());
+                        .replace("{name}", Uri.encode(AppConfig.getInstance().getUserBean().getUserNiceName()));
                 WebViewActivity.forward4(mContext, chatServerUrl, WordUtil.getString(R.string.activity_login_connectkefu1));
             }
         }, mContext);
