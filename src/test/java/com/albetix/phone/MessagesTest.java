@@ -206,6 +206,39 @@ public class MessagesTest {
         assertEquals("20001", LaunchApp.backend.find("messages", "comment_id", reply.getString("id")).getString("to_uid"));
     }
 
+    private void reply(Activity screen, int position, String text) {
+        row(position, "replayComment").performClick();
+        run(300);
+        DialogFragment dialog = (DialogFragment) ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("dialog");
+        ((EditText) dialog.getDialog().findViewById(R.id.et_reply)).setText(text);
+        dialog.getDialog().findViewById(R.id.btn_send).performClick();
+        run(300);
+    }
+
+    @Test
+    public void eachReplyGoesToTheCommentOfItsMessage() {
+        LaunchApp.backend.find("comments", "id", "c2").put("uid", "20001");
+        JSONObject second = new JSONObject();
+        second.putAll(LaunchApp.backend.find("messages", "id", "3"));
+        second.put("id", "4");
+        second.put("comment_id", "c1");
+        LaunchApp.backend.list("messages").add(second);
+        Intent intent = new Intent().putExtra("type", "1").putExtra("title", "Interactions");
+        org.robolectric.android.controller.ActivityController<InteractiveMessageActivity> screen =
+                Robolectric.buildActivity(InteractiveMessageActivity.class, intent).setup();
+        LaunchApp.current = screen.get();
+        run(600);
+        try {
+            reply(screen.get(), 0, "First answer");
+            reply(screen.get(), 1, "Second answer");
+            assertEquals("c1", LaunchApp.backend.find("comments", "content", "First answer").getString("parent_id"));
+            assertEquals("c2", LaunchApp.backend.find("comments", "content", "Second answer").getString("parent_id"));
+        } finally {
+            // Left, so its list no longer follows the unread counts of later tests.
+            screen.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void deletingOneThenClearingAllEmptiesTheList() {
         JSONObject second = new JSONObject();

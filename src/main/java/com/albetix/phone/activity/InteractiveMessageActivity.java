@@ -88,12 +88,13 @@ public class InteractiveMessageActivity extends AbsActivity {
     public void commentReplay(MsgBean item) {
         String replyHint = WordUtil.getString(R.string.comment_replay) + "@" + item.getName();
         // The dialog and its send listener are built only on the first reply. Later calls only
-        // update the hint and show it again.
+        // update the hint and the replied message and show it again.
+        replyItem = item;
         if (dialog == null) {
             dialog = new ReplyDialog(new ReplyDialog.OnSendListener() {
                 @Override
                 public void onSend(String content) {
-                    CommentDialog.reply(item.getVideo_id(), item.getComment_id(), content, new CommonCallback<String>() {
+                    CommentDialog.reply(replyItem.getVideo_id(), replyItem.getComment_id(), content, new CommonCallback<String>() {
                         @Override
                         public void callback(String comment) {
                             dialog.dismiss();
@@ -107,6 +108,7 @@ public class InteractiveMessageActivity extends AbsActivity {
     }
 
     private ReplyDialog dialog;
+    private MsgBean replyItem;
 
     @Override
     public int getLayoutId() {
@@ -159,6 +161,11 @@ public class InteractiveMessageActivity extends AbsActivity {
                         }
                         refreshLayout.refreshComplete();
                     }
+                } else {
+                    if (mPage > 1) {
+                        mPage--;
+                    }
+                    refreshLayout.refreshComplete();
                 }
             }
         });
@@ -293,8 +300,8 @@ public class InteractiveMessageActivity extends AbsActivity {
 
             @Override
             public void onLoadingMore() {
-                // The page number is raised before the request and is not lowered if the request
-                // fails or comes back empty.
+                // The page number is raised before the request. It is lowered again if the server
+                // rejects the request, but not if it comes back empty.
                 mPage++;
                 loadData();
             }
@@ -389,7 +396,8 @@ public class InteractiveMessageActivity extends AbsActivity {
     public void onResume() {
         super.onResume();
         // Data loads only here and on refresh, not in main(). Each return to the screen reloads
-        // using the current mPage.
+        // from page 1.
+        mPage = 1;
         loadData();
     }
 }
