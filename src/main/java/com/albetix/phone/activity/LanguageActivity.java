@@ -99,7 +99,8 @@ public class LanguageActivity extends AbsActivity implements OnItemClickListener
             return;
         }
         AppConfig.getInstance().resetlanguage(bean.getLanguageLocal());
-        datasBean = loadData();
+        datasBean.clear();
+        datasBean.addAll(loadData());
         mAdapter.notifyDataSetChanged();
         // The three requests run in sequence. MainActivity is restarted only after the home
         // config, config and base info have all returned for the new language.
