@@ -265,6 +265,9 @@ public class LiveAudienceActivity extends LiveActivity {
     @Override
     public void onDestroy() {
         mSocketClient.disConnect();
+        if (mPlayViewHolder != null) {
+            mPlayViewHolder.release();
+        }
         super.onDestroy();
     }
 
