@@ -259,14 +259,14 @@ public class LoginActivity extends AbsActivity  {
                     String time = simpleDateFormat.format(new Date(System.currentTimeMillis()));
 
                     if (type>=2)  {
-                        final String versionStr = versionTextV.getText() + logsStr+"  "+"time:"+time;
+                        final String versionStr = logsStr+"  "+"time:"+time;
                         if (versionTextV!=null){
                             versionTextV.setClickable(false);
                             versionTextV.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (versionTextV!=null){
-                                        versionTextV.setText(versionStr);
+                                        versionTextV.setText(versionTextV.getText() + versionStr);
                                         versionTextV.setClickable(true);
                                     }
                                 }
@@ -434,6 +434,9 @@ public class LoginActivity extends AbsActivity  {
             });
         }
 
+        // Selects phone login on start. changeLogin sets the input types, hint and length limit,
+        // and it also empties both text fields.
+        tvLoginRegister.performClick();
         //自动登录
         String phone = getIntent().getStringExtra("BindMobile_Number_PhoneNumber");
         String pwd = getIntent().getStringExtra("BindMobile_Number_CodeNumber");
@@ -451,9 +454,6 @@ public class LoginActivity extends AbsActivity  {
                 }
             }, 200);
         }
-        // Selects phone login on start. changeLogin sets the input types, hint and length limit,
-        // and it also empties both text fields.
-        tvLoginRegister.performClick();
     }
 
 
@@ -542,6 +542,8 @@ public class LoginActivity extends AbsActivity  {
         HttpUtil.cancel("getQQLoginUnionID");
         HttpUtil.cancel("loginByThird");
         HttpUtil.cancel("getBaseInfo");
+        if (mHandler != null) mHandler.removeCallbacksAndMessages(null);
+        if (mHandlerDelay != null) mHandlerDelay.removeCallbacksAndMessages(null);
         ListDomainSort.getSortUtil().callLogList = null;
         super.onDestroy();
     }
@@ -595,12 +597,12 @@ public class LoginActivity extends AbsActivity  {
             return;
         }
         // Once a channel is stored, the install trace is skipped and the request is sent at once.
+        islogining = true;
+        WaitDialog.show(WordUtil.getString(R.string.loginActivity_login_ing));
         if(!TextUtils.isEmpty(SpDeviceUtil.getInstance().getStringValue("new_user_channel"))){
             loginAction();
             return;
         }
-        islogining = true;
-        WaitDialog.show(WordUtil.getString(R.string.loginActivity_login_ing));
         //第一次安装启动app,需要获取渠道信息
         isLoginBegain=false;
         // On first install the login waits for the install trace, so the channel, parameters and
@@ -683,7 +685,7 @@ public class LoginActivity extends AbsActivity  {
 
     /**
      * Succeeds only for code 0 with at least one info entry. info[0] is JSON carrying id, token,
-     * dfk, dsm, isreg and isagent. Any exception here is swallowed, so the screen stays as it is.
+     * dfk, dsm, isreg and isagent. Any exception here ends the attempt, so the user can log in again.
      */
     private void onLoginSuccess(int code, String msg, String[] info) {
         try {
@@ -692,7 +694,7 @@ public class LoginActivity extends AbsActivity  {
                 String uid = obj.getString("id");
                 String token = obj.getString("token");
                 // dfk and dsm are boxed. A missing value makes the unboxing in the report call
-                // throw, and the catch below swallows it, which skips the navigation.
+                // throw, and the catch below ends the attempt, which skips the navigation.
                 Boolean dfk = obj.getBoolean("dfk");
                 Boolean dsm = obj.getBoolean("dsm");
                 mFirstLogin = obj.getIntValue("isreg") == 1;
@@ -728,6 +730,8 @@ public class LoginActivity extends AbsActivity  {
                 WaitDialog.dismiss();
             }
         } catch (Exception ignored) {
+            islogining = false;
+            WaitDialog.dismiss();
         }
     }
 
