@@ -149,6 +149,7 @@ public class MainActivity extends AbsActivity implements SocketLotteryMessageLis
     private LocalNotification localNotification;
     public ProcessResultUtil mProcessResultUtil;
     private long mLastClickBackTime;
+    private final Handler mShakeHandler = new Handler(Looper.getMainLooper());
 
     private CheckLivePresenter mCheckLivePresenter;
     private boolean haveLaunchAd;
@@ -210,8 +211,8 @@ public class MainActivity extends AbsActivity implements SocketLotteryMessageLis
                         }
                     } else {
                         ActivityUtils.getInstance().finishAllActivity();
-                        System.exit(0);
                         MobclickAgent.onKillProcess(MainActivity.this);
+                        System.exit(0);
                     }
                 }
             }
@@ -219,10 +220,6 @@ public class MainActivity extends AbsActivity implements SocketLotteryMessageLis
             @Override
             public void handleOnBackStarted(@NonNull BackEventCompat backEvent) {
                 super.handleOnBackStarted(backEvent);
-                // The skit exit already fires when a back gesture starts, before it is committed.
-                if (SkitPlayViewHolder.onSkitPlayExitListener != null) {
-                    SkitPlayViewHolder.onSkitPlayExitListener.onSkitPlayExit();
-                }
             }
         });
     }
@@ -537,7 +534,7 @@ public class MainActivity extends AbsActivity implements SocketLotteryMessageLis
         Handler handler = new Handler();
         // This runnable reposts itself. The first shake of the visible floating buttons comes
         // after 4000 ms, then one every 2000 ms.
-        handler.postDelayed(new Runnable() {
+        mShakeHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < mLeftBtnGroupView.getChildCount(); i++) {
@@ -549,7 +546,7 @@ public class MainActivity extends AbsActivity implements SocketLotteryMessageLis
                         }
                     }
                 }
-                handler.postDelayed(this, 2000);
+                mShakeHandler.postDelayed(this, 2000);
             }
         }, 4000L);
 
@@ -580,16 +577,17 @@ public class MainActivity extends AbsActivity implements SocketLotteryMessageLis
                                 }
                                 // Null notices or an empty string go straight to the
                                 // notification-permission request. A notice string that parses to
-                                // an empty list shows neither a dialog nor the request, and parse
-                                // errors are swallowed.
-                                if (result != null && !result.getNotices().equals("")) {
+                                // an empty list or fails to parse also goes to the request.
+                                if (result != null && !TextUtils.isEmpty(result.getNotices())) {
                                     try {
                                         List<NoticeBean> bularr = JSON.parseArray(result.getNotices(), NoticeBean.class);
-                                        if (bularr.size() > 0) {
+                                        if (bularr != null && bularr.size() > 0) {
                                             ((MainActivity) mContext).showHomeNoticeDialog(result.getNotices());
+                                        } else {
+                                            checkAndRequestNotificationPermission(false);
                                         }
                                     } catch (Exception e) {
-
+                                        checkAndRequestNotificationPermission(false);
                                     }
                                 } else {
                                     checkAndRequestNotificationPermission(false);
@@ -1353,6 +1351,7 @@ public class MainActivity extends AbsActivity implements SocketLotteryMessageLis
     public void onDestroy() {
         // Registered in main(); a replaced main screen must not open lives any more.
         EventBus.getDefault().unregister(this);
+        mShakeHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -1553,7 +1552,7 @@ public class MainActivity extends AbsActivity implements SocketLotteryMessageLis
                 showMessageNotice(noticeTitle, noticeMainIcon, noticeContent, noticeSubIcon, noticeScheme);
             }
         };
-        if (noticeScheme.startsWith("my-message://")) {
+        if (noticeScheme != null && noticeScheme.startsWith("my-message://")) {
             long currentTime = System.currentTimeMillis();
             if (currentTime - lastBroadcastTime >= BROADCAST_DELAY) {
                 broadcastRunnable.run();

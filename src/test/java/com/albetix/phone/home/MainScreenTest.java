@@ -270,6 +270,21 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aTopNoticeWithoutALinkIsShown() {
+        login(null, null);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        later(2);
+        waitFor(() -> mMain.mSocketClient != null && mMain.mSocketClient.mSocket != null && mMain.mSocketClient.mSocket.connected());
+        JSONObject alert = new JSONObject();
+        alert.put("_method_", "TopNoticeAlert");
+        alert.put("notice_title", "Maintenance");
+        alert.put("notice_content", "Back at 3:00");
+        HomeArea.push(AppConfig.getInstance().getUid(), alert);
+        NotificationManager nm = (NotificationManager) mMain.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1);
+    }
+
+    @Test
     public void aStrangerCannotOpenTheLobbySocket() throws Exception {
         login(null, null);
         later(2);
