@@ -59,6 +59,7 @@ public class MyCreateVideoPreViewActivity extends AbsActivity {
     private String type_data = "";
     private String Broadcast_id = "";
     private int mPage = 1;
+    private int mRequestedSize = -1;
     private String user_id = "";
     private int typeId;
     private String key = "";
@@ -118,8 +119,10 @@ public class MyCreateVideoPreViewActivity extends AbsActivity {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 // This runs when the list cannot scroll further down. mPage is raised before the
-                // request, so the number passed is the page being fetched.
-                if (!recyclerView.canScrollVertically(1)) {
+                // request, so the number passed is the page being fetched. A new page is asked for
+                // only once the list has grown since the last request.
+                if (!recyclerView.canScrollVertically(1) && videoBeanList.size() != mRequestedSize) {
+                    mRequestedSize = videoBeanList.size();
                     mPage++;
                     loadData(mPage);
                 }
