@@ -43,6 +43,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Bottom sheet that shows the rebate rule table and its HTML description. vContent becomes visible
@@ -223,13 +224,13 @@ public class RebateDialog extends BaseBottomSheetDialogFragment {
     }
 
     /**
-     * The input is parsed with the default locale and re-emitted with grouping and at most two
+     * The input is parsed with a dot decimal separator and re-emitted with grouping and at most two
      * decimals, e.g. "1234.5" → "1,234.5" and "3" → "3". Unparseable text is returned unchanged.
      */
     public String formatMoney(String money) {
         try {
             // 解析字符串为Number
-            Number number = NumberFormat.getInstance().parse(money);
+            Number number = NumberFormat.getInstance(Locale.US).parse(money);
 
             // 定义格式：千分位分隔符 + 支持小数（最多2位）
             DecimalFormat formatter = new DecimalFormat("#,##0.##");
