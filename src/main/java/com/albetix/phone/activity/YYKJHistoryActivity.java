@@ -159,10 +159,12 @@ public class YYKJHistoryActivity extends AbsActivity {
                             adapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             no_dataImg.setVisibility(View.VISIBLE);
+                            stopLoading();
                         }
                     } else {
                         no_dataImg.setVisibility(View.VISIBLE);
                         ToastUtils.show(msg);
+                        stopLoading();
                     }
                 }
             });
@@ -189,13 +191,24 @@ public class YYKJHistoryActivity extends AbsActivity {
                             adapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             no_dataImg.setVisibility(View.VISIBLE);
+                            stopLoading();
                         }
                     } else {
                         no_dataImg.setVisibility(View.VISIBLE);
                         ToastUtils.show(msg);
+                        stopLoading();
                     }
                 }
             });
+        }
+    }
+
+    private void stopLoading() {
+        if (page == 1) {
+            recyclerView.refreshComplete();
+        } else {
+            page--;
+            recyclerView.loadMoreComplete();
         }
     }
 
