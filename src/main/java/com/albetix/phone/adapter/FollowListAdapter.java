@@ -58,10 +58,9 @@ public class FollowListAdapter extends RecyclerView.Adapter<FollowListAdapter.Vi
     private LinearLayoutManager mLayoutManager;
     public OnItemClickListener mOnItemClickListener;
     /**
-     * Static, so it holds the context of the most recently built adapter. The holder click
-     * handlers go through this field, not through ViewHolder.context.
+     * Holds this adapter's context. The holder click handlers go through ViewHolder.context.
      */
-    private static Context mContext;
+    private Context mContext;
     private LayoutInflater inflater;
 
     public FollowListAdapter(Context context, List<FollowBean> dataList, Map<Integer, SoftReference<View>> imageViews) {
@@ -157,7 +156,7 @@ public class FollowListAdapter extends RecyclerView.Adapter<FollowListAdapter.Vi
             user_name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AnchorCenterViewHolder.forward(mContext, bean.getUser().getUid());
+                    AnchorCenterViewHolder.forward(context, bean.getUser().getUid());
                 }
             });
             user_avatar.setOnClickListener(new View.OnClickListener() {
@@ -170,7 +169,7 @@ public class FollowListAdapter extends RecyclerView.Adapter<FollowListAdapter.Vi
                             put("recommend", bean.getUser().isIs_recommend() ? 1 : 0);
                         }
                     });
-                    AnchorCenterViewHolder.forward(mContext, bean.getUser().getUid());
+                    AnchorCenterViewHolder.forward(context, bean.getUser().getUid());
                 }
             });
 
@@ -222,7 +221,7 @@ public class FollowListAdapter extends RecyclerView.Adapter<FollowListAdapter.Vi
                     MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "shortvideo_follow_user_click", new HashMap() {
                     });
                 }
-                HttpUtil.setAttention(mContext, 1001, bean.getUser().getUid(), attention, new CommonCallback<Integer>() {
+                HttpUtil.setAttention(context, 1001, bean.getUser().getUid(), attention, new CommonCallback<Integer>() {
                     @Override
                     public void callback(Integer result) {
                         // A null result leaves both the button and the bean unchanged. A result of
@@ -302,8 +301,12 @@ public class FollowListAdapter extends RecyclerView.Adapter<FollowListAdapter.Vi
             // This view shows the formatted like count, not the author name.
             video_author.setText(StringUtil.formatLikeNumber(video.getLikes_count()));
             // video_duration is parsed as whole seconds and converted to milliseconds ("95"
-            // becomes 95000). A null or non-numeric value throws here.
-            video_duration.setText(StringUtil.getDurationText(Long.parseLong(video.getVideo_duration()) * 1000));
+            // becomes 95000). A null or non-numeric value leaves the duration empty.
+            try {
+                video_duration.setText(StringUtil.getDurationText(Long.parseLong(video.getVideo_duration()) * 1000));
+            } catch (NumberFormatException e) {
+                video_duration.setText("");
+            }
 
             card.setOnClickListener(v -> {
                 // The thumbnail size goes into the ScreenUtil statics before the listener runs, so
