@@ -33,7 +33,7 @@ public class LikeListAdapter extends RecyclerView.Adapter<LikeListAdapter.ViewHo
     private LayoutInflater inflater;
     private static float density;
     private List<VideoBean> mDataList;
-    private static Context mContext;
+    private Context mContext;
     public OnItemClickListener mOnItemClickListener;
     private LinearLayoutManager mLayoutManager;
 
