@@ -168,22 +168,20 @@ public class LiveChatAdapter2 extends BaseChatAdapter<LiveChatBean> {
                 LiveChatBean bean = (LiveChatBean) o;
                 // The tag is what the shared click listener reads.
                 itemView.setTag(bean);
-                // These lottery checks run separately from the chain below. Types 7, 8 and 9 also
-                // reach that chain's final else.
+                // These lottery checks start the chain below, so types 7, 8 and 9 with a message
+                // do not reach that chain's final else.
                 if (bean.getType() == 9 && bean.getLotteryProfitMsg() != null) {
                     SpannableStringBuilder lotteryStr = TextRender.renderLotteryDividendMsg(bean.getLotteryProfitMsg().getString("ct"));
                     mTextView.setText(lotteryStr);
-                }
-                if (bean.getType() == 7 && bean.getLotteryProfitMsg() != null) {
+                } else if (bean.getType() == 7 && bean.getLotteryProfitMsg() != null) {
                     SpannableStringBuilder lotteryStr = TextRender.renderLotteryMsg(bean.getLotteryProfitMsg().getString("ct"));
                     mTextView.setText(lotteryStr);
-                }
-                if (bean.getType() == 8 && bean.getLotteryBetMsg() != null) {
+                } else if (bean.getType() == 8 && bean.getLotteryBetMsg() != null) {
                     SpannableStringBuilder lotteryBetStr = TextRender.renderLotteryBetMsg(bean.getLotteryBetMsg().getString("ct"));
                     mTextView.setText(lotteryBetStr);
                 }
                 // Types 6 and 10 set text only when a game message is present, and set no color.
-                if (bean.getType() == 6 | bean.getType() == 10) {
+                else if (bean.getType() == 6 | bean.getType() == 10) {
                     if (bean.getKyGameMsg() != null) {
                         SpannableStringBuilder kyGameMsg = TextRender.renderKyGameMsg(bean.getKyGameMsg().getString("ct"));
                         mTextView.setText(kyGameMsg);
