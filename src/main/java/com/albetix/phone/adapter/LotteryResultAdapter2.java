@@ -57,10 +57,12 @@ public class LotteryResultAdapter2 extends RecyclerView.Adapter<LotteryResultAda
                 // a toast.
                 copyList.add(6, ""); // 在下标6处插入占位元素
                 mList = copyList; // 把list加入 号码
-                List<String> copyList2 = new ArrayList<>(mListSX);
-                // The zodiac list gets the same placeholder so it stays index-aligned with mList.
-                copyList2.add(6, ""); // 在下标6处插入占位元素
-                mListSX = copyList2; // 把list加入 生肖
+                if (mListSX != null) {
+                    List<String> copyList2 = new ArrayList<>(mListSX);
+                    // The zodiac list gets the same placeholder so it stays index-aligned with mList.
+                    copyList2.add(6, ""); // 在下标6处插入占位元素
+                    mListSX = copyList2; // 把list加入 生肖
+                }
             }
         } catch (Exception e) {
             // If the failure happens before mList is assigned, mList stays null and getItemCount
@@ -100,6 +102,9 @@ public class LotteryResultAdapter2 extends RecyclerView.Adapter<LotteryResultAda
     public void setList(List<String> list) {
         // The list is cleared in place rather than replaced, so a list obtained earlier from
         // getList sees the new content.
+        if (mList == null) {
+            mList = new ArrayList<>();
+        }
         mList.clear();
         if (mType.equals("8") || mType.equals("7") || mType.equals("32")) {
             // The caller's list is copied so the placeholder is not inserted into it.
