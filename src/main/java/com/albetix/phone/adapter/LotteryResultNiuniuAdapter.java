@@ -91,12 +91,20 @@ public class LotteryResultNiuniuAdapter extends BaseQuickAdapter<String, BaseVie
         ImageView imageView = (ImageView)helper.itemView.findViewById(R.id.niu_i);
         // The cast to RecyclerView.LayoutParams holds only while niu_i is the root view of the
         // item. Only the first card has its left and right margins set to 0, so the row starts
-        // flush, while the top and bottom margins are left as they were.
-        if (helper.getAbsoluteAdapterPosition() == 0){
-            ViewGroup.MarginLayoutParams marginParams = (RecyclerView.LayoutParams) imageView.getLayoutParams();
-            marginParams.setMargins(0,marginParams.topMargin,0,marginParams.bottomMargin);
-            imageView.setLayoutParams(marginParams);
+        // flush, while the top and bottom margins are left as they were. Other cards get the
+        // left and right margins the view had before its first bind.
+        ViewGroup.MarginLayoutParams marginParams = (RecyclerView.LayoutParams) imageView.getLayoutParams();
+        int[] originalMargins = (int[]) imageView.getTag(R.id.niu_i);
+        if (originalMargins == null){
+            originalMargins = new int[]{marginParams.leftMargin, marginParams.rightMargin};
+            imageView.setTag(R.id.niu_i, originalMargins);
         }
+        if (helper.getAbsoluteAdapterPosition() == 0){
+            marginParams.setMargins(0,marginParams.topMargin,0,marginParams.bottomMargin);
+        } else {
+            marginParams.setMargins(originalMargins[0],marginParams.topMargin,originalMargins[1],marginParams.bottomMargin);
+        }
+        imageView.setLayoutParams(marginParams);
 
         // getData must receive a non-empty name that is a full map key, otherwise the lookup
         // cannot produce a resource.
