@@ -115,6 +115,8 @@ public class PlatInfoAdapter extends RecyclerView.Adapter<PlatInfoAdapter.Vh> {
 
         private String platStr = "";
         private Boolean updatingBalance = false;
+        private String queryPlat = "";
+        private int queryId = 0;
         private RotateAnimation rotate;
 
         public Vh(@NonNull View itemView) {
@@ -154,10 +156,12 @@ public class PlatInfoAdapter extends RecyclerView.Adapter<PlatInfoAdapter.Vh> {
 
         public void onBlanceUpdate(PlatInfoBean item){
             //region 余额查询
-            if (updatingBalance) {
+            if (updatingBalance && platStr.equals(queryPlat)) {
                 return;
             }
             updatingBalance = true;
+            queryPlat = platStr;
+            final int reqId = ++queryId;
 
             // The constructor always sets rotate, so this branch only runs if it is cleared later.
             if (rotate == null) {
@@ -178,6 +182,9 @@ public class PlatInfoAdapter extends RecyclerView.Adapter<PlatInfoAdapter.Vh> {
             HttpUtil.getGameCapitalExchange(platStr, new HttpCallback() {
                 @Override
                 public void onSuccess(int code, String msg, String[] info) {
+                    if (reqId != queryId) {
+                        return;
+                    }
                     updatingBalance = false;
                     ivMoneyBalanceRefresh.clearAnimation();
 
@@ -200,6 +207,9 @@ public class PlatInfoAdapter extends RecyclerView.Adapter<PlatInfoAdapter.Vh> {
                 @Override
                 public void onError() {
                     super.onError();
+                    if (reqId != queryId) {
+                        return;
+                    }
                     updatingBalance = false;
                     ivMoneyBalanceRefresh.clearAnimation();
                     mCapital.setText("0.0");
