@@ -35,10 +35,10 @@ public class RewardsCenterListAdapter extends BaseQuickAdapter<RewardsCenterBean
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             if (countList != null) {
-                for (int i = 0; i < countList.keySet().size(); i++) {
+                for (Object key : countList.keySet().toArray()) {
                     // Keys are adapter positions stored as decimal strings; each one is parsed
                     // back to look up its item.
-                    int index = Integer.parseInt(countList.keySet().toArray()[i].toString());
+                    int index = Integer.parseInt(key.toString());
                     RewardsCenterBean bean = getItem(index);
                     if (!TextUtils.isEmpty(bean.getTimer()) && !bean.getTimer().equals("0")) {
                         // The timer is an end time in epoch seconds, so it is scaled to
@@ -54,6 +54,7 @@ public class RewardsCenterListAdapter extends BaseQuickAdapter<RewardsCenterBean
                             } else {
                                 // Once the end time has passed, the position stops ticking.
                                 countList.remove(String.valueOf(index));
+                                notifyItemChanged(index);
                             }
                         } else {
                             countList.remove(String.valueOf(index));
@@ -157,7 +158,8 @@ public class RewardsCenterListAdapter extends BaseQuickAdapter<RewardsCenterBean
                 || ("getTaskReward".equals(item.getAction_url()) && "in_progress".equals(item.getStatus()))
                 || (item.getBtn_jump().startsWith("task://?title_group_id=") && "in_progress".equals(item.getStatus()))
         ) {
-            if (TextUtils.isEmpty(item.getTimer()) || "0".equals(item.getTimer())) {
+            if (TextUtils.isEmpty(item.getTimer()) || "0".equals(item.getTimer())
+                    || Long.parseLong(item.getTimer()) * 1000 <= System.currentTimeMillis()) {
                 btnGo.setEnabled(true);
             } else {
                 btnGo.setEnabled(false);
