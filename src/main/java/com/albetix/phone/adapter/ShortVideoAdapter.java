@@ -53,8 +53,12 @@ public class ShortVideoAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final VideoBean bean = mDataList.get(position);
-        // Null entries bind nothing, so the views keep whatever they showed before.
+        // Null entries clear the views so a recycled row shows nothing from its previous item.
         if (bean == null) {
+            ViewHolderLive empty = (ViewHolderLive) holder;
+            empty.mCover.setImageDrawable(null);
+            empty.tvName.setText(null);
+            holder.itemView.setOnClickListener(null);
             return;
         }
         String imgUrl = bean.getOver();
