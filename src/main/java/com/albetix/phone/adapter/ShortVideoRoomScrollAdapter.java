@@ -287,8 +287,8 @@ public class ShortVideoRoomScrollAdapter extends RecyclerView.Adapter<ShortVideo
                                 if (firstVisiblePosition != mCurPosition ) {
                                     mCurPosition = firstVisiblePosition;
                                     RecyclerView.ViewHolder pageViewHolder = recyclerView.findViewHolderForAdapterPosition(firstVisiblePosition);
-                                    if (pageViewHolder instanceof SkitRoomScrollAdapter.Vh) {
-                                        SkitRoomScrollAdapter.Vh itemViewHolder = (SkitRoomScrollAdapter.Vh) recyclerView.findViewHolderForAdapterPosition(firstVisiblePosition);
+                                    if (pageViewHolder instanceof Vh) {
+                                        Vh itemViewHolder = (Vh) recyclerView.findViewHolderForAdapterPosition(firstVisiblePosition);
                                         if (itemViewHolder != null) {
                                             itemViewHolder.onPageSelected(true, firstVisiblePosition);
                                         }
@@ -401,7 +401,7 @@ public class ShortVideoRoomScrollAdapter extends RecyclerView.Adapter<ShortVideo
             try {
                 // Only non-live pages, or pages with no type, get a per-page player here. Live
                 // pages use the single shared player created in onPageSelected.
-                if (((pageViewHolder.mVideoPlayViewHolder == null && pageViewHolder.mVideoBean != null && pageViewHolder.mVideoBean.getVideo_Type() != null && !pageViewHolder.mVideoBean.getVideo_Type().equals("live")) || pageViewHolder.mVideoBean.getVideo_Type() == null)) {
+                if (pageViewHolder.mVideoPlayViewHolder == null && pageViewHolder.mVideoBean != null && (pageViewHolder.mVideoBean.getVideo_Type() == null || !pageViewHolder.mVideoBean.getVideo_Type().equals("live"))) {
                     pageViewHolder.mVideoPlayViewHolder = createViewHolder(pageViewHolder.mVideoBean, pageViewHolder.itemView.getContext(), pageViewHolder.itemView.findViewById(R.id.play_container));
                     pageViewHolder.mVideoPlayViewHolder.addToParent();
                     pageViewHolder.mVideoPlayViewHolder.prePlayVideo(pageViewHolder.mVideoBean, index, percent, mFirstLoad);
@@ -503,6 +503,8 @@ public class ShortVideoRoomScrollAdapter extends RecyclerView.Adapter<ShortVideo
                 // another is made.
                 if (shortLiveNmcPlayViewHolder != null) {
                     shortLiveNmcPlayViewHolder.release();
+                    shortLiveNmcPlayViewHolder.removeFromParent();
+                    shortLiveNmcPlayViewHolder = null;
                 }
                 String type = mVideoBean.getVideo_Type();
                 if (type != null && type.contains("live")) {
