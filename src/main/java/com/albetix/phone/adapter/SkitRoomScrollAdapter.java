@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -465,6 +466,7 @@ public class SkitRoomScrollAdapter extends RecyclerView.Adapter<SkitRoomScrollAd
                     mActionListener.onPageSelected(mVideoBean, mContainer, selected, position, mVideoPlayViewHolder);
                 }
             } catch (Exception e) {
+                Log.e("SkitRoomScrollAdapter", "onPageSelected error at position " + position, e);
             }
         }
 
@@ -485,7 +487,7 @@ public class SkitRoomScrollAdapter extends RecyclerView.Adapter<SkitRoomScrollAd
                         vh.mVideoPlayViewHolder.pausePlay();
                     }
                 } catch (Exception e) {
-                    String tag = AndroidMonitorClientFactory.TAG;
+                    Log.e(AndroidMonitorClientFactory.TAG, "cachePlayViewHolderBy error at position " + position, e);
                 }
             }
         }
