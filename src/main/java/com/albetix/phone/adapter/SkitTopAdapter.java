@@ -218,9 +218,10 @@ public class SkitTopAdapter extends RecyclerView.Adapter<SkitTopAdapter.ViewHold
                 // {305, 270} at density 2 gives 610 x 540 px.
                 cover.getLayoutParams().height = (int) (density * 305);
                 cover.getLayoutParams().width = (int) (density * 270);
+            } else {
+                cover.getLayoutParams().height = (int) (density * bean.getSize()[0]);
+                cover.getLayoutParams().width = (int) (density * bean.getSize()[1]);
             }
-            cover.getLayoutParams().height = (int) (density * bean.getSize()[0]);
-            cover.getLayoutParams().width = (int) (density * bean.getSize()[1]);
         }
 
         private void showStatus(VideoBean bean) {
