@@ -136,7 +136,7 @@ public class SubGameClassAdapter extends RecyclerView.Adapter<SubGameClassAdapte
                 }
                 final float density = itemView.getContext().getResources().getDisplayMetrics().density;
                 // Only the end padding is changed; the other sides keep the layout's values.
-                loContent.setPadding(loContent.getPaddingStart(),loContent.getPaddingTop(),(int) (paddingEnd*density + 0.5f),loContent.getPaddingBottom());
+                loContent.setPadding(loContent.getPaddingStart(),loContent.getPaddingTop(),paddingEnd,loContent.getPaddingBottom());
                 // A single column keeps the image's natural height.
                 if(spanCount <= 1){
                     ViewGroup.LayoutParams layoutParams = mImg.getLayoutParams();
