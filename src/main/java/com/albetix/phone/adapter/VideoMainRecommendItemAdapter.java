@@ -229,8 +229,20 @@ public class VideoMainRecommendItemAdapter extends RecyclerView.Adapter<VideoMai
             tvRegion = view.findViewById(R.id.tvRegion);
             ivLivingbg = view.findViewById(R.id.ivLivingbg);
             // Field initializers run before this constructor body, so mHandler and shakeRunnable
-            // already exist here. The runnable reposts itself every 2000 ms from then on.
+            // already exist here. The runnable reposts itself every 2000 ms while the item is attached.
             mHandler.postDelayed(shakeRunnable, 200);
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    mHandler.removeCallbacks(shakeRunnable);
+                    mHandler.postDelayed(shakeRunnable, 200);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    mHandler.removeCallbacks(shakeRunnable);
+                }
+            });
         }
 
         final Handler mHandler = new Handler();
@@ -284,6 +296,7 @@ public class VideoMainRecommendItemAdapter extends RecyclerView.Adapter<VideoMai
             // The suffix "skit" selects skitImageViews in the exit callback and in onSkitPlayExit.
             ActivityUtils.TransitionFromName = TAG + "skit";
             ActivityUtils.TransitionFromPositionShortVideo = position;
+            ActivityUtils.TransitionFromPositionSkitVideo = position;
             setExitSharedElementCallback();
             EventBus.getDefault().post(new LotteryCloseEvent());
             // The 500 ms delay follows the LotteryCloseEvent post. The exit listener is registered
@@ -421,7 +434,7 @@ public class VideoMainRecommendItemAdapter extends RecyclerView.Adapter<VideoMai
                 ivRegion.setVisibility(View.GONE);
             }
             // The region container is hidden only when both the text and the icon are empty.
-            if (TextUtils.isEmpty(liveBean.getLive_region_icon()) && TextUtils.isEmpty(liveBean.getLive_region())){
+            if (TextUtils.isEmpty(liveBean.getLive_region_icon()) && tvRegion.getVisibility() == View.GONE){
                 loRegion.setVisibility(View.GONE);
             }else{
                 loRegion.setVisibility(View.VISIBLE);
@@ -626,7 +639,7 @@ public class VideoMainRecommendItemAdapter extends RecyclerView.Adapter<VideoMai
 
             tvTitle.setText(bean.getName());
             tvName.setText(WordUtil.getString(R.string.video_total_series, bean.getTotal_episodes()));
-            ivWatchOrLove.setImageResource(bean.isIs_like() ? R.mipmap.ic_collect_nor : R.mipmap.ic_collect_check);
+            ivWatchOrLove.setImageResource(bean.isIs_like() ? R.mipmap.ic_collect_check : R.mipmap.ic_collect_nor);
 
             // progress format: episode|watched|total
             String[] progressParts = bean.getP_progress().split("\\|");
