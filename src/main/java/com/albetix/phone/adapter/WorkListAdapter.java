@@ -32,7 +32,7 @@ public class WorkListAdapter extends RecyclerView.Adapter<WorkListAdapter.ViewHo
     private LayoutInflater inflater;
     private List<VideoBean> mDataList;
     public Map<Integer, SoftReference<View>> imageViews;
-    private static Context mContext;
+    private Context mContext;
     private static float density;
     public OnItemClickListener mOnItemClickListener;
     private int mCurPosition = 0;
@@ -44,8 +44,7 @@ public class WorkListAdapter extends RecyclerView.Adapter<WorkListAdapter.ViewHo
             density = context.getResources().getDisplayMetrics().density;
         }
         this.mDataList = mDataList;
-        // Static, so each new adapter replaces the context that every existing adapter passes to
-        // new holders.
+        // Kept per adapter and passed to the holders it creates.
         mContext = context;
         this.imageViews=imageViews;
 
