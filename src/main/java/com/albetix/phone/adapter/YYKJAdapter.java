@@ -93,7 +93,7 @@ public class YYKJAdapter extends RecyclerView.Adapter {
             } else {
                 ((ViewHolderYYKJ) holder).title3.setText(fuckGirlBean.getWin_name());
                 ((ViewHolderYYKJ) holder).title3.setTextColor(Color.parseColor("#ec407a"));
-                ((ViewHolderYYKJ) holder).title3.setTypeface(((ViewHolderYYKJ) holder).title3.getTypeface(), Typeface.NORMAL);
+                ((ViewHolderYYKJ) holder).title3.setTypeface(Typeface.create(((ViewHolderYYKJ) holder).title3.getTypeface(), Typeface.NORMAL));
 
             }
         } else {
