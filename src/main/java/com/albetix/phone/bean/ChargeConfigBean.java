@@ -86,7 +86,7 @@ public class ChargeConfigBean {
              * icon and subIcon are independent strings, as are title and subTitle. Neither member
              * of a pair falls back to the other when null.
              */
-            public static class HeadBean {
+            public static class HeadBean implements Serializable {
 
                 private String title;
                 private String subIcon;
@@ -140,7 +140,7 @@ public class ChargeConfigBean {
                     this.subContent = subContent;
                 }
 
-                public static class SubContentBean {
+                public static class SubContentBean implements Serializable {
 
                     private ContentBean content;
                     private String type;
@@ -181,7 +181,7 @@ public class ChargeConfigBean {
                      * discount_each_base and discount_maxamount are ints. Nothing here converts
                      * between them.
                      */
-                    public static class ContentBean {
+                    public static class ContentBean implements Serializable {
 
                         private List<String> amountRange;
                         private String title;
@@ -382,7 +382,7 @@ public class ChargeConfigBean {
                          * Bank details are all strings, so bankNum keeps leading zeros and any
                          * spacing exactly as set.
                          */
-                        public static class BankInfo {
+                        public static class BankInfo implements Serializable {
                             private String bankOwn;
                             private String bankNum;
                             private String bankGate;
@@ -426,7 +426,7 @@ public class ChargeConfigBean {
                          * The contact fields and quota are all strings, and quota is not parsed or
                          * range-checked here.
                          */
-                        public static class UsersInfo {
+                        public static class UsersInfo implements Serializable {
                             private String alipay;
                             private String name;
                             private String wechat;
@@ -478,7 +478,7 @@ public class ChargeConfigBean {
                          * The fields have package access, so classes in com.albetix.phone.bean can
                          * read and write them without the accessors.
                          */
-                        public static class QuickAmount {
+                        public static class QuickAmount implements Serializable {
                             String title;
                             String subTitle;
                             /**
