@@ -58,11 +58,19 @@ public class TopCateBean implements Serializable {
 
     /**
      * Two beans are equal when both id and subCateId match. Name and order are ignored. This
-     * expects a TopCateBean argument and non-null id and subCateId on this object.
+     * expects non-null id and subCateId on this object.
      */
     @Override
     public boolean equals(@Nullable Object obj) {
+        if (!(obj instanceof TopCateBean)) {
+            return false;
+        }
         TopCateBean newSubCate = (TopCateBean) obj ;
         return id.equals(newSubCate.getId()) && subCateId.equals(newSubCate.getSubCateId());
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * (id == null ? 0 : id.hashCode()) + (subCateId == null ? 0 : subCateId.hashCode());
     }
 }
