@@ -57,11 +57,12 @@ public class VideoMainRecommendBean {
 
     /**
      * The item's kind from its section's class: 0 short video, 1 game, 2 long video, 3 lottery,
-     * 4 live room, 5 marquee; anything else is 0.
+     * 4 live room, 5 marquee, 6 skit; anything else is 0.
      */
     public void setLocaleType(String className) {
         try {
-            localeType = Integer.parseInt(className);
+            int parsed = Integer.parseInt(className);
+            localeType = parsed >= 0 && parsed <= 6 ? parsed : 0;
         } catch (Exception e) {
             localeType = 0;
         }
