@@ -54,7 +54,7 @@ public class AttachWebViewButton extends LinearLayout implements View.OnClickLis
 
 
 
-    private float mLastRawX, mLastRawY;
+    private float mLastRawX, mLastRawY, mDownRawX, mDownRawY;
     /**
      * Set once the pointer has moved 4 px or more since DOWN. It decides whether UP is a tap or a
      * drag.
@@ -262,6 +262,9 @@ public class AttachWebViewButton extends LinearLayout implements View.OnClickLis
                     llBtnLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (isShowed) {
+                                return;
+                            }
                             float x = floatingActionButton.getX();
                             ObjectAnimator alpha_left = ObjectAnimator.ofFloat(floatingActionButton, "alpha",0.8f,0.0f);
                             alpha_left.setDuration(5);
@@ -326,6 +329,8 @@ public class AttachWebViewButton extends LinearLayout implements View.OnClickLis
                 isDrug = false;
                 mLastRawX = x;
                 mLastRawY = y;
+                mDownRawX = x;
+                mDownRawY = y;
 
                 //点击时不立即隐藏按钮
                 mHandler.removeCallbacks(delayRunnabale);
@@ -350,7 +355,9 @@ public class AttachWebViewButton extends LinearLayout implements View.OnClickLis
                         float dy = y - mLastRawY;
                         if (!isDrug) {
                             // 用勾股定理来测算偏移量超过一定像素才算系统滑动事件
-                            isDrug = Math.sqrt(dx * dx + dy * dy) >= 4;
+                            float ddx = x - mDownRawX;
+                            float ddy = y - mDownRawY;
+                            isDrug = Math.sqrt(ddx * ddx + ddy * ddy) >= 4;
                         }
                         float viewX = getX();
                         float viewY = getY();
@@ -404,9 +411,9 @@ public class AttachWebViewButton extends LinearLayout implements View.OnClickLis
 
                 break;
         }
-        // A drag consumes the event. Otherwise LinearLayout handles it, and because this view is
-        // its own click listener, that can call onClick with this view.
-        return !isDrug ? super.onTouchEvent(event) : isDrug;
+        // Every event is consumed here. Taps are dispatched above, so LinearLayout does not also
+        // call onClick with this view.
+        return true;
     }
 
     /**
@@ -490,10 +497,10 @@ public class AttachWebViewButton extends LinearLayout implements View.OnClickLis
                 if (llBtnLayout.getVisibility()==VISIBLE) {
                     w = llBtnLayout.getMeasuredWidth();
                 }
-                endX = point.x - w  - margin * density - safeInsetRight;
+                endX = point.x - w  - margin - safeInsetRight;
             } else {
                 //最左边（刘海屏,leftCutout就有值）
-                endX = safeInsetLeft + margin * density;
+                endX = safeInsetLeft + margin;
             }
 
             // 防止Y坐标超出安全范围
@@ -510,11 +517,11 @@ public class AttachWebViewButton extends LinearLayout implements View.OnClickLis
                 if (llBtnLayout.getVisibility()==VISIBLE) {
                     w = llBtnLayout.getMeasuredWidth();
                 }
-                endX = point.x - w  - margin * density - safeInsetRight;
+                endX = point.x - w  - margin - safeInsetRight;
 
             } else {
                 //最左边（刘海屏,leftCutout就有值）
-                endX = safeInsetLeft + margin * density;
+                endX = safeInsetLeft + margin;
             }
 
             // In portrait the left edge keeps at least 20 dp even without a cutout.
