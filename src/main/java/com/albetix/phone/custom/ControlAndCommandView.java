@@ -474,9 +474,9 @@ public class ControlAndCommandView extends LinearLayout {
             ImgLoader.displayAvatar(firstUidGift.getAvatar(), civHead);
             tvToyContent.setText(getResources().getString(R.string.live_toy_person) + ": " + firstUidGift.getUserNiceName());
             if (firstUidGift.getGif() == Integer.parseInt(CommandType.TYPE_TOY.getValue())) {
-                tvToy.setText(getResources().getString(R.string.live_command) + ": " + firstUidGift.getGiftName());
-            } else {
                 tvToy.setText(getResources().getString(R.string.live_toy) + ": " + firstUidGift.getGiftName());
+            } else {
+                tvToy.setText(getResources().getString(R.string.live_command) + ": " + firstUidGift.getGiftName());
             }
             tvLabel.setText(firstUidGift.getGiftName());
             // && binds tighter than ||, so the timer restarts either when the previous one has
@@ -589,9 +589,9 @@ public class ControlAndCommandView extends LinearLayout {
             clShrinkList2.setVisibility(VISIBLE);
             ImgLoader.displayAvatar(giftList.get(1).getAvatar(), civHead1);
             if (giftList.get(1).getGif() == Integer.parseInt(CommandType.TYPE_TOY.getValue())) {
-                tvCommand.setText(getResources().getString(R.string.live_command) + ": " + firstUidGift.getGiftName());
+                tvCommand.setText(getResources().getString(R.string.live_toy) + ": " + giftList.get(1).getGiftName());
             } else {
-                tvCommand.setText(getResources().getString(R.string.live_toy) + ": " + firstUidGift.getGiftName());
+                tvCommand.setText(getResources().getString(R.string.live_command) + ": " + giftList.get(1).getGiftName());
             }
             tvCommandContent.setText(getResources().getString(R.string.live_toy_person) + giftList.get(1).getUserNiceName());
         }
@@ -602,6 +602,11 @@ public class ControlAndCommandView extends LinearLayout {
      */
     public void release() {
         clear();
+        if (downTimer2 != null) {
+            downTimer2.cancel();
+        }
+        dowTimerFinish1 = true;
+        elapsedTime = 0;
         giftBeanList = new ArrayList<>();
         view.setVisibility(GONE);
         tvCharge.setVisibility(GONE);
