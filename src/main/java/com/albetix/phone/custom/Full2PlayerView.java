@@ -419,6 +419,7 @@ public class Full2PlayerView extends StandardGSYVideoPlayer {
             ViewGroup.LayoutParams params = mBottomContainer.getLayoutParams();
             if (show) {
                 params.height = (int) (density * 40f);
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
                 params.height = 0;
                 params.width = 0;
@@ -517,7 +518,8 @@ public class Full2PlayerView extends StandardGSYVideoPlayer {
             ivFavorite_video.setOnClickListener(new OnClickListener() {
                 // isFavorite "0" means liked, so a tap unlikes: the count goes down,
                 // listener.unlike() is called, and the state flips. For example, "10" while liked
-                // shows 9. The adjusted count is not written back to mVideoBean.
+                // shows 9. Without a listener the adjusted count is written back to mVideoBean; a
+                // listener's request writes it back itself (ShortVideoNmcPlayViewHolder.toggleFavorite).
                 @Override
                 public void onClick(View view) {
                     int likeCount = Integer.parseInt(mVideoBean.getLikes_count());
@@ -531,6 +533,9 @@ public class Full2PlayerView extends StandardGSYVideoPlayer {
                         if (listener != null) {
                             listener.like();
                         }
+                    }
+                    if (listener == null) {
+                        mVideoBean.setLikes_count(likeCount + "");
                     }
                     showFavorite(!isFavorite.equals("0"), false);
                     // Runs after showFavorite, so the adjusted count replaces the stored one that
