@@ -452,6 +452,14 @@ public class GameLHCResultView extends RelativeLayout {
 
     private Random random;
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
+    }
+
     public interface OnFinishListener {
         void onFinish();
     }
