@@ -39,6 +39,8 @@ public class GameSSCNumberView extends RelativeLayout {
 
     AnimatorSet animatorSet;
 
+    RecyclerView.OnScrollListener wrapListener1, wrapListener2, wrapListener3, wrapListener4, wrapListener5;
+
     /**
      * Each column holds MAXCOUNT_EX rounds of the digits 0 to MAXCOUNT_NUMBER - 1, so with 2 and
      * 10 every list has 20 items and digit d appears at d and at 10 + d.
@@ -239,7 +241,8 @@ public class GameSSCNumberView extends RelativeLayout {
             isFirst = false;
             // Adds a wrap listener: when the column can scroll no further upward it jumps back to
             // its last item, so the upward motion looks endless.
-            recyclerView1.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            recyclerView1.removeOnScrollListener(wrapListener1);
+            wrapListener1 = new RecyclerView.OnScrollListener() {
 
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -249,7 +252,8 @@ public class GameSSCNumberView extends RelativeLayout {
                         recyclerView.scrollToPosition(adapter1.getItemCount() - 1);
                     }
                 }
-            });
+            };
+            recyclerView1.addOnScrollListener(wrapListener1);
             // Animates from 0 to 200 over 500 ms, repeating forever. Each frame scrolls by the
             // current value rather than a step, so the speed rises from 0 to 200 px per frame and
             // resets every cycle.
@@ -266,7 +270,8 @@ public class GameSSCNumberView extends RelativeLayout {
                 }
             });
 
-            recyclerView2.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            recyclerView2.removeOnScrollListener(wrapListener2);
+            wrapListener2 = new RecyclerView.OnScrollListener() {
 
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -276,7 +281,8 @@ public class GameSSCNumberView extends RelativeLayout {
                         recyclerView.scrollToPosition(adapter2.getItemCount() - 1);
                     }
                 }
-            });
+            };
+            recyclerView2.addOnScrollListener(wrapListener2);
             animator2 = ValueAnimator.ofInt(200);
             animator2.setDuration(500);
             animator2.setRepeatCount(ValueAnimator.INFINITE);
@@ -288,7 +294,8 @@ public class GameSSCNumberView extends RelativeLayout {
                 }
             });
 
-            recyclerView3.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            recyclerView3.removeOnScrollListener(wrapListener3);
+            wrapListener3 = new RecyclerView.OnScrollListener() {
 
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -298,7 +305,8 @@ public class GameSSCNumberView extends RelativeLayout {
                         recyclerView.scrollToPosition(adapter3.getItemCount() - 1);
                     }
                 }
-            });
+            };
+            recyclerView3.addOnScrollListener(wrapListener3);
             animator3 = ValueAnimator.ofInt(200);
             animator3.setDuration(500);
             animator3.setRepeatCount(ValueAnimator.INFINITE);
@@ -310,7 +318,8 @@ public class GameSSCNumberView extends RelativeLayout {
                 }
             });
 
-            recyclerView4.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            recyclerView4.removeOnScrollListener(wrapListener4);
+            wrapListener4 = new RecyclerView.OnScrollListener() {
 
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -320,7 +329,8 @@ public class GameSSCNumberView extends RelativeLayout {
                         recyclerView.scrollToPosition(adapter4.getItemCount() - 1);
                     }
                 }
-            });
+            };
+            recyclerView4.addOnScrollListener(wrapListener4);
             animator4 = ValueAnimator.ofInt(200);
             animator4.setDuration(500);
             animator4.setRepeatCount(ValueAnimator.INFINITE);
@@ -332,7 +342,8 @@ public class GameSSCNumberView extends RelativeLayout {
                 }
             });
 
-            recyclerView5.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            recyclerView5.removeOnScrollListener(wrapListener5);
+            wrapListener5 = new RecyclerView.OnScrollListener() {
 
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -340,10 +351,10 @@ public class GameSSCNumberView extends RelativeLayout {
                     //无法再向上滚动时跳回列表末尾，形成循环
                     if (!recyclerView.canScrollVertically(-1)) {
                         recyclerView.scrollToPosition(adapter5.getItemCount() - 1);
-                        recyclerView.smoothScrollToPosition(0);
                     }
                 }
-            });
+            };
+            recyclerView5.addOnScrollListener(wrapListener5);
             animator5 = ValueAnimator.ofInt(200);
             animator5.setDuration(500);
             animator5.setRepeatCount(ValueAnimator.INFINITE);
@@ -357,11 +368,22 @@ public class GameSSCNumberView extends RelativeLayout {
 
             // All five columns start and stop together; setResultDatas cancels this set as one
             // unit.
+            if (animatorSet != null) {
+                animatorSet.cancel();
+            }
             animatorSet = new AnimatorSet();
 
             animatorSet.playTogether(animator1, animator2, animator3, animator4, animator5);
             animatorSet.start();
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setFirst(boolean first) {
