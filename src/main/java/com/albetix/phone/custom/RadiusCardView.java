@@ -16,6 +16,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -67,6 +68,7 @@ public class RadiusCardView extends CardView {
         blRadiu = typedArray.getDimension(R.styleable.RadiusCardView_rcv_bottomLeftRadiu,0);
         brRadiu = typedArray.getDimension(R.styleable.RadiusCardView_rcv_bottomRightRadiu,0);
         performClose_turnOff = typedArray.getBoolean(R.styleable.RadiusCardView_rcv_performCloseTurnOff,false);
+        typedArray.recycle();
 
         // An empty ColorDrawable is transparent, so the card background is replaced and only the
         // clip path in onDraw shapes the corners.
@@ -113,7 +115,7 @@ public class RadiusCardView extends CardView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         // When turned off, touches are never intercepted and children get the whole gesture.
-        if(performClose_turnOff) return false;
+        if(performClose_turnOff || !dragEnable) return false;
 
         boolean isIntercept = false;
 
@@ -124,6 +126,7 @@ public class RadiusCardView extends CardView {
             case MotionEvent.ACTION_DOWN:
                 // DOWN is never intercepted, so children always see the start of the gesture.
                 super.onInterceptTouchEvent(event);
+                touchDownTime = System.currentTimeMillis();
 
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -145,7 +148,7 @@ public class RadiusCardView extends CardView {
                     // The ViewPager child at the current item's index is searched for a view
                     // tagged "ChildScorll".
                     View childView = viewPager.getChildAt(viewPager.getCurrentItem());
-                    scrollerView = childView.findViewWithTag("ChildScorll");
+                    scrollerView = childView != null ? childView.findViewWithTag("ChildScorll") : null;
                 }
 
                 // With no scrollable view found, every MOVE is intercepted.
@@ -169,6 +172,7 @@ public class RadiusCardView extends CardView {
         // The limit is set lazily to a third of the height once it is known, e.g. 1200 px gives
         // 400. Integer division applies.
         if(MAX_CLOSE_Y == 0) MAX_CLOSE_Y = getHeight() / 3;
+        if(!dragEnable) return super.onTouchEvent(event);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getRawX();
@@ -314,11 +318,18 @@ public class RadiusCardView extends CardView {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // A full-size empty View is inserted at index 0 of the root, behind everything else. The
-        // root must be a FrameLayout for the cast. Each attach adds another one.
-        View view = new View(mContext);
-        view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
-        if(getRootView() != null) ((FrameLayout)getRootView()).addView(view,0);
+        // root must be a FrameLayout for the cast. Later attaches reuse the same view.
+        if (mBackgroundView == null) {
+            mBackgroundView = new View(mContext);
+            mBackgroundView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
+        }
+        if(getRootView() != null && mBackgroundView.getParent() != getRootView()) {
+            if (mBackgroundView.getParent() instanceof ViewGroup) ((ViewGroup) mBackgroundView.getParent()).removeView(mBackgroundView);
+            ((FrameLayout)getRootView()).addView(mBackgroundView,0);
+        }
     }
+
+    private View mBackgroundView;
 
     @Override
     public void onDetachedFromWindow() {
