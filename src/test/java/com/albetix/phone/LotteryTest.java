@@ -186,6 +186,21 @@ public class LotteryTest {
     }
 
     @Test
+    public void twoOptionsWithoutAWayInTheirTitlesAreBetEachWithItsAmount() {
+        // Niu Niu's first mode names its options as they are (蓝方胜, 红方胜).
+        LotteryActivity activity = openBetPage("10");
+        Dialog confirm = chooseAndConfirm(activity, "5", 0, 1);
+        assertEquals("2 bets, total 10", ((TextView) find(confirm, R.id.tv_bet_num)).getText().toString());
+        find(confirm, R.id.btn_confirm).performClick();
+        LotteryAwardTest.waitFor(() -> !backend.list("bets").isEmpty());
+        JSONObject bet = backend.list("bets").getJSONObject(0);
+        assertEquals("[\"蓝方胜\",\"红方胜\"]", bet.getJSONObject("detail").getString("way"));
+        assertEquals("[\"5.0\",\"5.0\"]", bet.getJSONObject("detail").getString("money"));
+        assertEquals(100000 - 100, coin());
+        activity.finish();
+    }
+
+    @Test
     public void betPageShowsTheLastResult() {
         LotteryActivity activity = openBetPage("26");
         RecyclerView last = activity.findViewById(R.id.lastRecyclerView);

@@ -378,10 +378,10 @@ public class BettingConfirmFragment extends AbsDialogFragment {
             ItemTypesInfo itemTypesInfo = lotteryOptionBean.type;
             lotteryOptionBean.setAmount(amount.get(i));
             lotteryOptionBean.getAmount();
-            // The loop stops at the first title without "_", so later options keep their old
-            // amount and mChipMoneys holds the amount of the last "_" option before it.
+            // Titles without "_" keep the amount set above and are skipped; mChipMoneys holds the
+            // amount of the last "_" option.
             if (!lotteryOptionBean.getTitle().contains("_")){
-                break;
+                continue;
             }
             mChipMoneys = amount.get(i);
             if (titleBuilder.length() < 1) {
