@@ -239,7 +239,7 @@ public class FamousCardDialogFragment extends AbsDialogFragment implements View.
         loadAvatar(avatar);
 
         String str = null;
-        str = costBean.getContact_info();
+        str = costBean != null ? costBean.getContact_info() : null;
 
         // The gift prompt is hidden whenever contact_info is non-null, even if it is empty. Only
         // null shows the button, along with its repeating shake.
