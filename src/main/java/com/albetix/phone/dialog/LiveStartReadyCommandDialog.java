@@ -92,6 +92,9 @@ public class LiveStartReadyCommandDialog extends AbsDialogFragment {
         // below unboxes it.
         tvSelect.setTag(false);
         tvSelect.setOnClickListener(view -> {
+            if (controlCommandList == null) {
+                return;
+            }
             // Both lists are emptied first. Selecting all rebuilds them from every entry, and
             // clearing leaves them empty.
             cmdList.clear();
@@ -158,8 +161,8 @@ public class LiveStartReadyCommandDialog extends AbsDialogFragment {
             t.setSelected(false);
         }
         // Each matching id counts once per occurrence. For example, with 3 toylist entries and
-        // cmdList holding those 3 ids, count is 3. An empty toylist with no matches gives 0 == 0,
-        // which also triggers select-all.
+        // cmdList holding those 3 ids, count is 3. Empty toylist and cmd_list with no matches give
+        // 0 == 0, which also triggers select-all.
         int count = 0;
         for (int i = 0; i < cmdList.size(); i++) {
             for (int j = 0; j < controlCommandList.getToylist().size(); j++) {
@@ -179,7 +182,7 @@ public class LiveStartReadyCommandDialog extends AbsDialogFragment {
         }
         // The click acts on the tag, so it selects all only while the tag is false. It then
         // rebuilds both lists from every entry.
-        if (count == controlCommandList.getToylist().size())
+        if (count == controlCommandList.getToylist().size() + controlCommandList.getCmd_list().size())
             tvSelect.performClick();
         List<ToyListBean> data = new ArrayList<>();
         data.addAll(controlCommandList.getToylist());
