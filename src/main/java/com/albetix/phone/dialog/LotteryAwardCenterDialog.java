@@ -136,9 +136,11 @@ public class LotteryAwardCenterDialog extends BaseCenterDialog {
         // destroy.
         handler.removeCallbacksAndMessages(null);
         handler=null;
-        mSoundPool.autoPause();
-        mSoundPool.release();
-        mSoundPool = null;
+        if (mSoundPool != null) {
+            mSoundPool.autoPause();
+            mSoundPool.release();
+            mSoundPool = null;
+        }
         super.onDestroy();
     }
 
