@@ -199,6 +199,9 @@ public class LotteryFragment extends AbsDialogFragment implements OnItemClickLis
             public void onSuccess(int code, String msg, String[] info) {
                 JSONObject obj = JSON.parseObject(info[0]);
                 LotteryBean[] ps = JSON.parseObject(obj.getString("lotteryList"), LotteryBean[].class);
+                if (ps == null) {
+                    return;
+                }
                 if (mList == null) {
                     mList = new ArrayList<>();
                 } else {
