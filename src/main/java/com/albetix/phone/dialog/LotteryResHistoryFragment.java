@@ -112,7 +112,7 @@ public class LotteryResHistoryFragment extends AbsDialogFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         // Types 28 to 31 hide the description row.
-        if (getType().equals("28")|getType().equals("30")|getType().equals("29")|getType().equals("31")){
+        if ("28".equals(getType())|"30".equals(getType())|"29".equals(getType())|"31".equals(getType())){
             mdes.setVisibility(View.GONE);
         }
         if (getType() != null && getType().equals("10")) {
