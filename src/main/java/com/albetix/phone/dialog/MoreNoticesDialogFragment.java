@@ -110,7 +110,9 @@ public class MoreNoticesDialogFragment extends AbsDialogFragment implements View
         }
 
         ivClose.setOnClickListener(this);
-        rlMain.setOnClickListener(this);
+        if (rlMain != null) {
+            rlMain.setOnClickListener(this);
+        }
         if (!TextUtils.isEmpty(json) && webView != null) {
             try {
                 // With a null base URL the string is loaded as standalone HTML, so relative links
@@ -135,7 +137,7 @@ public class MoreNoticesDialogFragment extends AbsDialogFragment implements View
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.pop_enter);
         animation.setInterpolator(new AccelerateInterpolator());
         rlContent.startAnimation(animation);
-        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0f, 0f).setDuration(250);
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0f, 1f).setDuration(250);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -150,7 +152,7 @@ public class MoreNoticesDialogFragment extends AbsDialogFragment implements View
      * when rlContent is null neither happens.
      */
     private void dismissDialog() {
-        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0f, 0f).setDuration(250);
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(1f, 0f).setDuration(250);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
