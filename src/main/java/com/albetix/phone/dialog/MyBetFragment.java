@@ -149,6 +149,8 @@ public class MyBetFragment extends AbsDialogFragment {
                     // box opens no picker.
                     if (mTypeList != null)
                         showCheckDialog(mTypeList,getString(R.string.dialog_lottery_bet_record_selectType));
+                    else
+                        buttonView.setChecked(false);
                 }
             }
         });
@@ -223,7 +225,7 @@ public class MyBetFragment extends AbsDialogFragment {
 
 
         // 设置开始时间为当天0点
-        start = new Date(cStart.getTime().getTime() / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000));
+        start = new Date(getZeroClockTimestamp(cStart.getTime().getTime()));
         cStart.setTime(start);
 
         // 获取当前的日期和时间
@@ -250,6 +252,7 @@ public class MyBetFragment extends AbsDialogFragment {
                     mRefreshLayout.finishRefresh(false);
                 }else {
                     mRefreshLayout.finishLoadMore(false);
+                    if (MyBetFragment.this.page == page) MyBetFragment.this.page--;
                 }
             }
 
@@ -359,7 +362,7 @@ public class MyBetFragment extends AbsDialogFragment {
                                 tvBottomDifference.setText(AppConfig.getInstance().getMoneySymbol() + "0.00");
 
 
-                            if (mList1.size() < 5) {
+                            if (loperatorFlowingWaterBean.getList() == null || loperatorFlowingWaterBean.getList().size() < 5) {
                                 mRefreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
@@ -382,9 +385,11 @@ public class MyBetFragment extends AbsDialogFragment {
                         emptyView.setVisibility(mList1.isEmpty() ? View.VISIBLE : View.GONE);
                         layout_swipe_refresh.setVisibility(mList1.isEmpty() ? View.GONE : View.VISIBLE);
                     } catch (Exception ignored) {
+                        onError();
                     }
                 } else {
                     // A response without a data array is treated as the end of the list.
+                    if (page == 1) mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
