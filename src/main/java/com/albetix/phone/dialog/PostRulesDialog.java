@@ -1,6 +1,7 @@
 /*
- * Bottom sheet that shows the post rules layout and opens fully expanded. The private constructor
- * forces callers through newInstance. onCreate applies the sheet style before the dialog is built,
+ * Bottom sheet that shows the post rules layout and opens fully expanded. The public no-arg
+ * constructor lets the framework recreate it; callers use newInstance. onCreate applies the sheet
+ * style before the dialog is built,
  * and onCreateView inflates the view binding. onViewCreated waits for the first layout pass before
  * it reaches the sheet container and sets its behavior.
  */
@@ -25,7 +26,7 @@ import com.albetix.phone.databinding.LayoutPostRulesDialogBinding;
 
 public class PostRulesDialog extends BaseBottomSheetDialogFragment {
 
-    private PostRulesDialog() {
+    public PostRulesDialog() {
 
     }
 

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import android.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -31,8 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /**
  * My creations from the me tab, logged in as the seed's demo creator: the videos by review status, income,
@@ -113,6 +119,16 @@ public class MyCreateTest {
         assertEquals("Published videos: 3", text(R.id.tvVideos));
         assertEquals("Views: 1.3k", text(R.id.tvViews));
         assertEquals("Likes: 45", text(R.id.tvLikes));
+    }
+
+    @Test
+    public void theRulesStayOpenWhenThePhoneIsTurned() {
+        LaunchApp.step("tap:tvRule");
+        List<ActivityController<? extends Activity>> stack = ReflectionHelpers.getStaticField(LaunchApp.class, "stack");
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        // turning the phone recreates the screen and the sheet on it
+        top.recreate();
+        assertNotNull(((FragmentActivity) top.get()).getSupportFragmentManager().findFragmentByTag("PostRulesDialog"));
     }
 
     @Test
