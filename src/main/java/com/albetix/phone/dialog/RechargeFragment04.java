@@ -170,8 +170,8 @@ public class RechargeFragment04 extends Fragment {
                         int[] location = new int[2];
                         touchTarget.getLocationOnScreen(location);
                         // 计算触摸位置相对于目标view的坐标
-                        float x = event.getRawX() + touchTarget.getLeft() - location[0];
-                        float y = event.getRawY() + touchTarget.getTop() - location[1];
+                        float x = event.getRawX() - location[0];
+                        float y = event.getRawY() - location[1];
                         // 判断触摸是否在目标view区域外
                         if (x < 0 || x > touchTarget.getWidth() || y < 0 || y > touchTarget.getHeight()) {
                             hideKeyboard(touchTarget);
@@ -183,6 +183,14 @@ public class RechargeFragment04 extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mData != null) {
+            outState.putSerializable("KEY", mData);
+        }
     }
 
     @SuppressLint("SetTextI18n")
@@ -201,9 +209,14 @@ public class RechargeFragment04 extends Fragment {
         textView011.setText(WordUtil.getString(R.string.PayInstead_accountTitle) + AppConfig.getInstance().getUid());
         textView021.setOnClickListener(this::copyUid);
 
-        // Arguments are cleared after reading, so a later view of this same fragment gets null
-        // here and stops at the check below.
-        mData = (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean) getArguments().getSerializable("KEY");
+        // Arguments are cleared after reading; the model is kept in the field and in the saved
+        // state, so a later view of this fragment still gets it.
+        if (mData == null) {
+            mData = (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean) getArguments().getSerializable("KEY");
+        }
+        if (mData == null && savedInstanceState != null) {
+            mData = (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean) savedInstanceState.getSerializable("KEY");
+        }
         // 清除参数
         getArguments().clear();
         if (mData == null) {
@@ -295,13 +308,13 @@ public class RechargeFragment04 extends Fragment {
                     @JavascriptInterface
                     public void onContentHeightReceived(int height) {
                         // Bridge calls arrive off the UI thread, so the layout change is posted.
-                        // The reported height is not used: each call adds 180dp to the current
-                        // height, so two calls add 360dp.
+                        // The reported height sets the view height, so repeated calls do not
+                        // accumulate.
                         webView.post(new Runnable() {
                             @Override
                             public void run() {
                                 ViewGroup.LayoutParams params = webView.getLayoutParams();
-                                params.height += DpUtil.dp2px(180);
+                                params.height = DpUtil.dp2px(height);
                                 webView.setLayoutParams(params);
                             }
                         });
