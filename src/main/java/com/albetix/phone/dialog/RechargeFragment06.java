@@ -37,6 +37,7 @@ public class RechargeFragment06 extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mText = view.findViewById(R.id.tv_content);
+        mText.setFreezesText(true);
         if (mData != null) {
             initData(mData);
         }
