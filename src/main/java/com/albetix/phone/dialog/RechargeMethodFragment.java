@@ -115,20 +115,34 @@ public class RechargeMethodFragment extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mData != null) {
+            outState.putSerializable(ARG_PARAM, mData);
+        }
+    }
+
+    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         List<ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean> modelsList = new ArrayList<>();
 
-        // Arguments are cleared after reading, so the class data is taken from them only once.
-        mData = (ChargeConfigBean.DataBean.ChargeClassBean) getArguments().getSerializable(ARG_PARAM);
+        // Arguments are cleared after reading, so the class data is taken from them only once and
+        // then kept in the field or the saved state.
+        if (mData == null) {
+            mData = (ChargeConfigBean.DataBean.ChargeClassBean) getArguments().getSerializable(ARG_PARAM);
+        }
+        if (mData == null && savedInstanceState != null) {
+            mData = (ChargeConfigBean.DataBean.ChargeClassBean) savedInstanceState.getSerializable(ARG_PARAM);
+        }
         // 清除参数
         getArguments().clear();
 
         LinearLayout chanel = view.findViewById(R.id.chanel);
         RecyclerView chanelList = view.findViewById(R.id.chanel_list);
         ChargeAdapter2 chargeAdapter = new ChargeAdapter2(R.layout.item_charge_2);
-        chargeAdapter.setOnClickListener(this::change);
+        chargeAdapter.setOnClickListener((position, viewType) -> change(mData.getModels().indexOf(modelsList.get(position)), viewType));
         // The method chooser is a two-column grid that never scrolls.
         chanelList.setLayoutManager(new GridLayoutManager(getActivity(), 2) {
             @Override
@@ -151,11 +165,11 @@ public class RechargeMethodFragment extends Fragment {
                     for (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean modelsBean : models) {
                         // Each model is added at most once, on its first channelClass or
                         // insteadClass entry. The default type comes from the first matching model
-                        // in list order. The non-short-circuit "|" evaluates both equals calls, so
-                        // the type must be non-null.
+                        // in list order. The non-short-circuit "|" evaluates both equals calls; a
+                        // null type matches neither.
                         for (int i = 0; i < modelsBean.getSubContent().size(); i++) {
                             ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean.SubContentBean subContentBean = modelsBean.getSubContent().get(i);
-                            if (subContentBean.getType().equals("channelClass") | subContentBean.getType().equals("insteadClass")) {
+                            if ("channelClass".equals(subContentBean.getType()) | "insteadClass".equals(subContentBean.getType())) {
                                 modelsList.add(modelsBean);
                                 if (defaultViewType == -1) {
                                     defaultViewType = subContentBean.getViewType();
@@ -176,8 +190,8 @@ public class RechargeMethodFragment extends Fragment {
         } else {
             chanel.setVisibility(View.GONE);
         }
-        // This always opens index 0; with -1 the call returns at once.
-        change(0,defaultViewType);
+        // This opens the first matching model; with -1 the call returns at once.
+        change(modelsList.isEmpty() ? 0 : mData.getModels().indexOf(modelsList.get(0)), defaultViewType);
     }
 
     public interface OnTypeChangeListener {
