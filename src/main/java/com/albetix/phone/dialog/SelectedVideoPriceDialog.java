@@ -40,6 +40,10 @@ public class SelectedVideoPriceDialog extends AbsDialogFragment {
     private OnSelectedResultListener mOnSelectedResultListener;
 
     private boolean isTickets =true;
+
+    public SelectedVideoPriceDialog() {
+    }
+
     /**
      * selectedType uses 1 for a preset button, 2 for custom input and 3 for free. selectedPrice
      * must be empty or numeric, otherwise Double.parseDouble throws; empty means 0.
@@ -129,6 +133,7 @@ public class SelectedVideoPriceDialog extends AbsDialogFragment {
                     // text makes parseFloat throw.
                     if (Float.parseFloat(price)<=0){
                         selectedType=3;
+                        isTickets=true;
                     }
                     mOnSelectedResultListener.onSelectedResult(selectedType, price,isTickets);
                 }else{

@@ -1,6 +1,7 @@
 package com.albetix.phone.creator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,12 +30,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 
 /**
  * Posting a video from the post screen against the backend stand-in: topics, price, the cover and
@@ -147,6 +151,16 @@ public class PostVideoTest {
         pick("tvChooseVideo", file("trip.mp4", new byte[100]));
         LaunchApp.step("tap:tvPublish");
         assertEquals(post.getString(R.string.creator_cover_empty), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePriceDialogStaysOpenWhenThePhoneIsTurned() {
+        LaunchApp.step("tap:tvPrice");
+        List<ActivityController<? extends Activity>> stack = ReflectionHelpers.getStaticField(LaunchApp.class, "stack");
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        // turning the phone recreates the screen and the dialog on it
+        top.recreate();
+        assertNotNull(dialog((FragmentActivity) top.get(), "SelectedVideoPriceDialog"));
     }
 
     @Test
