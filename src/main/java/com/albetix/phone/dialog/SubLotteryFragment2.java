@@ -140,6 +140,7 @@ public class SubLotteryFragment2 extends BaseSubLotteryFragment {
             public void onSuccess(int code, String msg, String[] info) {
                 if (code != 0 || info.length == 0) {
                     ToastUtils.show(msg);
+                    mHandler.postDelayed(() -> loadData(), 1000);
                     return;
                 }
                 mData = JSON.parseObject(info[0]);
@@ -247,7 +248,7 @@ public class SubLotteryFragment2 extends BaseSubLotteryFragment {
      * The last result's touch: a tap opens the draw history; other events reach the list.
      */
     public boolean lambda$initViews$1(View view, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP && mLastResultView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
             LotteryResHistoryFragment fragment = new LotteryResHistoryFragment();
             fragment.setType(getType());
             fragment.show(getParentFragmentManager(), "LotteryResHistory");
