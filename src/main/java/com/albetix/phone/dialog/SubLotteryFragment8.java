@@ -341,6 +341,7 @@ public class SubLotteryFragment8 extends BaseSubLotteryFragment implements View.
         JSONObject betResult;
         betResult=free_win_res.get(0);
         free_win_res.remove(0);
+        isOnBet = true;
         // Show the previous spin's win while the next free spin rolls.
         if(Double.parseDouble(winMoney) > 0) {
             setCoin(mlb_win_money,winMoney);
@@ -781,8 +782,8 @@ public class SubLotteryFragment8 extends BaseSubLotteryFragment implements View.
     }
 
     public void onBet() {
-        // isOnBet blocks a second request until the spin finishes, the request fails, or the
-        // fragment pauses or resumes. Without it, repeated taps would place several bets.
+        // isOnBet blocks a second request until the spin finishes or the request fails. Without
+        // it, repeated taps would place several bets.
         if(isOnBet){
             return;
         }
@@ -975,20 +976,20 @@ public class SubLotteryFragment8 extends BaseSubLotteryFragment implements View.
     @Override
     public void onResume() {
         super.onResume();
-        // The flag is cleared so a bet interrupted by the pause does not block the next one.
-        isOnBet = false;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        isOnBet = false;
         isRunningBet = false;
-        // Auto mode never survives a pause. The buttons go back to their manual state.
+        // Auto mode never survives a pause. The start button goes back to its manual state only
+        // when no spin or free round is in progress.
         isAuto = false;
         mBetAuto.setImageResource(R.mipmap.lb_auto);
-        mbetStart.setImageResource(R.mipmap.lb_bet_start);
-        mbetStart.setEnabled(true);
+        if (!isOnBet && freeTimeNum <= 0) {
+            mbetStart.setImageResource(R.mipmap.lb_bet_start);
+            mbetStart.setEnabled(true);
+        }
     }
 
     @Override
@@ -1011,10 +1012,14 @@ public class SubLotteryFragment8 extends BaseSubLotteryFragment implements View.
             fm = ((LiveAnchorActivity) mContext).getSupportFragmentManager();
         }
         if (fm != null) {
-            // Close the bet list opened under this tag along with this game.
+            // Close the bet lists opened under these tags along with this game.
             LotteryBetFragment fragment = (LotteryBetFragment) fm.findFragmentByTag("LotteryBetFragment");
             if (fragment != null) {
                 fragment.dismiss();
+            }
+            MyBetFragment myBetFragment = (MyBetFragment) fm.findFragmentByTag("MyBetFragment");
+            if (myBetFragment != null) {
+                myBetFragment.dismiss();
             }
         }
         super.onDestroy();
