@@ -496,7 +496,7 @@ public class SubLotteryFragmentLhc extends BaseSubLotteryFragment implements Vie
     }
 
     /**
-     * Resets the board for the next round. Only loBet1–14 have their counters cleared, every total
+     * Resets the board for the next round. All loBet1–19 have their counters cleared, every total
      * goes back to "0", and each mine label goes back to its title.
      */
     private void closeAndReadyToBegain() {
@@ -515,6 +515,11 @@ public class SubLotteryFragmentLhc extends BaseSubLotteryFragment implements Vie
         loBet12.setTag(0);
         loBet13.setTag(0);
         loBet14.setTag(0);
+        loBet15.setTag(0);
+        loBet16.setTag(0);
+        loBet17.setTag(0);
+        loBet18.setTag(0);
+        loBet19.setTag(0);
 
 
         betBolder1.setBackgroundResource(R.mipmap.bg_game_lhc_tzk1);
@@ -1485,7 +1490,8 @@ public class SubLotteryFragmentLhc extends BaseSubLotteryFragment implements Vie
                     // Zodiac options are placed by sort value rather than title: sort 1–12 fill
                     // boxes 8–19. The area maps are filled from each title.
                     if (title != null && sort.equals("12")) {
-                        totalBet19.setText(betall);
+                        totalBet19.setText(getCoin(betall));
+                        totalBet19.setTag(betall);
                         betTitle19.setText(st);
                         betRate19.setText("X" + value);
                         betBolder19.setTag(data);
@@ -1497,7 +1503,8 @@ public class SubLotteryFragmentLhc extends BaseSubLotteryFragment implements Vie
                         mBgIdsWin.put(title, R.mipmap.bg_game_lhc_tzk19_win);
                     }
                     if (title != null && sort.equals("11")) {
-                        totalBet18.setText(betall);
+                        totalBet18.setText(getCoin(betall));
+                        totalBet18.setTag(betall);
                         betTitle18.setText(st);
                         betRate18.setText("X" + value);
                         betBolder18.setTag(data);
@@ -1509,7 +1516,8 @@ public class SubLotteryFragmentLhc extends BaseSubLotteryFragment implements Vie
                         mBgIdsWin.put(title, R.mipmap.bg_game_lhc_tzk18_win);
                     }
                     if (title != null && sort.equals("10")) {
-                        totalBet17.setText(betall);
+                        totalBet17.setText(getCoin(betall));
+                        totalBet17.setTag(betall);
                         betTitle17.setText(st);
                         betRate17.setText("X" + value);
                         betBolder17.setTag(data);
@@ -2173,6 +2181,10 @@ public class SubLotteryFragmentLhc extends BaseSubLotteryFragment implements Vie
     public void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         // Pending animation callbacks check gamemusic before touching mSoundPool, so turning it
         // off keeps them away from the released pool.
         gamemusic = false;
