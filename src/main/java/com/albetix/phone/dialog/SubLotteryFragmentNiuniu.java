@@ -1695,7 +1695,7 @@ public class SubLotteryFragmentNiuniu extends BaseSubLotteryFragment implements 
         // the counter.
         if (waysLanguageMap.size() < 1 && repeatCount < 4) {
             repeatCount++;
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     onOpenAward(obj);
@@ -2496,6 +2496,9 @@ public class SubLotteryFragmentNiuniu extends BaseSubLotteryFragment implements 
     @Override
     public void onDestroy() {
         LiveActivity.LotteryAwardDelayTime = 0l;
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
         gamemusic = false;
