@@ -336,7 +336,7 @@ public class SearchVideoListFragment extends AbsMainChildViewHolder {
 
                     Intent intent = new Intent(mContext, LiveAudienceActivity.class);
                     intent.putExtra("data", JSON.toJSONString(datas));
-                    intent.putExtra("livePosition", position);
+                    intent.putExtra("livePosition", index);
                     intent.putExtra("type", "search");
                     intent.putExtra("Broadcast_id", "Search_" + mTypeId);
                     intent.putExtra("typeId", mTypeId);
