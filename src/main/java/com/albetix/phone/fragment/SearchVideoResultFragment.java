@@ -39,6 +39,7 @@ public class SearchVideoResultFragment extends BaseFragment  {
     List<TopNavItem> types = new ArrayList<>();
     // 搜索结果分类标题栏
     private void initTypeLabel() {
+        types.clear();
         try {
             TopNavItem topNavItem1 = new TopNavItem(
                     WordUtil.getString(R.string.all),
