@@ -218,6 +218,10 @@ public class VideoMainFragment extends AbsMainViewHolder implements View.OnClick
                     continue;
                 }
                 AbsViewHolder holder = getViewHolderByTopNavItem(item);
+                if (holder == null) {
+                    mDataList.remove(mDataList.size() - 1);
+                    continue;
+                }
                 mViewList.add(holder.getContentView());
                 mHolders.add((AbsMainViewHolder) holder);
             }
@@ -360,6 +364,9 @@ public class VideoMainFragment extends AbsMainViewHolder implements View.OnClick
                     updateCoupon(null);
                 }
 
+                if (mHolders.isEmpty()) {
+                    return;
+                }
                 // This uses mPosition, the last selected page, which stays at its initial value
                 // until a page is selected.
                 if (mHolders.get(mPosition) instanceof ExtensionViewPageHolder) {
