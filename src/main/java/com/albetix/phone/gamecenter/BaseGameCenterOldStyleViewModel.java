@@ -139,6 +139,11 @@ public abstract class BaseGameCenterOldStyleViewModel extends ViewModel {
                 if (listener != null) {
                     listener.onLoadError(false, false);
                 }
+                if (mFinishTime > 0) {
+                    // A count-down has run: the load is tried again on the next tick.
+                    mHandler.removeCallbacks(mTick);
+                    mHandler.postDelayed(mTick, 1000);
+                }
             }
         });
     }
