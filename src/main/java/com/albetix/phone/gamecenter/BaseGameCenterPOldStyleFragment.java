@@ -2,6 +2,7 @@ package com.albetix.phone.gamecenter;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -440,14 +441,15 @@ public abstract class BaseGameCenterPOldStyleFragment extends Fragment implement
         // Skip setup when the fragment has already left its host, since the init steps need
         // getViewLifecycleOwner() and requireContext().
         if (!isAdded() || isDetached()) return;
-        // All init steps share one try, so an exception in one skips every step after it.
+        // Each init step runs on its own, so an exception in one is logged and the later steps
+        // still run.
         try {
-            initChips();
-            initRecordView();
-            initTrend();
-            initBet();
-            initLastResult();
-            initOptionsContentView();
+            runInitStep(this::initChips);
+            runInitStep(this::initRecordView);
+            runInitStep(this::initTrend);
+            runInitStep(this::initBet);
+            runInitStep(this::initLastResult);
+            runInitStep(this::initOptionsContentView);
             if (this.mBaseViewModel != null && mRootBinding != null) {
                 mBaseViewModel.timeViewData.observe(getViewLifecycleOwner(), this::onCountdownChanged);
                 mBaseViewModel.gameInfoData.observe(getViewLifecycleOwner(), this::onGameInfoChanged);
@@ -460,7 +462,15 @@ public abstract class BaseGameCenterPOldStyleFragment extends Fragment implement
                 }
             }
         } catch (Exception e) {
-            e.getMessage();
+            Log.e("BaseGameCenterPOldStyle", "view setup failed", e);
+        }
+    }
+
+    private void runInitStep(Runnable step) {
+        try {
+            step.run();
+        } catch (Exception e) {
+            Log.e("BaseGameCenterPOldStyle", "init step failed", e);
         }
     }
 
