@@ -118,8 +118,11 @@ public class BettingRecordRecyclerView extends FrameLayout {
 
     public void setType(String type){
         this.type = type;
-        // Each call reruns init, replacing the adapter and adding one more scroll listener. A
+        // Each call reruns init, replacing the adapter and the scroll listener. A
         // child-click listener set earlier stays on the replaced adapter, so set it after this.
+        if(endLessOnScrollListener != null){
+            mBinding.rvRecord.removeOnScrollListener(endLessOnScrollListener);
+        }
         init();
     }
 
