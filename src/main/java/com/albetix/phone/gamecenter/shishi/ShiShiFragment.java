@@ -175,6 +175,10 @@ public class ShiShiFragment extends BaseGameCenterPOldStyleFragment {
         @Override
         public void convert(BaseViewHolder helper, ShiShiOptionsWrapperBean item) {
             ViewPager2 viewPager = helper.getView(R.id.viewPager);
+            Object oldMediator = viewPager.getTag(R.id.tab_layout);
+            if (oldMediator instanceof TabLayoutMediator) {
+                ((TabLayoutMediator) oldMediator).detach();
+            }
             // Swiping is off here too, so sub-pages change only through the TabLayout.
             viewPager.setUserInputEnabled(false);
             TabLayout tabLayout = helper.getView(R.id.tab_layout);
@@ -187,6 +191,7 @@ public class ShiShiFragment extends BaseGameCenterPOldStyleFragment {
                 tab.setText(item.tabs.get(position));
             }));
             mediator.attach();
+            viewPager.setTag(R.id.tab_layout, mediator);
         }
     }
 
