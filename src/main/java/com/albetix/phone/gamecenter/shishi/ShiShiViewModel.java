@@ -58,7 +58,7 @@ public class ShiShiViewModel extends BaseGameCenterOldStyleViewModel {
             ArrayList<ArrayList<LotteryOptionBean>> optionLs = new ArrayList<>();
 
             ArrayList<LotteryOptionBean> subList = new ArrayList<>();
-            // Decided per option; the last option's kind decides the fallback tab below
+            // Decided per option; plain items collected in subList form the fallback tab below
              boolean hasMulTabs = true;
             for (Object object : maybeOptions) {
                 JSONObject jsonObject = (JSONObject) object;
@@ -79,7 +79,7 @@ public class ShiShiViewModel extends BaseGameCenterOldStyleViewModel {
             }
             String tabName = obj.getString("name");
             // Plain items form a single sub-tab named after the way.
-            if (!hasMulTabs) {//没有多个Tab页签
+            if (!subList.isEmpty()) {//没有多个Tab页签
                 tabs.add(tabName);
                 optionLs.add(subList);
             }
