@@ -132,6 +132,11 @@ public class DptDownload {
                             return;
                         }
 
+                        if (!response.isSuccessful()) {
+                            callBack.onFailure(new IOException("Unexpected response code: " + response.code()));
+                            return;
+                        }
+
                         // The body goes to the .ysy file first, so the .mi name only appears after
                         // the whole body has been written.
                         sink = Okio.buffer(Okio.sink(fileTmp));
@@ -151,6 +156,9 @@ public class DptDownload {
                         callBack.onDownloadOk(fileMi.getAbsolutePath());
                     } catch (Exception e) {
                         // 捕获所有异常并转换为IOException
+                        fileTmp.delete();
+                        fileMi.delete();
+                        new File(dir, name).delete();
                         callBack.onFailure(new IOException("处理响应时出错: " + e.getMessage(), e));
                     } finally {
                         // 确保所有资源都被关闭
