@@ -84,6 +84,12 @@ public class DptLoadImage {
         String cacheDir = context.getExternalCacheDir().getAbsolutePath();
         File eptCachePath = new File(cacheDir + File.separator + DptDownload.DPT_CACHE_DIR);
         if (eptCachePath.exists()) {
+            File[] files = eptCachePath.listFiles();
+            if (files != null) {
+                for (File f : files) {
+                    f.delete();
+                }
+            }
             eptCachePath.delete();
         }
 
@@ -380,8 +386,14 @@ public class DptLoadImage {
 
                     @Override
                     public void onFailure(IOException e) {
-                        // The failure path has no tag check and always shows res.
-                        showErrorImage(imageView, res);
+                        // A failure for a view that now shows another URL is dropped as well.
+                        ThreadUtils.runOnUiThread(new Runnable() {
+                            public void run() {
+                                if (newFile.getAbsolutePath().equals(imageView.getTag(R.id.row_index_key))) {
+                                    showErrorImage(imageView, res);
+                                }
+                            }
+                        });
                     }
                 });
             }
@@ -439,7 +451,13 @@ public class DptLoadImage {
 
                     @Override
                     public void onFailure(IOException e) {
-                        showErrorImage(imageView, res);
+                        ThreadUtils.runOnUiThread(new Runnable() {
+                            public void run() {
+                                if (newFile.getAbsolutePath().equals(imageView.getTag(R.id.row_index_key))) {
+                                    showErrorImage(imageView, res);
+                                }
+                            }
+                        });
                     }
                 });
             }
