@@ -34,7 +34,7 @@ class MainActivityViewModel : ViewModel() {
      */
     private fun getConfigFromAssets(context: Context): MainPageConfigBean? {
         return runCatching {
-            context.resources.openRawResource(R.raw.home_config).readBytes().commonToUtf8String()
+            context.resources.openRawResource(R.raw.home_config).use { it.readBytes() }.commonToUtf8String()
                 .run {
                     Gson().fromJson(this, MainPageConfigBean::class.java)
                 }
