@@ -406,6 +406,6 @@ public class GameWebTest {
         assertTrue(log.toJSONString(), log.toJSONString().contains(failed));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         LaunchApp.settle(500);
-        assertEquals(failed, shadowOf(web).getLastLoadedUrl());
+        assertEquals(1, shadowOf(web).getReloadInvocations());
     }
 }

@@ -88,6 +88,7 @@ public class GenericWebViewClient extends WebViewClient {
                 // 200, 400 or a "be" of "1" go on to decoding; any other status gets the error
                 // page with that code.
                 if (!(responseCode == HttpURLConnection.HTTP_OK||responseCode== 400||isErrIgnore)) {
+                    connection.disconnect();
                     return create404Response(responseCode+"",view.getContext(),view,url,-1+"");
                 }
                 String cometWEbstr;
@@ -97,7 +98,11 @@ public class GenericWebViewClient extends WebViewClient {
                     cometWEbstr = convertStreamToString(connection.getInputStream());
                 } catch (Exception e) {
                     // 输入流不可用时改读错误流
-                    cometWEbstr = convertStreamToString(connection.getErrorStream());
+                    InputStream errorStream = connection.getErrorStream();
+                    if (errorStream == null) {
+                        throw new IOException(e);
+                    }
+                    cometWEbstr = convertStreamToString(errorStream);
                 }
                 Object decoded=ListDomainSort.decodeResponseString(cometWEbstr);
                 // A null or single-character result is a failure; the raw and decoded text go into
@@ -109,14 +114,14 @@ public class GenericWebViewClient extends WebViewClient {
                 InputStream inputStream = new ByteArrayInputStream(decoded.toString().getBytes(StandardCharsets.UTF_8));
                 // 获取内容类型和编码方式
                 String mimeType = "text/html";
-                String encoding = connection.getContentEncoding();
+                String encoding = "UTF-8";
 
                 if (encoding == null) {
                     encoding = "UTF-8";
                 }
                 for (String key : connection.getHeaderFields().keySet()) {
-                    // The key match is case-sensitive and the last matching header wins.
-                    if (key != null && key.contains("Content-Type")) {
+                    // The key match ignores case and the last matching header wins.
+                    if (key != null && key.toLowerCase(Locale.ROOT).contains("content-type")) {
                         mimeType = connection.getHeaderField(key);
                     }
                 }
@@ -194,7 +199,7 @@ public class GenericWebViewClient extends WebViewClient {
                         public void onConfirmClick(Dialog dialog, String content) {
                             // Dismissing and reloading are separate, so the reload runs in a later
                             // message.
-                            webView.post(()->webView.loadUrl(failedUrl));
+                            webView.post(()->webView.reload());
                             if(dialog!=null) { dialog.dismiss();}
                         }
                     });
@@ -219,7 +224,10 @@ public class GenericWebViewClient extends WebViewClient {
         }catch (Exception e){
             r_code=404;
         }
-        // The numeric code is kept as status, so a 302 is returned as 302 "Not Found".
+        if(r_code<100||(r_code>=300&&r_code<400)){
+            r_code=404;
+        }
+        // The numeric code is kept as status, except codes below 100 and redirects, which become 404.
         return new WebResourceResponse("text/html", "UTF-8",r_code, "Not Found", new HashMap<>(), inputStream);
     }
 
