@@ -12,6 +12,9 @@ import com.albetix.phone.http.Interceptor.ParamsInterceptor;
 
 import java.net.Proxy;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.CipherSuite;
@@ -35,6 +38,13 @@ public class HttpClient {
     static OkHttpClient.Builder builder2;
     static OkHttpClient.Builder builder3;
     private static OkHttpClient.Builder builderProxy;
+    private static final Set<OkHttpClient> sClients = Collections.newSetFromMap(new WeakHashMap<OkHttpClient, Boolean>());
+
+    private static void trackClient(OkHttpClient client) {
+        synchronized (sClients) {
+            sClients.add(client);
+        }
+    }
 
     private HttpClient() {
     }
@@ -116,6 +126,7 @@ public class HttpClient {
         }
 
         mOkHttpClient = builder1.build();
+        trackClient(mOkHttpClient);
 
         OkGo.getInstance().init(MyApplicationAssistant.sInstance)                //必须调用初始化
                 .setOkHttpClient(mOkHttpClient)               //建议设置OkHttpClient，不设置将使用默认的
@@ -196,6 +207,7 @@ public class HttpClient {
         }
 
         mOkHttpClient = builder2.build();
+        trackClient(mOkHttpClient);
 
         OkGo.getInstance().init(MyApplicationAssistant.sInstance)                //必须调用初始化
                 .setOkHttpClient(mOkHttpClient)               //建议设置OkHttpClient，不设置将使用默认的
@@ -270,6 +282,7 @@ public class HttpClient {
         }
 
         mOkHttpClient = builder3.build();
+        trackClient(mOkHttpClient);
 
         OkGo.getInstance().init(MyApplicationAssistant.sInstance)                //必须调用初始化
                 .setOkHttpClient(mOkHttpClient)               //建议设置OkHttpClient，不设置将使用默认的
@@ -281,7 +294,11 @@ public class HttpClient {
     }
 
     public void cancel(String cancelTag) {
-        OkGo.cancelTag(mOkHttpClient, cancelTag);
+        synchronized (sClients) {
+            for (OkHttpClient client : sClients) {
+                OkGo.cancelTag(client, cancelTag);
+            }
+        }
     }
 
     public GetRequest<JsonBean> get(String method, String cancelTag) {
