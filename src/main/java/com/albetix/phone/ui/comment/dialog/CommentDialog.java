@@ -66,6 +66,7 @@ public class CommentDialog extends BottomSheetDialogFragment implements OnChildC
     private boolean loading;
     private boolean hasMore = true;
     private View sheet;
+    private BottomSheetBehavior.BottomSheetCallback sheetCallback;
 
     public static CommentDialog newInstance(String videoId, String commentsCount, IBehaviorChanged behaviorChanged, SendCommandedListener listener) {
         return newInstance(videoId, commentsCount, null, null, behaviorChanged, listener);
@@ -141,7 +142,8 @@ public class CommentDialog extends BottomSheetDialogFragment implements OnChildC
         sheet.getLayoutParams().height = (int) (getResources().getDisplayMetrics().heightPixels * 0.7f);
         BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(sheet);
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-        behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+        behavior.removeBottomSheetCallback(sheetCallback);
+        sheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 if (behaviorChanged != null) {
@@ -155,7 +157,8 @@ public class CommentDialog extends BottomSheetDialogFragment implements OnChildC
                     behaviorChanged.changedOffset(bottomSheet, slideOffset);
                 }
             }
-        });
+        };
+        behavior.addBottomSheetCallback(sheetCallback);
         if (behaviorChanged != null) {
             behaviorChanged.changedState(sheet, BottomSheetBehavior.STATE_EXPANDED);
         }
