@@ -40,7 +40,9 @@ public class NewDeleteCommentDialog extends DialogFragment {
         // The tap calls mListener before dismissing, so setClickListener must be called before the
         // dialog is shown.
         moreBtn.setOnClickListener(v -> {
-            mListener.onClick(v);
+            if (mListener != null) {
+                mListener.onClick(v);
+            }
             dialog.dismiss();
         });
         return dialog;
