@@ -25,6 +25,7 @@ import com.albetix.phone.utils.TimeUtil;
 import com.albetix.phone.utils.WordUtil;
 
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Shows top-level comments, replies and expand/collapse rows in one flat list. Each row's kind
@@ -49,10 +50,15 @@ public class CommentAdapter extends ListAdapter<CommentBean, CommentAdapter.Comm
 
             @Override
             public boolean areContentsTheSame(@NonNull CommentBean oldItem, @NonNull CommentBean newItem) {
-                // Only the text is compared, so an update that changes just likes, liked state,
-                // deletion or expand state counts as unchanged and is not rebound by the diff.
+                // Text, likes, liked state, deletion and expand state are compared, so a change to
+                // any of them rebinds the row.
                 // getContent() must not be null here.
-                return oldItem.getContent().equals(newItem.getContent());
+                return oldItem.getContent().equals(newItem.getContent())
+                        && Objects.equals(oldItem.likeCount, newItem.likeCount)
+                        && Objects.equals(oldItem.isLiked, newItem.isLiked)
+                        && Objects.equals(oldItem.isDeleted, newItem.isDeleted)
+                        && Objects.equals(oldItem.expand, newItem.expand)
+                        && Objects.equals(oldItem.replyCount, newItem.replyCount);
             }
 
         });
@@ -69,8 +75,8 @@ public class CommentAdapter extends ListAdapter<CommentBean, CommentAdapter.Comm
 
     @Override
     public void onBindViewHolder(@NonNull CommentViewHolder holder, int position) {
-        // Listeners set in bind keep this position. They report the position as of the last bind,
-        // not the row's current place.
+        // Listeners set in bind look up the row's current position when they fire, not the
+        // position passed here.
         holder.bind(getItem(position), position, video_owner_id);
     }
 
@@ -120,13 +126,13 @@ public class CommentAdapter extends ListAdapter<CommentBean, CommentAdapter.Comm
                 // effect. While it is null, taps do nothing.
                 OnChildClickListener clickListener = onChildClickListener;
                 if (clickListener != null) {
-                    clickListener.onCommentClick(bean, position);
+                    clickListener.onCommentClick(bean, getAdapterPosition());
                 }
             });
             binding.content.setOnClickListener(v -> {
                 OnChildClickListener clickListener = onChildClickListener;
                 if (clickListener != null) {
-                    clickListener.onCommentClick(bean, position);
+                    clickListener.onCommentClick(bean, getAdapterPosition());
                 }
             });
             // Delete is offered only when the comment has an author uid and the current user wrote
@@ -137,7 +143,7 @@ public class CommentAdapter extends ListAdapter<CommentBean, CommentAdapter.Comm
                 binding.delete.setOnClickListener(v -> {
                     OnChildClickListener clickListener = onChildClickListener;
                     if (clickListener != null) {
-                        clickListener.onDeleteClick(bean, position);
+                        clickListener.onDeleteClick(bean, getAdapterPosition());
                     }
                 });
                 binding.content.setOnLongClickListener(new View.OnLongClickListener() {
@@ -145,7 +151,7 @@ public class CommentAdapter extends ListAdapter<CommentBean, CommentAdapter.Comm
                     public boolean onLongClick(View v) {
                         OnChildClickListener clickListener = onChildClickListener;
                         if (clickListener != null) {
-                            clickListener.onDeleteClick(bean, position);
+                            clickListener.onDeleteClick(bean, getAdapterPosition());
                         }
                         // Returning true consumes the long press, so no click fires after it.
                         return true;
@@ -156,7 +162,7 @@ public class CommentAdapter extends ListAdapter<CommentBean, CommentAdapter.Comm
                     public boolean onLongClick(View v) {
                         OnChildClickListener clickListener = onChildClickListener;
                         if (clickListener != null) {
-                            clickListener.onDeleteClick(bean, position);
+                            clickListener.onDeleteClick(bean, getAdapterPosition());
                         }
                         return true;
                     }
@@ -173,31 +179,31 @@ public class CommentAdapter extends ListAdapter<CommentBean, CommentAdapter.Comm
             binding.time.setOnClickListener(view -> {
                 OnChildClickListener clickListener = onChildClickListener;
                 if (clickListener != null) {
-                    clickListener.onCommentClick(bean, position);
+                    clickListener.onCommentClick(bean, getAdapterPosition());
                 }
             });
             binding.content.getRootView().setOnClickListener(view -> {
                 OnChildClickListener clickListener = onChildClickListener;
                 if (clickListener != null) {
-                    clickListener.onCommentClick(bean, position);
+                    clickListener.onCommentClick(bean, getAdapterPosition());
                 }
             });
             binding.avatar.setOnClickListener(v -> {
                 OnChildClickListener clickListener = onChildClickListener;
                 if (clickListener != null) {
-                    clickListener.onUserInfoClick(bean.uid, position);
+                    clickListener.onUserInfoClick(bean.uid, getAdapterPosition());
                 }
             });
             binding.name.setOnClickListener(v -> {
                 OnChildClickListener clickListener = onChildClickListener;
                 if (clickListener != null) {
-                    clickListener.onUserInfoClick(bean.uid, position);
+                    clickListener.onUserInfoClick(bean.uid, getAdapterPosition());
                 }
             });
             binding.layerLike.setOnClickListener(v -> {
                 OnChildClickListener clickListener = onChildClickListener;
                 if (clickListener != null) {
-                    clickListener.onLikeClick(bean, position);
+                    clickListener.onLikeClick(bean, getAdapterPosition());
                 }
             });
         }
@@ -231,7 +237,7 @@ public class CommentAdapter extends ListAdapter<CommentBean, CommentAdapter.Comm
                 binding.delete.setOnClickListener(v -> {
                     OnChildClickListener clickListener = onChildClickListener;
                     if (clickListener != null) {
-                        clickListener.onDeleteClick(bean, position);
+                        clickListener.onDeleteClick(bean, getAdapterPosition());
                     }
                 });
                 binding.content.setOnLongClickListener(new View.OnLongClickListener() {
@@ -239,7 +245,7 @@ public class CommentAdapter extends ListAdapter<CommentBean, CommentAdapter.Comm
                     public boolean onLongClick(View v) {
                         OnChildClickListener clickListener = onChildClickListener;
                         if (clickListener != null) {
-                            clickListener.onDeleteClick(bean, position);
+                            clickListener.onDeleteClick(bean, getAdapterPosition());
                         }
                         return true;
                     }
@@ -249,7 +255,7 @@ public class CommentAdapter extends ListAdapter<CommentBean, CommentAdapter.Comm
                     public boolean onLongClick(View v) {
                         OnChildClickListener clickListener = onChildClickListener;
                         if (clickListener != null) {
-                            clickListener.onDeleteClick(bean, position);
+                            clickListener.onDeleteClick(bean, getAdapterPosition());
                         }
                         return true;
                     }
@@ -263,43 +269,43 @@ public class CommentAdapter extends ListAdapter<CommentBean, CommentAdapter.Comm
             binding.reply.setOnClickListener(v -> {
                 OnChildClickListener clickListener = onChildClickListener;
                 if (clickListener != null) {
-                    clickListener.onCommentClick(bean, position);
+                    clickListener.onCommentClick(bean, getAdapterPosition());
                 }
             });
             binding.content.getRootView().setOnClickListener(view -> {
                 OnChildClickListener clickListener = onChildClickListener;
                 if (clickListener != null) {
-                    clickListener.onCommentClick(bean, position);
+                    clickListener.onCommentClick(bean, getAdapterPosition());
                 }
             });
             binding.time.setOnClickListener(view -> {
                 OnChildClickListener clickListener = onChildClickListener;
                 if (clickListener != null) {
-                    clickListener.onCommentClick(bean, position);
+                    clickListener.onCommentClick(bean, getAdapterPosition());
                 }
             });
             binding.content.setOnClickListener(view -> {
                 OnChildClickListener clickListener = onChildClickListener;
                 if (clickListener != null) {
-                    clickListener.onCommentClick(bean, position);
+                    clickListener.onCommentClick(bean, getAdapterPosition());
                 }
             });
             binding.avatar.setOnClickListener(v -> {
                 OnChildClickListener clickListener = onChildClickListener;
                 if (clickListener != null) {
-                    clickListener.onUserInfoClick(bean.uid, position);
+                    clickListener.onUserInfoClick(bean.uid, getAdapterPosition());
                 }
             });
             binding.name.setOnClickListener(v -> {
                 OnChildClickListener clickListener = onChildClickListener;
                 if (clickListener != null) {
-                    clickListener.onUserInfoClick(bean.uid, position);
+                    clickListener.onUserInfoClick(bean.uid, getAdapterPosition());
                 }
             });
             binding.layerLike.setOnClickListener(v -> {
                 OnChildClickListener clickListener = onChildClickListener;
                 if (clickListener != null) {
-                    clickListener.onLikeClick(bean, position);
+                    clickListener.onLikeClick(bean, getAdapterPosition());
                 }
             });
             // The reply-to name shows only when the reply targets another reply. It is hidden
@@ -313,7 +319,7 @@ public class CommentAdapter extends ListAdapter<CommentBean, CommentAdapter.Comm
             binding.reply2User.setOnClickListener(v -> {
                 OnChildClickListener clickListener = onChildClickListener;
                 if (clickListener != null) {
-                    clickListener.onUserInfoClick(bean.reply2Child_uid, position);
+                    clickListener.onUserInfoClick(bean.reply2Child_uid, getAdapterPosition());
                 }
             });
         }
@@ -343,25 +349,25 @@ public class CommentAdapter extends ListAdapter<CommentBean, CommentAdapter.Comm
             binding.actionLayer.setOnClickListener(v -> {
                 OnChildClickListener clickListener = onChildClickListener;
                 if (clickListener != null) {
-                    clickListener.onExpandClick(bean, position);
+                    clickListener.onExpandClick(bean, getAdapterPosition());
                 }
             });
             binding.actionLayer.getRootView().setOnClickListener(v -> {
                 OnChildClickListener clickListener = onChildClickListener;
                 if (clickListener != null) {
-                    clickListener.onExpandClick(bean, position);
+                    clickListener.onExpandClick(bean, getAdapterPosition());
                 }
             });
             binding.ivArrow.setOnClickListener(v -> {
                 OnChildClickListener clickListener = onChildClickListener;
                 if (clickListener != null) {
-                    clickListener.onExpandClick(bean, position);
+                    clickListener.onExpandClick(bean, getAdapterPosition());
                 }
             });
             binding.tvExpand.setOnClickListener(v -> {
                 OnChildClickListener clickListener = onChildClickListener;
                 if (clickListener != null) {
-                    clickListener.onExpandClick(bean, position);
+                    clickListener.onExpandClick(bean, getAdapterPosition());
                 }
             });
         }
