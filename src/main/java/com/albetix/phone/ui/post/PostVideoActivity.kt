@@ -230,7 +230,9 @@ class PostVideoActivity : AbsActivity() {
         if (uri.scheme == "file") {
             return uri.path
         }
-        val file = File(File(filesDir, "post").apply { mkdirs() }, uri.lastPathSegment ?: return null)
+        val name = File(uri.lastPathSegment ?: return null).name.takeUnless { it.isEmpty() || it == "." || it == ".." }
+            ?: return null
+        val file = File(File(filesDir, "post").apply { mkdirs() }, name)
         contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
             ?: return null
         return file.absolutePath
