@@ -151,7 +151,7 @@ class PostVideoViewModel : ViewModel() {
                             val firstArray = array.getJSONObject(0)
                             val topic_list = firstArray.getJSONArray("topic_list") ?: return
                             val pageTags = JSON.parseArray(topic_list.toString(), TagCategoryBean::class.java)
-                            tagList.addAll(pageTags)
+                            synchronized(tagList) { tagList.addAll(pageTags) }
                             // Hot tags come only from the first page (page 0 or 1).
                             if (page <= 1) {
                                 fetchHotTags(pageTags)
@@ -162,6 +162,7 @@ class PostVideoViewModel : ViewModel() {
                                 fetchAllTags(page + 1)
                             }
                         } catch (e: Exception) {
+                            _uiState.postValue(UiState.ObtainTagFail(e.message ?: msg))
 
                         }
                     } else {
@@ -193,8 +194,9 @@ class PostVideoViewModel : ViewModel() {
             // Reads whatever tagList holds 50 ms after the call. Insertion order from the
             // LinkedHashSet keeps the first tag at index 0, so this returns everything after the
             // hot tag.
-            if(tagList.toList().size>1) {
-                _uiState.postValue(UiState.ExtraTagsLoaded(tagList.toList().subList(1,tagList.toList().size)))
+            val snapshot = synchronized(tagList) { tagList.toList() }
+            if(snapshot.size>1) {
+                _uiState.postValue(UiState.ExtraTagsLoaded(snapshot.subList(1,snapshot.size)))
             }
         }
     }
