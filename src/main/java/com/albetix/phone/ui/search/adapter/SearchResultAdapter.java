@@ -65,7 +65,9 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
 
     // Landscape covers get a wide ratio, everything else a portrait ratio
     private ConstraintLayout.LayoutParams juestedViewHolder(Context mContext, VideoMetaData coverMETA, ConstraintLayout.LayoutParams params) {
-        ScreenUtil.getWindowWidth((Activity) mContext);
+        if (mContext instanceof Activity) {
+            ScreenUtil.getWindowWidth((Activity) mContext);
+        }
         int width = 720;
         int height = 1080;
         // A null coverMETA throws on the field access inside the try, so both defaults survive and
@@ -209,9 +211,9 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                     ImgLoader.displayMediaImg(bean.getCover_path(), binding.cover);
                 }
             });
-            int resLoveId=R.mipmap.ic_love_on;
+            int resLoveId=R.mipmap.follow_love_unlike;
             if(bean.isIs_like()){
-                resLoveId=R.mipmap.follow_love_unlike;
+                resLoveId=R.mipmap.ic_love_on;
             }
             binding.ivWatchOrLove.setImageResource(resLoveId);
         }
