@@ -33,9 +33,10 @@ public class ProcessResultUtil {
             if (permissions!=null&&permissions.length>0){
                 for (String permission: permissions){
                     if (Manifest.permission.POST_NOTIFICATIONS.equals(permission)){
-                        // A POST_NOTIFICATIONS entry in an app targeting below Android 13 ends the
-                        // whole call: nothing is requested and callback is not run.
-                        if (mFragment.getActivity().getApplicationInfo().targetSdkVersion<Build.VERSION_CODES.TIRAMISU){
+                        // A POST_NOTIFICATIONS entry in an app targeting below Android 13, or before
+                        // the fragment is attached, ends the whole call: nothing is requested and
+                        // callback is not run.
+                        if (mFragment.getActivity()==null||mFragment.getActivity().getApplicationInfo().targetSdkVersion<Build.VERSION_CODES.TIRAMISU){
                             return;
                         }
                     }
