@@ -37,10 +37,10 @@ public class StringUtil {
         return usdtAmountString;
     }
 
-    private static final String REGEX_SCRIPT = "<script[^>]*?>[//s//S]*?<///script>";
-    private static final String REGEX_STYLE = "<style[^>]*?>[//s//S]*?<///style>";
+    private static final String REGEX_SCRIPT = "<script[^>]*?>[\\s\\S]*?<\\/script>";
+    private static final String REGEX_STYLE = "<style[^>]*?>[\\s\\S]*?<\\/style>";
     private static final String REGEX_HTML = "<[^>]+>";
-    private static final String REGEX_SPACE = "//s*|/t|/r|/n";
+    private static final String REGEX_SPACE = "\\s*|\t|\r|\n";
 
     /**
      * 删除html标签
