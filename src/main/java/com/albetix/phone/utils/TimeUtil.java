@@ -33,7 +33,7 @@ public class TimeUtil {
      * tomorrow.
      */
     public static int getDayDiff(long time) {
-        return (int) ((startOfDay(time) - startOfDay(System.currentTimeMillis())) / (24L * 3600 * 1000));
+        return (int) Math.round((double) (startOfDay(time) - startOfDay(System.currentTimeMillis())) / (24L * 3600 * 1000));
     }
 
     private static long startOfDay(long time) {
