@@ -92,6 +92,7 @@ public class AnchorCenterViewHolder extends AbsActivity implements View.OnClickL
     private int[] mPage;//记录视频列表的加载到第几页
     private ArrayList<AbsViewHolder> mViewHolders;//底部view
     public static String user_id;
+    private String mUserId;
     private int listIndex = 0;
 
     private String follow = "";
@@ -128,9 +129,9 @@ public class AnchorCenterViewHolder extends AbsActivity implements View.OnClickL
         btnFollow = (TextView) findViewById(R.id.btnFollow);
         tvGuardian = (TextView) findViewById(R.id.tvGuardian);
 
-        // user_id is static. A newer instance of this screen replaces the value that the click
-        // handlers and callbacks of an older instance read.
-        user_id = getIntent().getStringExtra("toUid");
+        // user_id is static and shared by all instances; this screen's own handlers read mUserId.
+        mUserId = getIntent().getStringExtra("toUid");
+        user_id = mUserId;
         // Each tab keeps its own list page number, and every one starts at page 1.
         mPage = new int[]{1, 1, 1};
         mDataList = new ArrayList<>();
@@ -138,7 +139,7 @@ public class AnchorCenterViewHolder extends AbsActivity implements View.OnClickL
         refreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefreshing() {
-                loadData(user_id);
+                loadData(mUserId);
             }
 
             @Override
@@ -158,7 +159,7 @@ public class AnchorCenterViewHolder extends AbsActivity implements View.OnClickL
         tvId.setOnClickListener(this);
         // The user home request starts before the pager and tab holders exist. createPage checks
         // for nulls, so a response that arrives before they are set up builds no pages.
-        loadData(user_id);
+        loadData(mUserId);
 
         indicator = (ViewPagerIndicator) findViewById(R.id.indicator);
         mViewPager = (AutoHeightViewPager) findViewById(R.id.viewPager);
@@ -413,12 +414,12 @@ public class AnchorCenterViewHolder extends AbsActivity implements View.OnClickL
 
     private void forwardContribute() {
         Intent intent = new Intent(mContext, LiveContributeActivity.class);
-        intent.putExtra("toUid", user_id);
+        intent.putExtra("toUid", mUserId);
         mContext.startActivity(intent);
     }
 
     private void forwardGuardList() {
-        LiveGuardListActivity.forward(mContext, user_id);
+        LiveGuardListActivity.forward(mContext, mUserId);
     }
 
     /**
@@ -432,7 +433,7 @@ public class AnchorCenterViewHolder extends AbsActivity implements View.OnClickL
             public void onBack() {
                 // Closing the add impression panel reloads the profile, so a new impression shows
                 // up in the labels.
-                loadData(user_id);
+                loadData(mUserId);
             }
         });
         liveAddImpressViewHolder.setToUid(toUserId);
@@ -482,7 +483,7 @@ public class AnchorCenterViewHolder extends AbsActivity implements View.OnClickL
     }
 
     private void gotoLivePage() {
-        HttpUtil.getLiveInfo(user_id + "", new HttpCallback() {
+        HttpUtil.getLiveInfo(mUserId + "", new HttpCallback() {
             @Override
             public void onError(Response<JsonBean> response) {
                 super.onError(response);
@@ -547,7 +548,7 @@ public class AnchorCenterViewHolder extends AbsActivity implements View.OnClickL
         // Any value other than "1", including the initial empty string, counts as not following,
         // so the request asks to follow.
         final boolean isAttention = !follow.equals("1");
-        HttpUtil.setAttention(mContext, 1001, user_id, isAttention, new CommonCallback<Integer>() {
+        HttpUtil.setAttention(mContext, 1001, mUserId, isAttention, new CommonCallback<Integer>() {
             @Override
             public void callback(Integer isAttention) {
                 // A null result leaves both the flag and the button unchanged.
@@ -555,13 +556,12 @@ public class AnchorCenterViewHolder extends AbsActivity implements View.OnClickL
                     if (mViewHolder != null) {
                         mViewHolder.showIsFollow(isAttention == 1);
                         mViewHolder.follow = isAttention + "";
-                        try {
-                            // The fan count changes only when a player holder was passed in. It
-                            // goes up by 1 on follow and down by 1 on unfollow, for example "12"
-                            // becomes "13". Text that is not a number leaves it as is.
-                            tvFan.setText((Long.parseLong((String) tvFan.getText()) + (isAttention == 1 ? 1 : -1)) + "");
-                        } catch (Exception e) {
-                        }
+                    }
+                    try {
+                        // The fan count goes up by 1 on follow and down by 1 on unfollow, for
+                        // example "12" becomes "13". Text that is not a number leaves it as is.
+                        tvFan.setText((Long.parseLong(tvFan.getText().toString()) + (isAttention == 1 ? 1 : -1)) + "");
+                    } catch (Exception e) {
                     }
                     // The stored flag is updated from the server result, not from the requested
                     // value.
@@ -604,7 +604,7 @@ public class AnchorCenterViewHolder extends AbsActivity implements View.OnClickL
                     @Override
                     public void onClick(View v) {
                         // 加印象
-                        addImpress(user_id);
+                        addImpress(mUserId);
                     }
                 });
             } else {
@@ -616,8 +616,22 @@ public class AnchorCenterViewHolder extends AbsActivity implements View.OnClickL
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        user_id = mUserId;
+        pageLayout = (ConstraintLayout) findViewById(R.id.pageLayout);
+        mViewPager = (AutoHeightViewPager) findViewById(R.id.viewPager);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
+        if (pageLayout == findViewById(R.id.pageLayout)) {
+            pageLayout = null;
+        }
+        if (mViewPager == findViewById(R.id.viewPager)) {
+            mViewPager = null;
+        }
         try {
             if (mViewHolders != null) {
                 for (AbsViewHolder vh : mViewHolders) {

@@ -101,6 +101,19 @@ public class LiveProfileTest {
     }
 
     @Test
+    public void aProfileBackFromAnotherFollowsItsOwnUser() {
+        open("20001");
+        android.app.Activity luna = LiveTests.current();
+        open("20002");
+        assertEquals("Max Dance", text("tvName"));
+        LiveTests.current().finish();
+        com.albetix.phone.LaunchApp.current = luna;
+        LiveTests.settle(500);
+        LiveTests.step("tap:btnFollow");
+        assertEquals("20001", LiveTests.backend().list("follows").getJSONObject(0).getString("touid"));
+    }
+
+    @Test
     public void theContributorsAndGuardListsOpenFromTheProfile() {
         open("20001");
         assertTrue(LiveTests.step("tap:tvContribution") instanceof LiveContributeActivity);
