@@ -141,7 +141,7 @@ public class FollowViewHolder extends AbsMainChildViewHolder {
                         refreshLayout.finishRefresh(true);
                     } else {
                         if (list.size() > 0) {
-                            adapter.notifyItemRangeInserted(adapter.getItemCount(), list.size());
+                            adapter.notifyItemRangeInserted(listSize, list.size());
                         }
                         refreshLayout.finishLoadMore(true);
                     }
@@ -151,13 +151,17 @@ public class FollowViewHolder extends AbsMainChildViewHolder {
                         refreshLayout.setNoMoreData(true);
                     }
                 } else {
-                    // On a non-zero code only the refresh is finished.
+                    // On a non-zero code the refresh or load-more is finished as failed.
                     if (mList.size() > 0) {
                         empty.setVisibility(View.GONE);
                     } else {
                         empty.setVisibility(View.VISIBLE);
                     }
                     refreshLayout.finishRefresh(false);
+                    refreshLayout.finishLoadMore(false);
+                    if (page > 1 && mPage == page) {
+                        mPage--;
+                    }
                     ToastUtils.show(msg);
                 }
             }
@@ -166,6 +170,10 @@ public class FollowViewHolder extends AbsMainChildViewHolder {
             public void onError() {
                 super.onError();
                 refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
+                if (page > 1 && mPage == page) {
+                    mPage--;
+                }
                 WaitDialog.dismiss();
             }
 
@@ -201,10 +209,10 @@ public class FollowViewHolder extends AbsMainChildViewHolder {
                     return;
                 }
                 if (imageViews == null) return;
-                // Keys in imageViews combine a tag position and an item position, both scaled by
-                // 10000 as in the click listener.
-                int trueIndex = mTagPosition * 10000 + ActivityUtils.TransitionFromPositionShortVideo;
-                if (ActivityUtils.TransitionFromPositionShortVideo > imageViews.size() - 1)
+                // Keys in imageViews combine a tag position and an item position; the click
+                // listener stores that combined key.
+                int trueIndex = ActivityUtils.TransitionFromPositionShortVideo;
+                if (!imageViews.containsKey(trueIndex))
                     return;
                 SoftReference<View> reference = imageViews.get(trueIndex);
                 // The cache holds soft references, so a missing entry or a reclaimed view simply
