@@ -38,6 +38,7 @@ class HomeDropMenu(
     }
 
     override fun showAsDropDown(anchor: View) {
+        binding.flowLayout.removeAllViews()
         tags.forEachIndexed { index, data ->
             ItemDropListBinding.inflate(LayoutInflater.from(context), binding.flowLayout, true).let {
                 it.content.text = data
