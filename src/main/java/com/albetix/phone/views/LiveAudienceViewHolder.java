@@ -3,6 +3,7 @@ package com.albetix.phone.views;
 import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -74,6 +75,9 @@ public class LiveAudienceViewHolder extends AbsLiveViewHolder {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
+                    return;
+                }
                 try
                 {
                     startShakeByPropertyAnim(gameCenter, 0.8f, 1f, 15f, 1500);
