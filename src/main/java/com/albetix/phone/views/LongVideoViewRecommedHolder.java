@@ -139,9 +139,11 @@ public class LongVideoViewRecommedHolder extends AbsMainChildViewHolder {
     @Override
     public void loadData() {
         ArrayList<MovieBean> moves = new ArrayList<>();
-        // data must already hold a non-empty list from processArguments. The copy gives the
+        // data stays null until processArguments receives a non-empty list. The copy gives the
         // adapter its own list rather than data itself.
-        moves.addAll(data);
+        if (data != null) {
+            moves.addAll(data);
+        }
 
         if (mPage == 1) {
             adapter.setNewData(moves);
