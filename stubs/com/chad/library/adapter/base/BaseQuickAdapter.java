@@ -19,7 +19,7 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private static final int EMPTY_VIEW = 0x10000111;
     private static final int LOADING_VIEW = 0x10000222;
-    private static final int LOAD_DEFAULT = 0, LOAD_LOADING = 1, LOAD_END = 2;
+    private static final int LOAD_DEFAULT = 0, LOAD_LOADING = 1, LOAD_END = 2, LOAD_FAIL = 3;
 
     protected Context mContext;
     protected LayoutInflater mLayoutInflater;
@@ -132,6 +132,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** The page request failed: the footer asks for the page again only when tapped. */
+    public void loadMoreFail() {
+        if (hasLoadMoreView()) {
+            mLoadMoreStatus = LOAD_FAIL;
+            notifyItemChanged(mData.size());
+        }
+    }
+
     /** No more pages: the footer shows the end, or goes away when gone is true. */
     public void loadMoreEnd(boolean gone) {
         boolean shown = hasLoadMoreView();
@@ -237,7 +245,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         if (viewType == LOADING_VIEW) {
             TextView footer = (TextView) holder.itemView;
-            footer.setText(mLoadMoreStatus == LOAD_END ? "No more data" : "Loading…");
+            footer.setText(mLoadMoreStatus == LOAD_END ? "No more data"
+                    : mLoadMoreStatus == LOAD_FAIL ? "Load failed, tap to retry" : "Loading…");
+            footer.setOnClickListener(mLoadMoreStatus != LOAD_FAIL ? null : new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mLoadMoreStatus = LOAD_DEFAULT;
+                    notifyItemChanged(mData.size());
+                }
+            });
             if (mLoadMoreStatus == LOAD_DEFAULT && mNextLoadEnable) {
                 mLoadMoreStatus = LOAD_LOADING;
                 Runnable request = new Runnable() {

@@ -63,6 +63,10 @@ public class LuckyDrawRecordViewPaperHolder extends AbsMainChildViewHolder {
             @Override
             public void onError() {
                 super.onError();
+                if (mPage > 1) {
+                    mPage--;
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -130,6 +134,13 @@ public class LuckyDrawRecordViewPaperHolder extends AbsMainChildViewHolder {
         adapter.setEmptyView(R.layout.layout_luckydrawrecord_no_data, refreshLayout);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                mPage++;
+                loadData();
+            }
+        }, recyclerView);
 
 
     }
