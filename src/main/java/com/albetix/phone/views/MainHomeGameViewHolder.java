@@ -405,6 +405,7 @@ public class MainHomeGameViewHolder extends AbsMainChildTopViewHolder {
                             }
                             refreshLayout.refreshComplete();
                         } else {
+                            mPage--;
                             refreshLayout.refreshComplete();
                         }
                     }
@@ -450,7 +451,7 @@ public class MainHomeGameViewHolder extends AbsMainChildTopViewHolder {
                                     //假如是第一页，先清空
                                     mDataList.clear();
                                     mDataList.addAll(mTempDataList);
-                                    refreshLayout.setEnableNoMoreData(true);
+                                    refreshLayout.setEnableNoMoreData(false);
 
                                     LiveStorge.getInstance().getGameUids().clear();
                                 }
@@ -520,6 +521,7 @@ public class MainHomeGameViewHolder extends AbsMainChildTopViewHolder {
                                 // An empty page after the first means the last page was already
                                 // loaded.
                                 if (mPage > 1) {
+                                    refreshLayout.refreshComplete();
                                     refreshLayout.setEnableNoMoreData(true); // 当前大于1 说明 到最后一页了 设置没有更多数据了
                                 }
                             }
