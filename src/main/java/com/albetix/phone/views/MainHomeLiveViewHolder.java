@@ -93,6 +93,7 @@ public class MainHomeLiveViewHolder extends AbsMainChildTopViewHolder {
     private boolean loadedGameList = false;         // 检查游戏配置文件是否成功的标志符
     private boolean loadedInitData = false;         // 初始加载数据是否成功的标志符
     private HomeLiveDataBean dataCountrys;          // 国家/地区筛选数据
+    private ObjectAnimator systemMsgAnimator;       // 跑马灯动画
 
     public MainHomeLiveViewHolder(Context context, ViewGroup parentView) {
         super(context, parentView);
@@ -207,11 +208,15 @@ public class MainHomeLiveViewHolder extends AbsMainChildTopViewHolder {
                     public void onGlobalLayout() {
                         systemMsgTextView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
+                        if (systemMsgAnimator != null) {
+                            systemMsgAnimator.cancel();
+                        }
                         ObjectAnimator anim = ObjectAnimator.ofFloat(systemMsgTextView, "translationX", systemMsgTextView.getMeasuredWidth(), -systemMsgTextView.getMeasuredWidth());
                         anim.setDuration(10000);
                         anim.setInterpolator(new LinearInterpolator());
                         anim.setRepeatCount(ValueAnimator.INFINITE);
                         anim.start();
+                        systemMsgAnimator = anim;
                     }
                 });
             }
@@ -537,6 +542,7 @@ public class MainHomeLiveViewHolder extends AbsMainChildTopViewHolder {
         // load drops the cached list before the request.
         if (mPage == 1) { // 第一次加载页面
             LiveStorge.getInstance().remove("liveHome"); // 点击刷新 移除前置主页存储
+            refreshLayout.setEnableNoMoreData(false);
         }
         // With no region chosen, an empty country code is sent.
         HttpUtil.getHot(page, dataCountrys != null && dataCountrys.getCountryDataBeansSelected() != null ? dataCountrys.getCountryDataBeansSelected().getCountryCode(): "", new HttpCallback() {
@@ -791,6 +797,9 @@ public class MainHomeLiveViewHolder extends AbsMainChildTopViewHolder {
 
         // 注册广播接收器
         final IntentFilter actionFilter = new IntentFilter("broadcastingLiveScroll");
+        if (this.receiver != null) {
+            mContext.unregisterReceiver(this.receiver);
+        }
         this.receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -858,6 +867,10 @@ public class MainHomeLiveViewHolder extends AbsMainChildTopViewHolder {
     public void onDestroy() {
         super.onDestroy();
         BroadcastManager.getInstance(mContext).destroy(LiveEndViewHolder.LiveEndNotification);
+        if (receiver != null) {
+            mContext.unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
 
     @Override
