@@ -71,6 +71,7 @@ public class ShortLiveNmcPlayViewHolder extends VideoRoomPlayViewHolder implemen
     private boolean isShowing=false;
     private NodePlayer mPlayerCV;
     private IPlayerListener playerListener;
+    private Runnable mPrePlayRunnable;
 
     public void setPlayerListener(IPlayerListener playerListener) {
         this.playerListener = playerListener;
@@ -172,6 +173,7 @@ public class ShortLiveNmcPlayViewHolder extends VideoRoomPlayViewHolder implemen
 
     @Override
     public void release() {
+        mVideoView.removeCallbacks(mPrePlayRunnable);
         clearAllPlayer();
         ImgLoader.clearCacheWith(mCover);
         ImgLoader.clearCacheWith(coverBg);
@@ -194,7 +196,7 @@ public class ShortLiveNmcPlayViewHolder extends VideoRoomPlayViewHolder implemen
                 }
             }
             if (mPlayerCV.getTextureView() != null) {
-                if(TextUtils.isEmpty(currentBean.getPull())) {
+                if(!TextUtils.isEmpty(currentBean.getPull())) {
                     mPlayerCV.stop();
                 }
                 mPlayerCV.detachView();
@@ -208,7 +210,7 @@ public class ShortLiveNmcPlayViewHolder extends VideoRoomPlayViewHolder implemen
     public void prePlayVideo(VideoBean bean, int position, float volume, boolean isCacheVideo) {
         // currentBean, mVolume and the UI are only updated after this 20 ms delay. Reading
         // currentBean right after calling prePlayVideo still gives the previous item.
-        mVideoView.postDelayed(new Runnable() {
+        mVideoView.postDelayed(mPrePlayRunnable = new Runnable() {
             @Override
             public void run() {
                 if (ShortLiveNmcPlayViewHolder.this.mVideoView != null) {
@@ -291,7 +293,7 @@ public class ShortLiveNmcPlayViewHolder extends VideoRoomPlayViewHolder implemen
             if (!TextUtils.isEmpty(bean.getPull())) {
                 mPlayerCV.start(bean.getPull());
             }
-        } else {
+        } else if (mPlayerCV != null) {
             // 播放器尚未就绪，稍后重试
             mVideoView.postDelayed(new Runnable() {
                 @Override
@@ -428,9 +430,9 @@ public class ShortLiveNmcPlayViewHolder extends VideoRoomPlayViewHolder implemen
         if (mPausedPlay) return;
         if (mPlayerCV != null) {
             try {
-                // This return leaves the whole method, so while the cover is still opaque the
-                // player stays paused and muted.
-                if (mCover.getVisibility() == View.VISIBLE && mCover.getAlpha() > 0) {
+                // This return leaves the whole method, so for a cache play, whose cover stays
+                // opaque, the player stays paused and muted.
+                if (isCacheVideo && mCover.getVisibility() == View.VISIBLE && mCover.getAlpha() > 0) {
                     return;
                 }
                 mPlayerCV.pause(false);
