@@ -257,6 +257,18 @@ public class ShortVideoTest {
     }
 
     @Test
+    public void anAuthorFollowedBeforeIsUnfollowedFromTheirVideo() {
+        JSONObject followed = new JSONObject();
+        followed.put("uid", user.getString("id"));
+        followed.put("touid", "20001");
+        LaunchApp.backend.list("follows").add(followed);
+        open("4006");
+        LaunchApp.step("tap:ivFollow");
+        await(() -> LaunchApp.backend.list("follows").isEmpty());
+        assertTrue(LaunchApp.backend.list("follows").isEmpty());
+    }
+
+    @Test
     public void fullScreenIsForVipUsers() {
         Activity video = open("4007");
         LaunchApp.step("tap:llfullscreen");

@@ -839,8 +839,10 @@ public class ShortVideoNmcPlayViewHolder extends VideoRoomPlayViewHolder impleme
             loPayRemind.setVisibility(View.VISIBLE);
             if ("1".equals(mVideoBean.getIs_vip())) {
                 loPayRemindVip.setVisibility(View.VISIBLE);
+                loPayRemindNoneVip.setVisibility(View.GONE);
             } else {
                 loPayRemindNoneVip.setVisibility(View.VISIBLE);
+                loPayRemindVip.setVisibility(View.GONE);
             }
             mVideoView.setShowPreView(true);
             mVideoView.setmLockCurScreenForPay(true);
@@ -1168,8 +1170,8 @@ public class ShortVideoNmcPlayViewHolder extends VideoRoomPlayViewHolder impleme
 
         float screenHeight = ScreenDimenUtil.getInstance().getScreenHeight();
         float screenWidth = ScreenDimenUtil.getInstance().getScreenWdith();
-        BigDecimal big = new BigDecimal(mVideoBean.getMeta().getW());
-        BigDecimal smleav = new BigDecimal(mVideoBean.getMeta().getH());
+        BigDecimal big = new BigDecimal(mVideoBean.getMeta() != null ? mVideoBean.getMeta().getW() : "0");
+        BigDecimal smleav = new BigDecimal(mVideoBean.getMeta() != null ? mVideoBean.getMeta().getH() : "0");
 
         boolean isH = big.compareTo(smleav) == 1;
         if (big.intValue() == 0 && mVideoView != null && mVideoView.getImage().getDrawable() instanceof BitmapDrawable) {
@@ -1234,8 +1236,8 @@ public class ShortVideoNmcPlayViewHolder extends VideoRoomPlayViewHolder impleme
     private void startAnimator(View contentView) {
         if (this.mVideoView == null) return;
 
-        BigDecimal big = new BigDecimal(mVideoBean.getMeta().getW());
-        BigDecimal smleav = new BigDecimal(mVideoBean.getMeta().getH());
+        BigDecimal big = new BigDecimal(mVideoBean.getMeta() != null ? mVideoBean.getMeta().getW() : "0");
+        BigDecimal smleav = new BigDecimal(mVideoBean.getMeta() != null ? mVideoBean.getMeta().getH() : "0");
 
         boolean isH = big.compareTo(smleav) == 1;
         if (big.intValue() == 0 && mVideoView != null) {
@@ -1394,9 +1396,10 @@ public class ShortVideoNmcPlayViewHolder extends VideoRoomPlayViewHolder impleme
 
     @SuppressLint("SetTextI18n")
     public void setUIData(@NonNull VideoBean item) {
-        if (item.getUser_name() != null && !item.getUser_name().isEmpty())
+        if (item.getUser_name() != null && !item.getUser_name().isEmpty()) {
             tvVideoName.setText("@" + item.getUser_name());
-        else {
+            tvVideoName.setVisibility(View.VISIBLE);
+        } else {
             tvVideoName.setVisibility(View.GONE);
         }
         if (item.getTopics() != null && item.getTopics().size() > 0) {
@@ -1405,7 +1408,7 @@ public class ShortVideoNmcPlayViewHolder extends VideoRoomPlayViewHolder impleme
             for (TopicBean topicBean : item.getTopics()) {
                 topics += " " + "#" + topicBean.getName();
             }
-            SpannableString spannableString = new SpannableString(item.getDescription() + topics);
+            SpannableString spannableString = new SpannableString((item.getDescription() != null ? item.getDescription() : "") + topics);
             for (TopicBean topicBean : item.getTopics()) {
                 // The span goes on the first occurrence of "#name", so a description that already
                 // contains that tag gets the span there.
@@ -1413,6 +1416,7 @@ public class ShortVideoNmcPlayViewHolder extends VideoRoomPlayViewHolder impleme
             }
             tvVideoDesc.setText(spannableString);
             tvVideoDesc.setMovementMethod(LinkMovementMethod.getInstance());
+            tvVideoDesc.setVisibility(View.VISIBLE);
         } else {
             tvVideoDesc.setText(item.getDescription());
             if (TextUtils.isEmpty(item.getDescription())) {
@@ -1430,6 +1434,7 @@ public class ShortVideoNmcPlayViewHolder extends VideoRoomPlayViewHolder impleme
         ImgLoader.displayAvatar(item.getUser_avatar(), ivAvatar);   //头像
         tvMsg.setText(item.getComments_count()); //评论数
         showIsFollow(item.getIs_follow());  //关注
+        follow = item.getIs_follow() ? "1" : "0";
         showFavorite(item.getIs_like(),true); //喜欢
         showFavoriteNumber(item.getLikes_count());  //喜欢数
         if (item.getIs_vip() != null && item.getIs_vip().equals("1")) {
@@ -1478,8 +1483,8 @@ public class ShortVideoNmcPlayViewHolder extends VideoRoomPlayViewHolder impleme
     }
 
     private void toggleFollow() {
-        // follow is "1" when followed, and the opposite state is requested. It starts as "" and is
-        // updated only from this callback.
+        // follow is "1" when followed, and the opposite state is requested. It is set from the
+        // bean in setUIData and updated from this callback.
         boolean isAttention = follow.equals("1") == false;
         MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "shortvideo_followuser_click", new HashMap() {{
         }});
