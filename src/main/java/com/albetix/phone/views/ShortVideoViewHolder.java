@@ -193,7 +193,8 @@ public class ShortVideoViewHolder extends AbsMainChildViewHolder {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 // Reaching the bottom requests the next page. mPage is advanced before the request
                 // is made.
-                if (!recyclerView.canScrollVertically(1)) {
+                if (dy > 0 && !isUploading && !recyclerView.canScrollVertically(1)) {
+                    isUploading = true;
                     mPage = mPage + 1;
                     loadData();
                 }
@@ -209,6 +210,7 @@ public class ShortVideoViewHolder extends AbsMainChildViewHolder {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
+                isUploading = true;
                 mPage = 1;
 
                 loadData();
@@ -259,13 +261,13 @@ public class ShortVideoViewHolder extends AbsMainChildViewHolder {
                         isUploading = false;
                         if (code == 0 && info != null && info.length > 0) {
                             dealData(info);
-                            refreshLayout.finishRefresh(true);
                             // Only the hot tab honours boolAutoPlay, and only after a non-empty
                             // response has been applied.
                             if (boolAutoPlay) {
                                 playVideo();
                             }
                         }
+                        refreshLayout.finishRefresh(true);
                     }
 
                     @Override
@@ -342,7 +344,7 @@ public class ShortVideoViewHolder extends AbsMainChildViewHolder {
             mShowed = true;
             // If the current item is already the requested video, nothing changes and playback
             // continues.
-            if (mRoomScrollAdapter != null && mRoomScrollAdapter.mList != null && mRoomScrollAdapter.mList.size() > mRoomScrollAdapter.getCurrentIndex()) {
+            if (mRoomScrollAdapter != null && mRoomScrollAdapter.mList != null && mRoomScrollAdapter.getCurrentIndex() >= 0 && mRoomScrollAdapter.mList.size() > mRoomScrollAdapter.getCurrentIndex()) {
                 VideoBean bean2 = mRoomScrollAdapter.mList.get(mRoomScrollAdapter.getCurrentIndex());
                 if (bean2.getId() != null && bean2.getId().equals(event.getBean().getId())) {
                     return;
@@ -366,10 +368,10 @@ public class ShortVideoViewHolder extends AbsMainChildViewHolder {
                 }
             }
 
-            // Otherwise the event's items are merged off the main thread. Walking backwards with
+            // Otherwise the event's items are merged on the main thread. Walking backwards with
             // add(0) places them at the front in their original order. contains relies on
             // VideoBean equals.
-            new Thread(new Runnable() {
+            new Runnable() {
                 @Override
                 public void run() {
                     List<VideoMainRecommendBean> list = event.getList();
@@ -378,6 +380,7 @@ public class ShortVideoViewHolder extends AbsMainChildViewHolder {
                         if (!listVideo.contains(b))
                             listVideo.add(0, b);
                     }
+                    mRoomScrollAdapter.notifyDataSetChanged();
                     if (event.getBean() != null) {
                         final VideoBean b2 = ListUtils.toVideoBean(event.getBean());
                         // position is -1 when the selected bean is not found among the merged
@@ -423,7 +426,7 @@ public class ShortVideoViewHolder extends AbsMainChildViewHolder {
                     }
 
                 }
-            }).start();
+            }.run();
 
         }
     }
