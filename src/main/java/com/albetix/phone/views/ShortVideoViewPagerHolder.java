@@ -155,8 +155,8 @@ public class ShortVideoViewPagerHolder extends AbsMainViewHolder implements Vide
                 ShortVideoViewHolder holder = new ShortVideoViewHolder(mContext, mViewPager, itemInfo, "", -1, indicator);
                 mViewHolders.add(holder);
                 // If several tags are hot, the last one is kept here, while onPageToPosition keeps
-                // the first. The tag index is also used as the pager index.
-                indexHot = i;
+                // the first. The pager index of the page is stored here.
+                indexHot = mViewHolders.size() - 1;
             } else if (itemInfo.getTag_type().contains("follow")) {
                 FollowViewHolder holder = new FollowViewHolder(mContext, mViewPager);
                 mViewHolders.add(holder);
@@ -377,9 +377,8 @@ public class ShortVideoViewPagerHolder extends AbsMainViewHolder implements Vide
 
     @Override
     public void onPageToPosition() {
-        for (int i = 0; i < data.getTags().size(); i++) {
-            TopNavTab itemInfo = data.getTags().get(i);
-            if (itemInfo.getTag_type().contains("hot")) {
+        for (int i = 0; i < mViewHolders.size(); i++) {
+            if (mViewHolders.get(i) instanceof ShortVideoViewHolder) {
                 indexHot = i;
                 break;
             }
@@ -443,9 +442,9 @@ public class ShortVideoViewPagerHolder extends AbsMainViewHolder implements Vide
     public void setShowed(boolean showed) {
         super.setShowed(showed);
         // setShowed can run before init has built the pages, hence the null check. The loop runs
-        // over the tag count, so it needs one page per tag.
+        // over the pages that were built.
         if (mViewHolders != null) {
-            for (int i = 0; i < data.getTags().size(); i++) {
+            for (int i = 0; i < mViewHolders.size(); i++) {
                 // Only the current child follows the new state; every other child is forced to not
                 // shown.
                 if (i == mPosition) {
