@@ -79,6 +79,7 @@ public class SkitMainViewHolder extends AbsMainChildViewHolder implements SkitPl
     private List<VideoBean> cate_skit_list;
     ArrayList<SkitListByTypeViewHolder> mViewHolders;
     private boolean isFirstLoad;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     public final static String TAG = "SkitMainViewHolder";
 
@@ -262,6 +263,7 @@ public class SkitMainViewHolder extends AbsMainChildViewHolder implements SkitPl
         // Runs the same exit path as the player, so the player gets onExit with the last cover if
         // one was opened from here.
         onSkitPlayExit();
+        EventBus.getDefault().unregister(this);
     }
 
     public void onRefresh() {
@@ -376,7 +378,10 @@ public class SkitMainViewHolder extends AbsMainChildViewHolder implements SkitPl
                     }
                     ViewPagerAdapter pageAdapter = new ViewPagerAdapter(mViewList);
                     mViewPager.setAdapter(pageAdapter);
-                    mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                    if (mPageChangeListener != null) {
+                        mViewPager.removeOnPageChangeListener(mPageChangeListener);
+                    }
+                    mPageChangeListener = new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int i, float v, int i1) {
 
@@ -406,7 +411,8 @@ public class SkitMainViewHolder extends AbsMainChildViewHolder implements SkitPl
                                 }
                             });
                         }
-                    });
+                    };
+                    mViewPager.addOnPageChangeListener(mPageChangeListener);
                     // Links the tab strip to the new pager, then puts it on page 0 to match the
                     // label indicator.
                     indicatorTab.setViewPager(mViewPager);
@@ -545,7 +551,6 @@ public class SkitMainViewHolder extends AbsMainChildViewHolder implements SkitPl
         if (MainActivity.skitPlayViewHolder != null) {
             MainActivity.skitPlayViewHolder.onExit(coverView);
         }
-        EventBus.getDefault().unregister(this);
     }
 
     /**
