@@ -616,7 +616,9 @@ public class SkitNmcPlayViewHolder extends VideoRoomPlayViewHolder implements Vi
             loPayRemind.setVisibility(View.VISIBLE);
             if ("1".equals(mVideoBean.getIs_vip())) {
                 loPayRemindVip.setVisibility(View.VISIBLE);
+                loPayRemindNoneVip.setVisibility(View.GONE);
             } else {
+                loPayRemindVip.setVisibility(View.GONE);
                 loPayRemindNoneVip.setVisibility(View.VISIBLE);
             }
             mVideoView.setShowPreView(true);
