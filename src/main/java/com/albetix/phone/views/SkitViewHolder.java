@@ -279,6 +279,9 @@ public class SkitViewHolder extends AbsMainChildViewHolder {
             @Override
             public void onError() {
                 super.onError();
+                if (page > 1 && page == mPage) {
+                    mPage--;
+                }
                 refreshLayout.finishRefresh(true);
                 refreshLayout.finishLoadMore(true);
             }
@@ -371,7 +374,7 @@ public class SkitViewHolder extends AbsMainChildViewHolder {
                     if (page == 1) {
                         skitListAdapter.notifyDataSetChanged();
                     } else {
-                        skitListAdapter.notifyItemRangeChanged(startIndex, data.size());
+                        skitListAdapter.notifyItemRangeInserted(startIndex, mList.size() - startIndex);
                     }
                     // A page with fewer than 10 items is treated as the last one, e.g. 7 items
                     // makes the footer show "no more data".
@@ -381,6 +384,9 @@ public class SkitViewHolder extends AbsMainChildViewHolder {
                         listener.listener(mList);
                     }
                 } else {
+                    if (page > 1 && page == mPage) {
+                        mPage--;
+                    }
                     refreshLayout.finishLoadMore(0, true, false);
                 }
                 // Reached on every success callback, so a pull-to-refresh spinner never stays open
@@ -419,6 +425,9 @@ public class SkitViewHolder extends AbsMainChildViewHolder {
             @Override
             public void onError() {
                 super.onError();
+                if (page > 1 && page == mPage) {
+                    mPage--;
+                }
                 refreshLayout.finishRefresh(true);
                 refreshLayout.finishLoadMore(true);
 
@@ -435,6 +444,9 @@ public class SkitViewHolder extends AbsMainChildViewHolder {
                         JSONObject jsonObject = JSON.parseObject(info[0]);
                         videoBeanList = JSON.parseArray(jsonObject.getString("list"),
                                 VideoBean.class);
+                        if (videoBeanList == null) {
+                            videoBeanList = new ArrayList<>();
+                        }
 
                         for (int i = 0; i < videoBeanList.size(); i++) {
                             int type = NO_CATE_LIST_TYPE;
@@ -466,7 +478,7 @@ public class SkitViewHolder extends AbsMainChildViewHolder {
                     if (page == 1) {
                         skitListAdapter2.notifyDataSetChanged();
                     } else {
-                        skitListAdapter2.notifyItemRangeChanged(startIndex, videoBeanList.size());
+                        skitListAdapter2.notifyItemRangeInserted(startIndex, videoBeanList.size());
                     }
                     tvEmpty.setVisibility(View.GONE);
                     if (listener != null) {
@@ -475,6 +487,9 @@ public class SkitViewHolder extends AbsMainChildViewHolder {
                 } else {
                     // Unlike loadDataList, a failed code here does not pass noMoreData, so the
                     // footer is left in its default state.
+                    if (page > 1 && page == mPage) {
+                        mPage--;
+                    }
                     refreshLayout.finishLoadMore(true);
                 }
                 refreshLayout.finishRefresh(true);
