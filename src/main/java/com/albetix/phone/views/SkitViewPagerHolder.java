@@ -114,7 +114,7 @@ public class SkitViewPagerHolder extends AbsMainChildViewHolder implements Video
 
     @Override
     public void onPageToPosition() {
-        mViewPager.setCurrentItem(mViewPager.getChildCount() - 1);
+        mViewPager.setCurrentItem(mViewPager.getAdapter().getCount() - 1);
     }
 
     @Override
