@@ -104,6 +104,9 @@ public class SystemMessageViewHolder extends AbsViewHolder implements View.OnCli
                     // The position is captured now. The delayed call marks that index 500 ms
                     // later, whether or not the row is still on screen.
                     int adapterPosition = viewHolder.getBindingAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     SystemMessageBean bean = (SystemMessageBean) mAdapter.getList().get(adapterPosition);
                     if (bean != null && !bean.isIs_read()) {
                         viewHolder.itemView.postDelayed(new Runnable() {
@@ -122,11 +125,12 @@ public class SystemMessageViewHolder extends AbsViewHolder implements View.OnCli
             }
         });
 
-        // Reloads with the current pageNum whenever the message center reports an unread-count
+        // Reloads from page 1 whenever the message center reports an unread-count
         // change. release() unregisters this action.
         BroadcastManager.getInstance(mContext).addAction(MsgCenterActivity.MsgCenterActivityUpdateUnreadNumUIUpdate, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                pageNum = 1;
                 loadData();
             }
         });
@@ -137,6 +141,9 @@ public class SystemMessageViewHolder extends AbsViewHolder implements View.OnCli
             @Override
             public void onError() {
                 super.onError();
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 refreshLayout.refreshComplete(true);
             }
 
@@ -182,6 +189,7 @@ public class SystemMessageViewHolder extends AbsViewHolder implements View.OnCli
                     }
                 } else {
                     ToastUtils.show(msg);
+                    refreshLayout.refreshComplete(true);
                 }
             }
         });
