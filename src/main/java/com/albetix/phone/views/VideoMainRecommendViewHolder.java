@@ -135,6 +135,9 @@ public class VideoMainRecommendViewHolder extends AbsMainChildViewHolder{
         List<VideoMainRecommendBean> dataList = new ArrayList<>();
         Type type = new TypeToken<List<VideoMainRecommendBean>>() {
         }.getType();
+        if (jsonArray == null) {
+            return dataList;
+        }
         return gson.fromJson(jsonArray.toString(), type);
     }
 
