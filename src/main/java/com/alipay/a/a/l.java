@@ -1,6 +1,8 @@
 package com.alipay.a.a;
 
 import java.lang.reflect.Type;
+import java.math.BigDecimal;
+import java.math.BigInteger;
 
 /**
  * Plain values: strings, numbers, booleans and characters, read from a number or its text.
@@ -31,13 +33,17 @@ public final class l implements i, j {
         if (c == int.class || c == Integer.class) {
             return n.intValue();
         } else if (c == long.class || c == Long.class) {
-            return n.longValue();
+            return value instanceof Number ? n.longValue() : new BigDecimal(s).longValue();
         } else if (c == float.class || c == Float.class) {
             return n.floatValue();
         } else if (c == short.class || c == Short.class) {
             return n.shortValue();
         } else if (c == byte.class || c == Byte.class) {
             return n.byteValue();
+        } else if (c == BigDecimal.class) {
+            return new BigDecimal(s);
+        } else if (c == BigInteger.class) {
+            return new BigDecimal(s).toBigInteger();
         }
         return n.doubleValue();
     }

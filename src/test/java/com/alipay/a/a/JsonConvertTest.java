@@ -32,6 +32,10 @@ public class JsonConvertTest {
         Order parent;
     }
 
+    static class Payment {
+        java.math.BigDecimal amount;
+    }
+
     @Test
     public void beanGoesToJsonAndBack() {
         Order order = new Order();
@@ -73,5 +77,15 @@ public class JsonConvertTest {
         assertNull(e.a("", Order.class));
         assertNull(e.a("not json", Order.class));
         assertNull(f.a(null));
+    }
+
+    @Test
+    public void aLongGivenAsTextKeepsItsLowDigits() {
+        assertEquals(9007199254740993L, ((Order) e.a("{\"id\":\"9007199254740993\"}", Order.class)).id);
+    }
+
+    @Test
+    public void aDecimalAmountIsReadAsADecimal() {
+        assertEquals(new java.math.BigDecimal("12.30"), ((Payment) e.a("{\"amount\":\"12.30\"}", Payment.class)).amount);
     }
 }
