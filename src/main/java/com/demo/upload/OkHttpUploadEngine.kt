@@ -65,15 +65,16 @@ object OkHttpUploadEngine : UploadManager.IUploadEngine<String, String> {
     }
 
     override fun retryFailedChunks(events: SendChannel<UploadStatus>) {
-        val failedChunksList = failedChunks
+        val failedChunksList = synchronized(failedChunks) { ArrayList(failedChunks).also { failedChunks.clear() } }
         if (failedChunksList.isEmpty()) return
         uploadingStatusCode = 1
+        val totalChunks = File(filePathStr).length().let { (it / CHUNK_SIZE).toInt() + (if (it % CHUNK_SIZE > 0) 1 else 0) }
         for (chunkIndex in failedChunksList) {
             executorService.submit(Runnable {
                 if (isPaused.get()) return@Runnable
                 val file = File(filePathStr)
                 uploadChunk(
-                    file, urlname, chunkIndex, failedChunksList.size,
+                    file, urlname, chunkIndex, totalChunks,
                     tokenStr, events, true
                 )
             })
@@ -133,15 +134,15 @@ object OkHttpUploadEngine : UploadManager.IUploadEngine<String, String> {
         if (chunkSize <= 0) return
 
         var retryCount = 0
-        // Up to three attempts; every failed attempt, HTTP error or exception, adds the index to
-        // failedChunks again.
+        // Up to three attempts; a failed attempt, HTTP error or exception, records the index in
+        // failedChunks once.
         while (retryCount < 3) {
             try {
-                val fileChunk = RandomAccessFile(file, "r")
-                fileChunk.seek(chunkStart.toLong())
                 val chunkBuffer = ByteArray(chunkSize)
-                fileChunk.readFully(chunkBuffer)
-                fileChunk.close()
+                RandomAccessFile(file, "r").use { fileChunk ->
+                    fileChunk.seek(chunkStart.toLong())
+                    fileChunk.readFully(chunkBuffer)
+                }
 
                 val multipartBody: MultipartBody = MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart(
@@ -165,6 +166,7 @@ object OkHttpUploadEngine : UploadManager.IUploadEngine<String, String> {
                 val response = client.newCall(request).execute()
 
                 if (response.isSuccessful) {
+                    synchronized(failedChunks) { failedChunks.remove(chunkIndex) }
                     val uploaded = synchronized(this) { ++progressIndex }
                     val finalProgress = uploaded * 100 / totalChunks
                     events.trySend(UploadStatus.Uploading(finalProgress))
@@ -176,26 +178,23 @@ object OkHttpUploadEngine : UploadManager.IUploadEngine<String, String> {
                         val body = response.body
                         if (body != null) {
                             val resultCon = body.string()
-                            val parsedJson: JsonUploadBean = try {
+                            val parsedJson: JsonUploadBean? = try {
                                 gson.fromJson(
                                     resultCon,
                                     JsonUploadBean::class.java
                                 )
                             } catch (e: JsonSyntaxException) {
-                                gson.fromJson(
-                                    resultCon,
-                                    JsonUploadBean::class.java
-                                )
+                                null
                             }
                             // Success needs a job_id longer than one character.
-                            if (!TextUtils.isEmpty(parsedJson.job_id) && parsedJson.job_id.length > 1) {
+                            if (parsedJson != null && !TextUtils.isEmpty(parsedJson.job_id) && parsedJson.job_id.length > 1) {
                                 events.trySend(
                                     UploadStatus.Success(
                                         parsedJson.msg, file.name
                                     )
                                 )
                             } else {
-                                ToastUtils.show(parsedJson.msg)
+                                ToastUtils.show(parsedJson?.msg)
                                 events.trySend(
                                     UploadStatus.ErrorRetry(
                                         "Failed to upload chunk $chunkIndex after 3 attempts",
@@ -205,20 +204,22 @@ object OkHttpUploadEngine : UploadManager.IUploadEngine<String, String> {
                             }
                         }
                     }
+                    response.close()
                     return
                 } else {
                     response.message
-                    failedChunks.add(chunkIndex)
+                    response.close()
+                    synchronized(failedChunks) { if (!failedChunks.contains(chunkIndex)) failedChunks.add(chunkIndex) }
                 }
             } catch (e: Exception) {
                 e.message
-                failedChunks.add(chunkIndex)
+                synchronized(failedChunks) { if (!failedChunks.contains(chunkIndex)) failedChunks.add(chunkIndex) }
             }
             retryCount++
         }
         // The status check lets only the first chunk to exhaust its attempts show the toast and
         // send an error; retry runs send ErrorRetry, first runs Error.
-        if (retryCount == 3 && uploadingStatusCode != 2) {
+        if (retryCount == 3 && synchronized(this) { (uploadingStatusCode != 2).also { if (it) uploadingStatusCode = 2 } }) {
             uploadingStatusCode = 2
             ToastUtils.show(R.string.upload_error)
             if (isretry){

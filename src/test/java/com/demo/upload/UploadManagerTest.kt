@@ -144,6 +144,24 @@ class UploadManagerTest {
     }
 
     @Test
+    fun aRetryOfSeveralFailedChunksCompletesTheUpload() {
+        val port = ServerSocket(0).use { it.localPort }
+        val file = file(MB * 3 / 2)
+        val failed = events {
+            UploadManager.uploadFile<String, String>(file.path, "http://127.0.0.1:$port/upload/video", "t1", "S3")
+        }
+        assertTrue(failed.last() is UploadStatus.Error)
+        backend.stop()
+        backend = Backend()
+        backend.start(port)
+        expect("t1")
+        val retried = events { UploadManager.retryFailedChunks<String, String>() }
+        assertTrue(retried.last() is UploadStatus.Success)
+        assertEquals(2, upload().getIntValue("total"))
+        assertTrue(upload().getBooleanValue("complete"))
+    }
+
+    @Test
     fun theEngineIsChosenByType() {
         val file = file(1000)
         val events = events { UploadManager.uploadFile<String, String>(file.path, "", "not-a-token", "Qiniu") }
