@@ -72,7 +72,7 @@ object UploadManager  {
             uploadType = type
             currentUploadEngine = uploadEngine
 
-           scope.launch {
+           fileJobMap[filePath] = scope.launch {
                 uploadEngine.uploadFile(filePath, urlStr, token, _uploadEvents,false)
             }
         } else {
