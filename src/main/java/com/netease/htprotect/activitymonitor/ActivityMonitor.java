@@ -153,6 +153,7 @@ public class ActivityMonitor {
                         pendingQueue.clear();
                     }
                 }
+                this.pendingQueue.offer(text);
             }
         }
 
