@@ -13,6 +13,7 @@ import android.view.View;
 import com.netease.htprotect.poly.ProtectBridge;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -184,8 +185,7 @@ public final class SensorCollector implements SensorEventListener {
                 magneticEntries = drainToArray(eventQueue);
                 magneticChangeCount = eventCount.getAndSet(0);
             } catch (Exception ignored) {
-            } finally {
-                // Queues are emptied even when draining failed, so the next run starts empty.
+                // Queues are emptied when draining failed, so the next run starts empty.
                 clearQueues();
             }
 
@@ -265,8 +265,10 @@ public final class SensorCollector implements SensorEventListener {
      * Returns null for an empty queue, so putArray leaves that key out of the JSON entirely.
      */
     private static String[] drainToArray(ArrayBlockingQueue queue) {
-        if (queue.size() > 0) {
-            return (String[]) queue.toArray(new String[0]);
+        ArrayList drained = new ArrayList();
+        queue.drainTo(drained);
+        if (drained.size() > 0) {
+            return (String[]) drained.toArray(new String[0]);
         }
         return null;
     }
