@@ -8,6 +8,7 @@ import com.netease.htprotect.callback.HTPCallback;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.SequenceInputStream;
 
 /**
  * Thin pass-through to the JNIFactory singleton; every method forwards its arguments unchanged and
@@ -34,8 +35,8 @@ public final class JNIBridge {
      * the input size.
      */
     public final InputStream decryptStream(final InputStream in) {
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            final ByteArrayOutputStream out = new ByteArrayOutputStream();
             final byte[] buffer = new byte[1024];
             int len = 0;
             // The loop stops on -1 at end of stream, and also on a read that returns 0.
@@ -45,8 +46,8 @@ public final class JNIBridge {
             final byte[] decrypted = this.factory.e3aa07afb863c1kva(out.toByteArray());
             return new ByteArrayInputStream(decrypted);
         } catch (final Exception e) {
-            // On any failure the caller gets back the same stream object, not a decrypted copy.
-            return in;
+            // On any failure the caller gets back the original, undecrypted content, not a decrypted copy.
+            return new SequenceInputStream(new ByteArrayInputStream(out.toByteArray()), in);
         }
     }
     public final String fetchString(final int index, final String value) {
