@@ -129,10 +129,10 @@ public final class DeviceInfo {
       }
       // A random UUID with its dashes removed gives 32 hex characters.
       save_userid = UUID.randomUUID().toString().replace("-", "");
-      final FileOutputStream fileOutputStream = context.openFileOutput(ID_FILE_NAME, Context.MODE_PRIVATE);
       final byte[] bytes = save_userid.getBytes();
-      fileOutputStream.write(bytes);
-      fileOutputStream.close();
+      try (final FileOutputStream fileOutputStream = context.openFileOutput(ID_FILE_NAME, Context.MODE_PRIVATE)) {
+        fileOutputStream.write(bytes);
+      }
       return save_userid;
     } catch (final Exception ex) {
     }
