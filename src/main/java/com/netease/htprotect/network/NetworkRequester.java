@@ -33,13 +33,15 @@ public final class NetworkRequester {
         // One-slot holder the callback fills; if nothing is written in time, the caller gets this
         // initial one-byte array.
         byte[][] out = new byte[][]{new byte[1]};
-        connectivityManager.requestNetwork(networkRequest, new NetworkRequestCallback(method, data, address, map, timeout, out, countDownLatch));
+        NetworkRequestCallback callback = new NetworkRequestCallback(method, data, address, map, timeout, out, countDownLatch);
+        connectivityManager.requestNetwork(networkRequest, callback);
         try {
             // Blocks the caller for up to 30 s; an interrupt ends the wait early with whatever
             // out[0] holds.
             countDownLatch.await(30000, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
         }
+        connectivityManager.unregisterNetworkCallback(callback);
         return out[0];
     }
 }
