@@ -64,9 +64,11 @@ public class RenvaRio {
                 }
             });
         } catch (LogProducerException e) {
+            e.printStackTrace();
+            clientLog = null;
         }
         // This runs even when the producer setup above throws, so logAliyun is never null after
-        // initLog, while clientLog may stay null or keep the previous client.
+        // initLog, while clientLog is null if the setup failed.
         logAliyun = new Log();
     }
 
