@@ -337,12 +337,14 @@ public class StartWithChannelUtils {
                         if (installListener != null) {
                             installListener.onFail(errorMsg);
                             // The error is stored only when a listener is present.
+                            mParamError = errorMsg;
                             TraceSPUtils.INSTANCE.setTraceErr(mApplication, mParamError);
                         }
                     }
                 } catch (Exception e) {
                     if (installListener != null) {
                         installListener.onFail("errorMsg");
+                        mParamError = e.toString();
                         TraceSPUtils.INSTANCE.setTraceErr(mApplication, mParamError);
                     }
                 }
