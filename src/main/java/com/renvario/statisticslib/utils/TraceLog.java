@@ -161,14 +161,11 @@ public class TraceLog {
 				}
 			}
 		}
-		try {
-			// Append mode keeps earlier lines from the same day.
-			FileWriter filerWriter = new FileWriter(myLogFile, true);
-			BufferedWriter bufWriter = new BufferedWriter(filerWriter);
+		// Append mode keeps earlier lines from the same day.
+		try (FileWriter filerWriter = new FileWriter(myLogFile, true);
+			 BufferedWriter bufWriter = new BufferedWriter(filerWriter)) {
 			bufWriter.write(needWriteMessage);
 			bufWriter.newLine();
-			bufWriter.close();
-			filerWriter.close();
 		} catch (IOException e) {
 		}
 	}
@@ -190,21 +187,20 @@ public class TraceLog {
 		try {
 			File file = new File(logFilePath);
 			if (file.isFile() && file.exists()) {
-				InputStreamReader read = new InputStreamReader(new FileInputStream(file));
-				BufferedReader bufferedReader = new BufferedReader(read);
-				String lineTxt = null;
-				int index = 0;
-				while ((lineTxt = bufferedReader.readLine()) != null) {
-					if ("".equals(lineTxt)) {
-						continue;
+				try (InputStreamReader read = new InputStreamReader(new FileInputStream(file));
+					 BufferedReader bufferedReader = new BufferedReader(read)) {
+					String lineTxt = null;
+					int index = 0;
+					while ((lineTxt = bufferedReader.readLine()) != null) {
+						if ("".equals(lineTxt)) {
+							continue;
+						}
+						// Only the text before the first '+' of each line is kept. Blank lines are
+						// skipped.
+						list.add(index, lineTxt.split("\\+")[0]);
+						index++;
 					}
-					// Only the text before the first '+' of each line is kept. Blank lines are
-					// skipped.
-					list.add(index, lineTxt.split("\\+")[0]);
-					index++;
 				}
-				read.close();
-				bufferedReader.close();
 			}
 		} catch (Exception e) {
 		}
