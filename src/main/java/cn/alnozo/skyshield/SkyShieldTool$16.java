@@ -45,7 +45,8 @@ class SkyShieldTool$16 implements SkyShieldResultCallBack {
                 if (port == 0) {
                     String proxyUrl;
                     if (this.key.contains("webapi")) {
-                        proxyUrl = this.tool.createProxyServer(0, result).getProxyUrl();
+                        ProxyServer created = this.tool.createProxyServer(0, result);
+                        proxyUrl = created != null ? created.getProxyUrl() : null;
                     } else {
                         proxyUrl = result;
                     }
@@ -65,9 +66,12 @@ class SkyShieldTool$16 implements SkyShieldResultCallBack {
                     // unchanged.
                     if (this.key.contains("webapi")) {
                         ProxyServer proxyServer = this.tool.createProxyServer(port, result);
-                        this.tool.savePort(this.key, proxyServer.port);
-                        String proxyUrl = proxyServer.getProxyUrl();
-                        result = proxyUrl;
+                        if (proxyServer != null) {
+                            this.tool.savePort(this.key, proxyServer.port);
+                            result = proxyServer.getProxyUrl();
+                        } else {
+                            result = null;
+                        }
                     }
 
                 }
