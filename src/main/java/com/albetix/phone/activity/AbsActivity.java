@@ -170,7 +170,7 @@ public abstract class AbsActivity extends AppCompatActivity {
             Object curHost = SpDeviceUtil.getInstance()
                 .getStringValue("mcur_host");
             if (curHost != null) {
-                NetworkUtils.setmTraceUrl(curHost.toString().replace(AppConfig.serverVersion, "") + "op");
+                NetworkUtils.setmTraceUrl(curHost.toString().replace(AppConfig.serverVersion, "") + "/op");
             }
             ListDomainSort.getSortUtil().startSort(new CommonCallback<String>() {
 
