@@ -12,12 +12,16 @@ import io.netty.handler.codec.http.websocketx.TextWebSocketFrame;
 import io.netty.handler.codec.http.websocketx.WebSocketFrame;
 import io.netty.handler.codec.http.websocketx.WebSocketServerHandshakerFactory;
 import io.netty.util.ReferenceCounted;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
  * Relays HTTP objects and WebSocket frames to backendChannel. The next message is read only after
  * each write completes.
  */
 public class WebSocketProxyBackendHandler extends ChannelInboundHandlerAdapter {
+    private static final Logger LOG = Logger.getLogger(WebSocketProxyBackendHandler.class.getName());
+
     public final Channel backendChannel;
     /**
      * Set once a full HTTP response has a Set-Cookie value containing "io=". It turns on the ping
@@ -102,13 +106,13 @@ public class WebSocketProxyBackendHandler extends ChannelInboundHandlerAdapter {
     }
 
     /**
-     * Same as resumeReadOrClose, except that it also builds a failure message.
+     * Same as resumeReadOrClose, except that it also logs the failure.
      */
     public static void resumeReadOrLogFailure(ChannelHandlerContext ctx, ChannelFuture future) {
         if (future.isSuccess()) {
             ctx.channel().read();
         } else {
-            new StringBuilder("Failed to forward WebSocket frame: ").append(future.cause().getMessage());
+            LOG.log(Level.WARNING, "Failed to forward WebSocket frame", future.cause());
             future.channel().close();
         }
     }
