@@ -374,6 +374,14 @@ public class RechargeFragment03 extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mData != null) {
+            outState.putSerializable("KEY", mData);
+        }
+    }
+
     @SuppressLint("DefaultLocale")
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -397,9 +405,14 @@ public class RechargeFragment03 extends BaseFragment {
         textView11 = view.findViewById(R.id.textView11);
         textView12 = view.findViewById(R.id.textView12);
         mCurreny_unit = view.findViewById(R.id.curreny_unit);
-        // The arguments are cleared after this read. A view recreated from the same arguments
-        // finds no bean and returns here with nothing bound.
-        mData = (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean) getArguments().getSerializable("KEY");
+        // The arguments are cleared after this read; the bean is kept in the field and in the
+        // saved state, so a recreated view still gets it.
+        if (mData == null) {
+            mData = (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean) getArguments().getSerializable("KEY");
+        }
+        if (mData == null && savedInstanceState != null) {
+            mData = (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean) savedInstanceState.getSerializable("KEY");
+        }
         getArguments().clear();
         if (mData == null) {
             return;
@@ -647,13 +660,12 @@ public class RechargeFragment03 extends BaseFragment {
                         public void onContentHeightReceived(int height) {
 
                             // Bridge methods are not called on the main thread, so the layout
-                            // change is posted to the view. The reported height is unused, and
-                            // each call adds 180 dp to the current height.
+                            // change is posted to the view. The reported height sets the height.
                             webView.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     ViewGroup.LayoutParams layoutParams = webView.getLayoutParams();
-                                    layoutParams.height += DpUtil.dp2px(180);
+                                    layoutParams.height = DpUtil.dp2px(height);
                                     webView.setLayoutParams(layoutParams);
                                 }
                             });
@@ -724,9 +736,7 @@ public class RechargeFragment03 extends BaseFragment {
                             @Override
                             public void run() {
                                 ViewGroup.LayoutParams layoutParams = webView.getLayoutParams();
-                                // The reported height is unused here too; each callback adds 180
-                                // dp.
-                                layoutParams.height += DpUtil.dp2px(180);
+                                layoutParams.height = DpUtil.dp2px(height);
                                 webView.setLayoutParams(layoutParams);
                             }
                         });
