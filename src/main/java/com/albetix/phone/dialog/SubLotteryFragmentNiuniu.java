@@ -2502,9 +2502,11 @@ public class SubLotteryFragmentNiuniu extends BaseSubLotteryFragment implements 
         mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
         gamemusic = false;
-        mSoundPool.autoPause();
-        mSoundPool.release();
-        mSoundPool = null;
+        if (mSoundPool != null) {
+            mSoundPool.autoPause();
+            mSoundPool.release();
+            mSoundPool = null;
+        }
         FragmentManager manager = null;
         HttpUtil.cancel("getBetViewInfo");
         if (mContext instanceof LiveAudienceActivity) {
