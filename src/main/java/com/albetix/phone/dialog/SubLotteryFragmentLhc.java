@@ -2188,9 +2188,11 @@ public class SubLotteryFragmentLhc extends BaseSubLotteryFragment implements Vie
         // Pending animation callbacks check gamemusic before touching mSoundPool, so turning it
         // off keeps them away from the released pool.
         gamemusic = false;
-        mSoundPool.autoPause();
-        mSoundPool.release();
-        mSoundPool = null;
+        if (mSoundPool != null) {
+            mSoundPool.autoPause();
+            mSoundPool.release();
+            mSoundPool = null;
+        }
         HttpUtil.cancel("getBetViewInfo");
         FragmentManager mFragmentManager = null;
         if (mContext instanceof LiveAudienceActivity) {
