@@ -1001,9 +1001,11 @@ public class SubLotteryFragment8 extends BaseSubLotteryFragment implements View.
         gamemusic = false;
         // Pause any playing streams before releasing the pool, and set gamemusic to false so
         // nothing else plays.
-        mSoundPool.autoPause();
-        mSoundPool.release();
-        mSoundPool = null;
+        if (mSoundPool != null) {
+            mSoundPool.autoPause();
+            mSoundPool.release();
+            mSoundPool = null;
+        }
         HttpUtil.cancel("getBetViewInfo");
         FragmentManager fm = null;
         if (mContext instanceof LiveAudienceActivity) {
