@@ -1423,9 +1423,11 @@ public class CenterLotteryActivitySSC extends CenterLotteryBaseActivity {
         // pending test gamemusic before calling mSoundPool.play, so they stay silent instead of
         // touching a released or null pool.
         gamemusic = false;
-        mSoundPool.autoPause();
-        mSoundPool.release();
-        mSoundPool = null;
+        if (mSoundPool != null) {
+            mSoundPool.autoPause();
+            mSoundPool.release();
+            mSoundPool = null;
+        }
         super.onDestroy();
     }
 }
