@@ -2227,7 +2227,7 @@ public class SubLotteryFragmentLhc extends BaseSubLotteryFragment implements Vie
         // proceeds anyway.
         if (waysLanguageMap.size() < 1 && repeatCount < 4) {
             repeatCount++;
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     onOpenAward(obj);
