@@ -26,7 +26,7 @@ public class SkitTagAdapter extends RecyclerView.Adapter<SkitTagAdapter.ViewHold
     private List<TopicBean> mDataList = new ArrayList<>();
     private OnItemClickListener mOnItemClickListener;
     private LayoutInflater inflater;
-    private static Context mContext;
+    private Context mContext;
 
     public SkitTagAdapter(Context context) {
         // density is static, so it is read from the first context only and shared by every
@@ -76,7 +76,7 @@ public class SkitTagAdapter extends RecyclerView.Adapter<SkitTagAdapter.ViewHold
         void onItemClick(TopicBean bean, int position);
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         private TextView tvTag;
 
