@@ -33,7 +33,7 @@ public class SkitTopAdapter extends RecyclerView.Adapter<SkitTopAdapter.ViewHold
     private LayoutInflater inflater;
     private int mCurPosition = 0;
     private float changeSize = 0.0f;
-    private static Context mContext;
+    private Context mContext;
     private static float density;
     private LinearLayoutManager mLayoutManager;
     private int mX = 0;
@@ -169,7 +169,7 @@ public class SkitTopAdapter extends RecyclerView.Adapter<SkitTopAdapter.ViewHold
         void onItemClick(VideoBean bean, int position);
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         private QMUIRadiusImageView2 cover;
         private ImageView ivWatchOrLove;
