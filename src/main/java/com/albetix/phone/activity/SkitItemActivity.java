@@ -105,6 +105,7 @@ public class SkitItemActivity extends AbsActivity {
      * request.
      */
     private int mPageSelf = 1;
+    private int mRequestedSize = -1;
     /**
      * When true and mViewHolder is set, more data is paged through the launching SkitViewHolder
      * instead of loadData.
@@ -330,7 +331,9 @@ public class SkitItemActivity extends AbsActivity {
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                if (!recyclerView.canScrollVertically(1)) { // 滑到底部了。不再往下滑
+                // A new page is asked for only once the list has grown since the last request.
+                if (!recyclerView.canScrollVertically(1) && listVideo.size() != mRequestedSize) { // 滑到底部了。不再往下滑
+                    mRequestedSize = listVideo.size();
                     if (mViewHolder != null && isAbleLoadMore) {
                         ((SkitViewHolder) mViewHolder).mPage = ((SkitViewHolder) mViewHolder).mPage + 1;
                         loadDataFromParent(((SkitViewHolder) mViewHolder).mPage, cateStr);
