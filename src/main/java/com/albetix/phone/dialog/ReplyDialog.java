@@ -22,6 +22,9 @@ public class ReplyDialog extends AbsDialogFragment implements View.OnClickListen
     private String mPlaceHolder;
     private EditText mInput;
 
+    public ReplyDialog() {
+    }
+
     public ReplyDialog(OnSendListener onSendListener) {
         mOnSendListener = onSendListener;
     }
