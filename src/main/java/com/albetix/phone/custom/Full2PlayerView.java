@@ -481,6 +481,8 @@ public class Full2PlayerView extends StandardGSYVideoPlayer {
             mViewHolderType = viewHolderType;
 
             showFavorite(dataBean.getIs_like(), true);
+            showIsFollow(dataBean.getIs_follow());
+            follow = dataBean.getIs_follow() ? "1" : "0";
 
             ivFollow_video.setOnClickListener(new OnClickListener() {
                 @Override
