@@ -98,7 +98,15 @@ public class LotteryResBean {
      */
     @Override
     public boolean equals(@Nullable Object obj) {
+        if (!(obj instanceof LotteryResBean)) {
+            return false;
+        }
         LotteryResBean bean = (LotteryResBean) obj;
         return issue.equals(bean.getIssue());
+    }
+
+    @Override
+    public int hashCode() {
+        return issue == null ? 0 : issue.hashCode();
     }
 }
