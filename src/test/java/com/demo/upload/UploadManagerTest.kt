@@ -125,19 +125,27 @@ class UploadManagerTest {
         assertTrue(!upload().getBooleanValue("complete"))
     }
 
-    @Test
-    fun failedChunksAreRetried() {
+    /**
+     * Uploads file to a port nothing listens on, then starts the server there awaiting it; the
+     * failed upload's events.
+     */
+    private fun uploadWhileTheServerIsDown(file: File): List<UploadStatus> {
         val port = ServerSocket(0).use { it.localPort }
-        val file = file(1000)
         val failed = events {
             UploadManager.uploadFile<String, String>(file.path, "http://127.0.0.1:$port/upload/video", "t1", "S3")
         }
-        assertTrue(failed.last() is UploadStatus.Error)
-        assertEquals(2, UploadManager.getUploadStatusCode())
         backend.stop()
         backend = Backend()
         backend.start(port)
         expect("t1")
+        return failed
+    }
+
+    @Test
+    fun failedChunksAreRetried() {
+        val failed = uploadWhileTheServerIsDown(file(1000))
+        assertTrue(failed.last() is UploadStatus.Error)
+        assertEquals(2, UploadManager.getUploadStatusCode())
         val retried = events { UploadManager.retryFailedChunks<String, String>() }
         assertTrue(retried.last() is UploadStatus.Success)
         assertEquals(0, UploadManager.getUploadStatusCode())
@@ -145,16 +153,8 @@ class UploadManagerTest {
 
     @Test
     fun aRetryOfSeveralFailedChunksCompletesTheUpload() {
-        val port = ServerSocket(0).use { it.localPort }
-        val file = file(MB * 3 / 2)
-        val failed = events {
-            UploadManager.uploadFile<String, String>(file.path, "http://127.0.0.1:$port/upload/video", "t1", "S3")
-        }
+        val failed = uploadWhileTheServerIsDown(file(MB * 3 / 2))
         assertTrue(failed.last() is UploadStatus.Error)
-        backend.stop()
-        backend = Backend()
-        backend.start(port)
-        expect("t1")
         val retried = events { UploadManager.retryFailedChunks<String, String>() }
         assertTrue(retried.last() is UploadStatus.Success)
         assertEquals(2, upload().getIntValue("total"))
