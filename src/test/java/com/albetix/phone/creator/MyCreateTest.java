@@ -122,11 +122,12 @@ public class MyCreateTest {
     }
 
     @Test
-    public void theRulesStayOpenWhenThePhoneIsTurned() {
+    public void theRulesSheetIsMadeAnewWithItsScreen() {
         LaunchApp.step("tap:tvRule");
         List<ActivityController<? extends Activity>> stack = ReflectionHelpers.getStaticField(LaunchApp.class, "stack");
         ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
-        // turning the phone recreates the screen and the sheet on it
+        // turning the phone recreates the screen and the sheet on it (AbsActivity then finishes the
+        // restored screen)
         top.recreate();
         assertNotNull(((FragmentActivity) top.get()).getSupportFragmentManager().findFragmentByTag("PostRulesDialog"));
     }

@@ -154,11 +154,12 @@ public class PostVideoTest {
     }
 
     @Test
-    public void thePriceDialogStaysOpenWhenThePhoneIsTurned() {
+    public void thePriceDialogIsMadeAnewWithItsScreen() {
         LaunchApp.step("tap:tvPrice");
         List<ActivityController<? extends Activity>> stack = ReflectionHelpers.getStaticField(LaunchApp.class, "stack");
         ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
-        // turning the phone recreates the screen and the dialog on it
+        // turning the phone recreates the screen and the dialog on it (AbsActivity then finishes the
+        // restored screen)
         top.recreate();
         assertNotNull(dialog((FragmentActivity) top.get(), "SelectedVideoPriceDialog"));
     }
