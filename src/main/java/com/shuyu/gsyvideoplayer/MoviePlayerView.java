@@ -433,23 +433,7 @@ public class MoviePlayerView extends StandardGSYVideoPlayer {
         load_ball.startAnimator();
         load_ball.setVisibility(GONE);
 
-        // keep the ball animation's visibility in step with the loading bar
-        this.thread = new Thread(() -> {
-            while (true) {
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
-                if (loading.getVisibility() == View.VISIBLE) {
-                    load_ball.post(() -> load_ball.setVisibility(View.VISIBLE));
-                } else {
-                    load_ball.post(() -> load_ball.setVisibility(View.GONE));
-                }
-            }
-
-        });
-        thread.start();
+        startLoadingWatch();
 
 
 
@@ -547,6 +531,10 @@ public class MoviePlayerView extends StandardGSYVideoPlayer {
     public void startPlayLogic() {
 
         super.startPlayLogic();
+        // release() stops the loop; a player played again starts it anew.
+        if (thread == null) {
+            startLoadingWatch();
+        }
 
         if (!CommonUtil.isMuteVolume()) {
             unmute();
@@ -587,10 +575,31 @@ public class MoviePlayerView extends StandardGSYVideoPlayer {
 
     }
 
+    private void startLoadingWatch() {
+        // keep the ball animation's visibility in step with the loading bar
+        this.thread = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                if (loading.getVisibility() == View.VISIBLE) {
+                    load_ball.post(() -> load_ball.setVisibility(View.VISIBLE));
+                } else {
+                    load_ball.post(() -> load_ball.setVisibility(View.GONE));
+                }
+            }
+
+        });
+        thread.start();
+    }
+
     @Override
     public void release() {
-        // Only the reference is dropped; the polling loop itself keeps its own reference.
+        // Stops the polling loop and drops the reference.
         if (thread != null){
+            thread.interrupt();
             thread = null;
         }
         ImgLoader.clearCacheWith(thumbImage);
@@ -856,9 +865,11 @@ public class MoviePlayerView extends StandardGSYVideoPlayer {
     }
 
 
+    private Integer mBottomBarWidth;
+
     /**
-     * Shown, the bar is 40 dp tall (120 px at density 3) and its width is left as is. Hidden, it
-     * is 0x0.
+     * Shown, the bar is 40 dp tall (120 px at density 3) and its width is restored to what it was
+     * before the first hide. Hidden, it is 0x0.
      */
     public void showBottomBar(Boolean isShow) {
         float density = mContext.getResources().getDisplayMetrics().density;
@@ -868,7 +879,13 @@ public class MoviePlayerView extends StandardGSYVideoPlayer {
 
             if (isShow) {
                 layoutParams.height = (int) (40 * density);
+                if (mBottomBarWidth != null) {
+                    layoutParams.width = mBottomBarWidth;
+                }
             } else {
+                if (mBottomBarWidth == null) {
+                    mBottomBarWidth = layoutParams.width;
+                }
                 layoutParams.height = 0;
                 layoutParams.width = 0;
             }
