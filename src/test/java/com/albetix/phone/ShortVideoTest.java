@@ -332,6 +332,11 @@ public class ShortVideoTest {
         touch(bar, MotionEvent.ACTION_DOWN);
         touch(bar, MotionEvent.ACTION_UP);
         assertEquals(5000, player.getCurrentPositionWhenPlaying());
+        // a drag that the system cancels ends too: the bar takes the playback position again
+        touch(bar, MotionEvent.ACTION_DOWN);
+        touch(bar, MotionEvent.ACTION_CANCEL);
+        bar.setProgress(7000);
+        assertEquals(7000, bar.getProgress());
     }
 
     @Test

@@ -226,6 +226,7 @@ public class TouchProgressView extends View {
                 return true;
             // onProgressChanged fires only on release; down and move report through
             // onProgressTouch.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 getParent().requestDisallowInterceptTouchEvent(false);
                 isSliding = false;
@@ -310,7 +311,7 @@ public class TouchProgressView extends View {
 
     public void setProgress(long progress) {
         // Outside updates are ignored while the user drags, so they don't fight the finger.
-        // isSliding clears on ACTION_UP.
+        // isSliding clears on ACTION_UP or ACTION_CANCEL.
         if (isSliding) {
             return;
         }
