@@ -155,6 +155,16 @@ public class LaunchApp {
         return current;
     }
 
+    /**
+     * Recreates the top screen, as turning the phone does, and returns the new activity before the
+     * app settles (AbsActivity then finishes a restored screen).
+     */
+    public static Activity recreateTop() {
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        top.recreate();
+        return top.get();
+    }
+
     private static boolean requesting() {
         Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
         return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -33,12 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.List;
 
 /**
  * My creations from the me tab, logged in as the seed's demo creator: the videos by review status, income,
@@ -124,12 +119,9 @@ public class MyCreateTest {
     @Test
     public void theRulesSheetIsMadeAnewWithItsScreen() {
         LaunchApp.step("tap:tvRule");
-        List<ActivityController<? extends Activity>> stack = ReflectionHelpers.getStaticField(LaunchApp.class, "stack");
-        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
-        // turning the phone recreates the screen and the sheet on it (AbsActivity then finishes the
-        // restored screen)
-        top.recreate();
-        assertNotNull(((FragmentActivity) top.get()).getSupportFragmentManager().findFragmentByTag("PostRulesDialog"));
+        // turning the phone recreates the screen and the sheet on it
+        FragmentActivity recreated = (FragmentActivity) LaunchApp.recreateTop();
+        assertNotNull(recreated.getSupportFragmentManager().findFragmentByTag("PostRulesDialog"));
     }
 
     @Test

@@ -30,15 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.List;
 
 /**
  * Posting a video from the post screen against the backend stand-in: topics, price, the cover and
@@ -156,12 +153,9 @@ public class PostVideoTest {
     @Test
     public void thePriceDialogIsMadeAnewWithItsScreen() {
         LaunchApp.step("tap:tvPrice");
-        List<ActivityController<? extends Activity>> stack = ReflectionHelpers.getStaticField(LaunchApp.class, "stack");
-        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
-        // turning the phone recreates the screen and the dialog on it (AbsActivity then finishes the
-        // restored screen)
-        top.recreate();
-        assertNotNull(dialog((FragmentActivity) top.get(), "SelectedVideoPriceDialog"));
+        // turning the phone recreates the screen and the dialog on it
+        FragmentActivity recreated = (FragmentActivity) LaunchApp.recreateTop();
+        assertNotNull(dialog(recreated, "SelectedVideoPriceDialog"));
     }
 
     @Test
