@@ -865,11 +865,9 @@ public class MoviePlayerView extends StandardGSYVideoPlayer {
     }
 
 
-    private Integer mBottomBarWidth;
-
     /**
-     * Shown, the bar is 40 dp tall (120 px at density 3) and its width is restored to what it was
-     * before the first hide. Hidden, it is 0x0.
+     * Shown, the bar is 40 dp tall (120 px at density 3) and as wide as its parent, as the layout
+     * gives it. Hidden, it is 0x0.
      */
     public void showBottomBar(Boolean isShow) {
         float density = mContext.getResources().getDisplayMetrics().density;
@@ -879,13 +877,8 @@ public class MoviePlayerView extends StandardGSYVideoPlayer {
 
             if (isShow) {
                 layoutParams.height = (int) (40 * density);
-                if (mBottomBarWidth != null) {
-                    layoutParams.width = mBottomBarWidth;
-                }
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
-                if (mBottomBarWidth == null) {
-                    mBottomBarWidth = layoutParams.width;
-                }
                 layoutParams.height = 0;
                 layoutParams.width = 0;
             }
