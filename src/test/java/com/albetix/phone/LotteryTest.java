@@ -188,6 +188,7 @@ public class LotteryTest {
     @Test
     public void twoOptionsWithoutAWayInTheirTitlesAreBetEachWithItsAmount() {
         // Niu Niu's first mode names its options as they are (蓝方胜, 红方胜).
+        backend.find("lotteries", "lotteryType", "10").put("period", 86400);
         LotteryActivity activity = openBetPage("10");
         Dialog confirm = chooseAndConfirm(activity, "5", 0, 1);
         assertEquals("2 bets, total 10", ((TextView) find(confirm, R.id.tv_bet_num)).getText().toString());
