@@ -15,6 +15,6 @@ public final /* synthetic */ class CenterLotteryActivity1$$ExternalSyntheticLamb
     }
 
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        return CenterLotteryActivity1.$r8$lambda$R6ksAzqzxH4EJC2ppxcaarATuLg(this.activity, view, motionEvent);
+        return this.activity.onHistoryTouch(view, motionEvent);
     }
 }

@@ -1,18 +1,11 @@
 package com.albetix.phone.activity;
 
-import android.view.MotionEvent;
-import android.view.View;
-
 import com.albetix.phone.R;
 
 /**
  * The Fast 3 (Sic Bo) room, lottery types 26 and 27.
  */
 public class CenterLotteryActivity1 extends CenterLotteryBaseActivity {
-
-    static boolean $r8$lambda$R6ksAzqzxH4EJC2ppxcaarATuLg(CenterLotteryActivity1 activity, View view, MotionEvent event) {
-        return activity.onHistoryTouch(view, event);
-    }
 
     @Override
     public int getLayoutId() {

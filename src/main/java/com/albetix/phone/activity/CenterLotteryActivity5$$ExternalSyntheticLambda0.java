@@ -15,6 +15,6 @@ public final /* synthetic */ class CenterLotteryActivity5$$ExternalSyntheticLamb
     }
 
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        return CenterLotteryActivity5.$r8$lambda$xeqRv8_2yaND2ONhaRMICjxXqy0(this.activity, view, motionEvent);
+        return this.activity.onHistoryTouch(view, motionEvent);
     }
 }

@@ -1,18 +1,11 @@
 package com.albetix.phone.activity;
 
-import android.view.MotionEvent;
-import android.view.View;
-
 import com.albetix.phone.R;
 
 /**
  * The Dragon and Tiger room, lottery type 30.
  */
 public class CenterLotteryActivity5 extends CenterLotteryBaseActivity {
-
-    static boolean $r8$lambda$xeqRv8_2yaND2ONhaRMICjxXqy0(CenterLotteryActivity5 activity, View view, MotionEvent event) {
-        return activity.onHistoryTouch(view, event);
-    }
 
     @Override
     public int getLayoutId() {

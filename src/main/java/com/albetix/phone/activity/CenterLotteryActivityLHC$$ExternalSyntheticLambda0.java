@@ -15,6 +15,6 @@ public final /* synthetic */ class CenterLotteryActivityLHC$$ExternalSyntheticLa
     }
 
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        return CenterLotteryActivityLHC.$r8$lambda$4jMZPVU_u_1Qj5R9qfmyhuD271A(this.activity, view, motionEvent);
+        return this.activity.onHistoryTouch(view, motionEvent);
     }
 }

@@ -15,6 +15,6 @@ public final /* synthetic */ class CenterLotteryActivitySC$$ExternalSyntheticLam
     }
 
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        return CenterLotteryActivitySC.$r8$lambda$N_JqQ_129eqoM9mv2H6tQvpAmvI(this.activity, view, motionEvent);
+        return this.activity.onHistoryTouch(view, motionEvent);
     }
 }

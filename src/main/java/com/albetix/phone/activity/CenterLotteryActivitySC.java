@@ -1,18 +1,11 @@
 package com.albetix.phone.activity;
 
-import android.view.MotionEvent;
-import android.view.View;
-
 import com.albetix.phone.R;
 
 /**
  * The racing room, lottery types 9 and 14.
  */
 public class CenterLotteryActivitySC extends CenterLotteryBaseActivity {
-
-    static boolean $r8$lambda$N_JqQ_129eqoM9mv2H6tQvpAmvI(CenterLotteryActivitySC activity, View view, MotionEvent event) {
-        return activity.onHistoryTouch(view, event);
-    }
 
     @Override
     public int getLayoutId() {

@@ -19,10 +19,6 @@ import com.albetix.phone.utils.WordUtil;
  */
 public class RechargeResultActivity extends AbsActivity {
 
-    public static void $r8$lambda$6n2Y3i0SL1xBbgXHeyhu9qCPQz0(RechargeResultActivity activity, View view) {
-        activity.onViewClick(view);
-    }
-
     @Override
     public int getLayoutId() {
         return R.layout.activity_recharge_result;
@@ -52,7 +48,7 @@ public class RechargeResultActivity extends AbsActivity {
         });
     }
 
-    private void onViewClick(View view) {
+    void onViewClick(View view) {
         if (view.getId() == R.id.btn_again) {
             ChargeActivity.forward(this);
         }

@@ -14,6 +14,6 @@ public final class RechargeResultClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RechargeResultActivity.$r8$lambda$6n2Y3i0SL1xBbgXHeyhu9qCPQz0(this.activity, view);
+        this.activity.onViewClick(view);
     }
 }

@@ -1,8 +1,5 @@
 package com.albetix.phone.dialog;
 
-import android.view.MotionEvent;
-import android.view.View;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -31,10 +28,6 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
     // The user's latest bets of this game, and the latest draws.
     protected JSONArray mBetRecords = new JSONArray();
     protected JSONArray mOpenAwards = new JSONArray();
-
-    static boolean $r8$lambda$jnVhT7BhFi6813zp31TUMRP_p_A(SubLotteryFragmentLhc fragment, View view, MotionEvent event) {
-        return fragment.onHistoryTouch(view, event);
-    }
 
     @Override
     public String getType() {

@@ -117,7 +117,7 @@ public class SubLotteryFragment2 extends BaseSubLotteryFragment {
         mLastResultView = mRootView.findViewById(R.id.lastRecyclerView);
         mOptionsView = mRootView.findViewById(R.id.rv_options);
         mLastResultView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
-        mLastResultView.setOnTouchListener(this::lambda$initViews$1);
+        mLastResultView.setOnTouchListener(this::onHistoryTouch);
         mOptionsView.setLayoutManager(new GridLayoutManager(mContext, 3));
         mOptionsView.setAdapter(new OptionAdapter());
         mMoneyView.setOnClickListener(v -> ChargeActivity.forward(mContext));
@@ -247,7 +247,7 @@ public class SubLotteryFragment2 extends BaseSubLotteryFragment {
     /**
      * The last result's touch: a tap opens the draw history; other events reach the list.
      */
-    public boolean lambda$initViews$1(View view, MotionEvent event) {
+    public boolean onHistoryTouch(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP && mLastResultView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
             LotteryResHistoryFragment fragment = new LotteryResHistoryFragment();
             fragment.setType(getType());

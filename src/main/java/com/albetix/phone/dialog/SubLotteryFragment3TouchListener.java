@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Sends touch events to the fragment's lambda$initViews$1 handler.
+ * Sends touch events to the fragment's onHistoryTouch handler.
  */
 public final class SubLotteryFragment3TouchListener implements View.OnTouchListener
 {
@@ -19,6 +19,6 @@ public final class SubLotteryFragment3TouchListener implements View.OnTouchListe
 	public final boolean onTouch(View v, MotionEvent event)
 	{
 		// The returned value decides whether the touch is consumed.
-		return this.fragment.lambda$initViews$1(v, event);
+		return this.fragment.onHistoryTouch(v, event);
 	}
 }

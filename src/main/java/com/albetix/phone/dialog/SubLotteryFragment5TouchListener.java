@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Sends touch events to the fragment's lambda$initViews$1 handler.
+ * Sends touch events to the fragment's onHistoryTouch handler.
  */
 public final class SubLotteryFragment5TouchListener implements
 		View.OnTouchListener
@@ -20,6 +20,6 @@ public final class SubLotteryFragment5TouchListener implements
 	public final boolean onTouch(View v, MotionEvent event)
 	{
 		// Returning true consumes the touch; false lets it pass on.
-		return this.fragment.lambda$initViews$1(v, event);
+		return this.fragment.onHistoryTouch(v, event);
 	}
 }

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Forwards each touch to the fragment's static handler; the handler's result decides whether the
+ * Forwards each touch to the fragment's onHistoryTouch; its result decides whether the
  * event is consumed.
  */
 public final class SubLotteryFragment9TouchListener implements View.OnTouchListener {
@@ -16,6 +16,6 @@ public final class SubLotteryFragment9TouchListener implements View.OnTouchListe
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        return SubLotteryFragment9.$r8$lambda$KxEn3QPXEbAw2wGqMPzAKtrmkPY(this.fragment, view, motionEvent);
+        return this.fragment.onHistoryTouch(view, motionEvent);
     }
 }

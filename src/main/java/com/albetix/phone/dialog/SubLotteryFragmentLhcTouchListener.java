@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Forwards each touch to the fragment's static handler; the handler's result decides whether the
+ * Forwards each touch to the fragment's onHistoryTouch; its result decides whether the
  * event is consumed.
  */
 public final class SubLotteryFragmentLhcTouchListener implements View.OnTouchListener {
@@ -16,6 +16,6 @@ public final class SubLotteryFragmentLhcTouchListener implements View.OnTouchLis
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        return SubLotteryFragmentLhc.$r8$lambda$jnVhT7BhFi6813zp31TUMRP_p_A(this.fragment, view, motionEvent);
+        return this.fragment.onHistoryTouch(view, motionEvent);
     }
 }

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Forwards each touch to the fragment's static handler; the handler's result decides whether the
+ * Forwards each touch to the fragment's onHistoryTouch; its result decides whether the
  * event is consumed.
  */
 public final class SubLotteryFragmentScTouchListener implements View.OnTouchListener {
@@ -16,6 +16,6 @@ public final class SubLotteryFragmentScTouchListener implements View.OnTouchList
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        return SubLotteryFragmentSc.$r8$lambda$6iWDrjBU_XPmmvRgRJ50I5cNll4(this.fragment, view, motionEvent);
+        return this.fragment.onHistoryTouch(view, motionEvent);
     }
 }
