@@ -7,15 +7,15 @@ import com.albetix.phone.custom.Full2PlayerView;
  * 10.
  */
 class ShortVideoNmcPlayViewHolder$19$3$1 implements Runnable {
-    final ShortVideoNmcPlayViewHolder$19$3 this$2;
+    final ShortVideoNmcPlayViewHolder$19$3 progressListener;
 
     public ShortVideoNmcPlayViewHolder$19$3$1(ShortVideoNmcPlayViewHolder$19$3 outer) {
-        this$2 = outer;
+        progressListener = outer;
     }
 
     @Override
     public void run() {
-        Full2PlayerView player = (Full2PlayerView) ShortVideoNmcPlayViewHolder._$$Nest$fgetviewPlayerFull(this$2.this$1.this$0);
+        Full2PlayerView player = (Full2PlayerView) progressListener.listener.holder.viewPlayerFull;
         if (player != null && (player.getCurrentPositionWhenPlaying() > 20 || player.getSeekToPosition() > 20)) {
             player.seekTo(10);
         }

@@ -1,5 +1,7 @@
 package com.albetix.phone.views;
 
+import android.view.View;
+
 import com.albetix.phone.custom.Full2PlayerView;
 
 /**
@@ -7,15 +9,15 @@ import com.albetix.phone.custom.Full2PlayerView;
  * again.
  */
 class ShortVideoNmcPlayViewHolder$19$3$2 implements Runnable {
-    final ShortVideoNmcPlayViewHolder$19$3 this$2;
+    final ShortVideoNmcPlayViewHolder$19$3 progressListener;
 
     public ShortVideoNmcPlayViewHolder$19$3$2(ShortVideoNmcPlayViewHolder$19$3 outer) {
-        this$2 = outer;
+        progressListener = outer;
     }
 
     @Override
     public void run() {
-        ((Full2PlayerView) ShortVideoNmcPlayViewHolder._$$Nest$fgetviewPlayerFull(this$2.this$1.this$0)).textTimeShowViewContainerFull.setVisibility(8);
-        ShortVideoNmcPlayViewHolder._$$Nest$mshouldHidenView(this$2.this$1.this$0, false);
+        ((Full2PlayerView) progressListener.listener.holder.viewPlayerFull).textTimeShowViewContainerFull.setVisibility(View.GONE);
+        progressListener.listener.holder.shouldHidenView(false);
     }
 }

@@ -12,50 +12,50 @@ import com.albetix.phone.utils.VideoProgressManager;
  * saves progress.
  */
 class ShortVideoNmcPlayViewHolder$19$3 implements TouchProgressView.OnProgressChangedListener {
-    final ShortVideoNmcPlayViewHolder$19 this$1;
+    final ShortVideoNmcPlayViewHolder$19 listener;
 
     public ShortVideoNmcPlayViewHolder$19$3(ShortVideoNmcPlayViewHolder$19 outer) {
-        this$1 = outer;
+        listener = outer;
     }
 
     @Override
     public void onProgressChanged(View seekBar, long position) {
-        Full2PlayerView currentPlayer = (Full2PlayerView) ShortVideoNmcPlayViewHolder._$$Nest$fgetviewPlayerFull(this$1.this$0);
+        Full2PlayerView currentPlayer = (Full2PlayerView) listener.holder.viewPlayerFull;
         if (currentPlayer != null) {
             // Positions of 10 or less snap to the start: the player seeks to 0 now, and a
             // follow-up runs 100 ms later.
             if (position <= 10) {
                 position = 0;
                 currentPlayer.seekTo(0);
-                ShortVideoNmcPlayViewHolder._$$Nest$fgetviewPlayerFull(this$1.this$0).postDelayed(new ShortVideoNmcPlayViewHolder$19$3$1(this), 100);
+                listener.holder.viewPlayerFull.postDelayed(new ShortVideoNmcPlayViewHolder$19$3$1(this), 100);
             }
-            ((Full2PlayerView) ShortVideoNmcPlayViewHolder._$$Nest$fgetviewPlayerFull(this$1.this$0)).seekTo(position);
-            // 0 is View.VISIBLE; the label fades out over 100 ms only while it is showing.
-            if (((Full2PlayerView) ShortVideoNmcPlayViewHolder._$$Nest$fgetviewPlayerFull(this$1.this$0)).textTimeShowViewContainerFull.getVisibility() == 0) {
-                ((Full2PlayerView) ShortVideoNmcPlayViewHolder._$$Nest$fgetviewPlayerFull(this$1.this$0)).textTimeShowViewContainerFull.animate().alpha(0.0f).setDuration(100).withEndAction(new ShortVideoNmcPlayViewHolder$19$3$2(this)).start();
+            ((Full2PlayerView) listener.holder.viewPlayerFull).seekTo(position);
+            // The label fades out over 100 ms only while it is showing.
+            if (((Full2PlayerView) listener.holder.viewPlayerFull).textTimeShowViewContainerFull.getVisibility() == View.VISIBLE) {
+                ((Full2PlayerView) listener.holder.viewPlayerFull).textTimeShowViewContainerFull.animate().alpha(0.0f).setDuration(100).withEndAction(new ShortVideoNmcPlayViewHolder$19$3$2(this)).start();
             }
             // Removing message 1 before sending it again restarts the 2000 ms timer, so repeated
             // drags leave only one pending message.
-            ShortVideoNmcPlayViewHolder._$$Nest$fgetschedulerTimeDelay(this$1.this$0).removeMessages(1);
-            ShortVideoNmcPlayViewHolder._$$Nest$fgetschedulerTimeDelay(this$1.this$0).sendEmptyMessageDelayed(1, 2000);
+            listener.holder.schedulerTimeDelay.removeMessages(1);
+            listener.holder.schedulerTimeDelay.sendEmptyMessageDelayed(1, 2000);
             // Saves the bar's current progress under the video id, not the position passed in.
-            VideoProgressManager.setVideoShortProgress(this$1.this$0.mVideoBean.getId(), ((Full2PlayerView) ShortVideoNmcPlayViewHolder._$$Nest$fgetviewPlayerFull(this$1.this$0)).progressBarVideoFull.getProgress());
+            VideoProgressManager.setVideoShortProgress(listener.holder.mVideoBean.getId(), ((Full2PlayerView) listener.holder.viewPlayerFull).progressBarVideoFull.getProgress());
         }
     }
 
     @Override
     public void onProgressTouch(long position, long duration) {
-        ((Full2PlayerView) ShortVideoNmcPlayViewHolder._$$Nest$fgetviewPlayerFull(this$1.this$0)).progressBarVideoFull.setAlpha(1.0f);
+        ((Full2PlayerView) listener.holder.viewPlayerFull).progressBarVideoFull.setAlpha(1.0f);
         // The label fades in from alpha 0 only when it is not already visible, so repeated touches
         // do not restart the animation.
-        if (((Full2PlayerView) ShortVideoNmcPlayViewHolder._$$Nest$fgetviewPlayerFull(this$1.this$0)).textTimeShowViewContainerFull.getVisibility() != 0) {
-            ((Full2PlayerView) ShortVideoNmcPlayViewHolder._$$Nest$fgetviewPlayerFull(this$1.this$0)).textTimeShowViewContainerFull.setAlpha(0.0f);
-            ((Full2PlayerView) ShortVideoNmcPlayViewHolder._$$Nest$fgetviewPlayerFull(this$1.this$0)).textTimeShowViewContainerFull.setVisibility(0);
-            ((Full2PlayerView) ShortVideoNmcPlayViewHolder._$$Nest$fgetviewPlayerFull(this$1.this$0)).textTimeShowViewContainerFull.animate().alpha(1.0f).setDuration(100).withEndAction(new ShortVideoNmcPlayViewHolder$19$3$3(this)).start();
+        if (((Full2PlayerView) listener.holder.viewPlayerFull).textTimeShowViewContainerFull.getVisibility() != View.VISIBLE) {
+            ((Full2PlayerView) listener.holder.viewPlayerFull).textTimeShowViewContainerFull.setAlpha(0.0f);
+            ((Full2PlayerView) listener.holder.viewPlayerFull).textTimeShowViewContainerFull.setVisibility(View.VISIBLE);
+            ((Full2PlayerView) listener.holder.viewPlayerFull).textTimeShowViewContainerFull.animate().alpha(1.0f).setDuration(100).withEndAction(new ShortVideoNmcPlayViewHolder$19$3$3(this)).start();
         }
         String costSeconds = StringUtil.formatTime(position);
         String endSeconds = StringUtil.formatTime(duration);
-        ((Full2PlayerView) ShortVideoNmcPlayViewHolder._$$Nest$fgetviewPlayerFull(this$1.this$0)).textViewCurrentTimeFull.setText(costSeconds);
-        ((Full2PlayerView) ShortVideoNmcPlayViewHolder._$$Nest$fgetviewPlayerFull(this$1.this$0)).textViewTotalTimeFull.setText(endSeconds);
+        ((Full2PlayerView) listener.holder.viewPlayerFull).textViewCurrentTimeFull.setText(costSeconds);
+        ((Full2PlayerView) listener.holder.viewPlayerFull).textViewTotalTimeFull.setText(endSeconds);
     }
 }

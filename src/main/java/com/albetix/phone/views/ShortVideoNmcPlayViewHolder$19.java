@@ -19,14 +19,10 @@ import com.umeng.analytics.MobclickAgent;
  * fullscreen, and all others get the VIP dialog.
  */
 class ShortVideoNmcPlayViewHolder$19 implements View.OnClickListener {
-    final ShortVideoNmcPlayViewHolder this$0;
-
-    public static void $r8$lambda$6UvDbMVp7Dy__hyI1etmNg9h_Mc(ShortVideoNmcPlayViewHolder$19 listener, long progress, long secProgress, long currentPosition, long duration) {
-        listener.updateProgressState(progress, secProgress, currentPosition, duration);
-    }
+    final ShortVideoNmcPlayViewHolder holder;
 
     public ShortVideoNmcPlayViewHolder$19(ShortVideoNmcPlayViewHolder holder) {
-        this$0 = holder;
+        this.holder = holder;
     }
 
     @Override
@@ -34,47 +30,46 @@ class ShortVideoNmcPlayViewHolder$19 implements View.OnClickListener {
         MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "shortvideo_fullvideo_click", new ShortVideoNmcPlayViewHolder$19$1(this));
         // The pay check runs before the VIP check, so VIP users still see the pay reminder for a
         // video that cannot play.
-        if (this$0.mVideoBean != null && !this$0.mVideoBean.isCan_play()) {
-            ShortVideoNmcPlayViewHolder._$$Nest$monShowPayRemindDialog(this$0);
+        if (holder.mVideoBean != null && !holder.mVideoBean.isCan_play()) {
+            holder.onShowPayRemindDialog();
         } else if (AppConfig.getInstance().getUserBean().getVip().getType() > 0) {
-            // 4 is View.INVISIBLE and 0 is View.VISIBLE.
-            if (this$0.progressBarVideo.getVisibility() == 4) {
-                this$0.progressBarVideo.setVisibility(0);
+            if (holder.progressBarVideo.getVisibility() == View.INVISIBLE) {
+                holder.progressBarVideo.setVisibility(View.VISIBLE);
             }
             // Fullscreen needs a first frame; until one is shown, only a wait toast appears.
-            if (this$0.mVideoView == null || !this$0.mVideoView.isShowedFirstFrame) {
-                ToastUtils.show((int) R.string.please_wait);
-            } else if (this$0.mVideoBean != null && !this$0.mVideoBean.isCan_play()) {
-                ShortVideoNmcPlayViewHolder._$$Nest$monShowPayRemindDialog(this$0);
+            if (holder.mVideoView == null || !holder.mVideoView.isShowedFirstFrame) {
+                ToastUtils.show(R.string.please_wait);
+            } else if (holder.mVideoBean != null && !holder.mVideoBean.isCan_play()) {
+                holder.onShowPayRemindDialog();
             } else {
                 // The returned player is stored first; every configuration step below runs only if
                 // it is non-null.
-                ShortVideoNmcPlayViewHolder._$$Nest$fputviewPlayerFull(this$0, this$0.mVideoView.startWindowFullscreen(this$0.mContext, true, true));
-                GSYBaseVideoPlayer fullPlayer = ShortVideoNmcPlayViewHolder._$$Nest$fgetviewPlayerFull(this$0);
+                holder.viewPlayerFull = holder.mVideoView.startWindowFullscreen(holder.mContext, true, true);
+                GSYBaseVideoPlayer fullPlayer = holder.viewPlayerFull;
                 if (fullPlayer != null) {
                     ((Full2PlayerView) fullPlayer).showBottomBar(Boolean.TRUE);
-                    ((Full2PlayerView) ShortVideoNmcPlayViewHolder._$$Nest$fgetviewPlayerFull(this$0)).setAutoFullWithSize(true);
-                    ((Full2PlayerView) ShortVideoNmcPlayViewHolder._$$Nest$fgetviewPlayerFull(this$0)).setNeedLockFull(true);
-                    ((Full2PlayerView) ShortVideoNmcPlayViewHolder._$$Nest$fgetviewPlayerFull(this$0)).setShowFullAnimation(false);
-                    ((Full2PlayerView) ShortVideoNmcPlayViewHolder._$$Nest$fgetviewPlayerFull(this$0)).setLooping(false);
-                    ((Full2PlayerView) ShortVideoNmcPlayViewHolder._$$Nest$fgetviewPlayerFull(this$0)).setThumbPlay(true);
-                    ((Full2PlayerView) ShortVideoNmcPlayViewHolder._$$Nest$fgetviewPlayerFull(this$0)).setSeekRatio(1.0f);
-                    ((Full2PlayerView) ShortVideoNmcPlayViewHolder._$$Nest$fgetviewPlayerFull(this$0)).setShowType(4);
+                    ((Full2PlayerView) holder.viewPlayerFull).setAutoFullWithSize(true);
+                    ((Full2PlayerView) holder.viewPlayerFull).setNeedLockFull(true);
+                    ((Full2PlayerView) holder.viewPlayerFull).setShowFullAnimation(false);
+                    ((Full2PlayerView) holder.viewPlayerFull).setLooping(false);
+                    ((Full2PlayerView) holder.viewPlayerFull).setThumbPlay(true);
+                    ((Full2PlayerView) holder.viewPlayerFull).setSeekRatio(1.0f);
+                    ((Full2PlayerView) holder.viewPlayerFull).setShowType(4);
                     // Show type 4 is set both on this player and globally through GSYVideoType.
                     GSYVideoType.setShowType(4);
-                    ((Full2PlayerView) ShortVideoNmcPlayViewHolder._$$Nest$fgetviewPlayerFull(this$0)).setLikeAnim(Boolean.TRUE);
-                    ((Full2PlayerView) ShortVideoNmcPlayViewHolder._$$Nest$fgetviewPlayerFull(this$0)).starFullScreen(this$0.mVideoBean, ShortVideoNmcPlayViewHolder._$$Nest$fgetmViewHolderType(this$0), this$0);
-                    ((Full2PlayerView) ShortVideoNmcPlayViewHolder._$$Nest$fgetviewPlayerFull(this$0)).setGSYVideoProgressListener(new ShortVideoNmcPlayViewHolder$19$$ExternalSyntheticLambda0(this));
-                    ((Full2PlayerView) ShortVideoNmcPlayViewHolder._$$Nest$fgetviewPlayerFull(this$0)).setOnSpeedListener(new ShortVideoNmcPlayViewHolder$19$2(this));
-                    ((Full2PlayerView) ShortVideoNmcPlayViewHolder._$$Nest$fgetviewPlayerFull(this$0)).progressBarVideoFull.setOnProgressChangedListener(new ShortVideoNmcPlayViewHolder$19$3(this));
+                    ((Full2PlayerView) holder.viewPlayerFull).setLikeAnim(Boolean.TRUE);
+                    ((Full2PlayerView) holder.viewPlayerFull).starFullScreen(holder.mVideoBean, holder.mViewHolderType, holder);
+                    ((Full2PlayerView) holder.viewPlayerFull).setGSYVideoProgressListener(new ShortVideoNmcPlayViewHolder$19$$ExternalSyntheticLambda0(this));
+                    ((Full2PlayerView) holder.viewPlayerFull).setOnSpeedListener(new ShortVideoNmcPlayViewHolder$19$2(this));
+                    ((Full2PlayerView) holder.viewPlayerFull).progressBarVideoFull.setOnProgressChangedListener(new ShortVideoNmcPlayViewHolder$19$3(this));
                 }
             }
         } else {
             BuyVIPDialog.setOnDismissVIPCallback(new ShortVideoNmcPlayViewHolder$19$4(this));
             // Only holder type 1 marks the dialog as fullscreen. This is a static field, so it
             // affects every later show.
-            BuyVIPDialog.isFullScreen = ShortVideoNmcPlayViewHolder._$$Nest$fgetmViewHolderType(this$0) == 1;
-            BuyVIPDialog.show((AbsActivity) this$0.mContext);
+            BuyVIPDialog.isFullScreen = holder.mViewHolderType == 1;
+            BuyVIPDialog.show((AbsActivity) holder.mContext);
         }
     }
 
@@ -82,18 +77,18 @@ class ShortVideoNmcPlayViewHolder$19 implements View.OnClickListener {
      * The maximum is set on every call, but progress moves only when duration and position are
      * both positive, so a zero position leaves the bar where it was.
      */
-    private void updateProgressState(long progress, long secProgress, long currentPosition, long duration) {
-        ((Full2PlayerView) ShortVideoNmcPlayViewHolder._$$Nest$fgetviewPlayerFull(this$0)).progressBarVideoFull.setMaxProgressValue(duration);
+    void updateProgressState(long progress, long secProgress, long currentPosition, long duration) {
+        ((Full2PlayerView) holder.viewPlayerFull).progressBarVideoFull.setMaxProgressValue(duration);
         if (duration > 0 && currentPosition > 0) {
-            TouchProgressView progressBarVideoFull = ((Full2PlayerView) ShortVideoNmcPlayViewHolder._$$Nest$fgetviewPlayerFull(this$0)).progressBarVideoFull;
+            TouchProgressView progressBarVideoFull = ((Full2PlayerView) holder.viewPlayerFull).progressBarVideoFull;
             if (progressBarVideoFull != null) {
                 progressBarVideoFull.setProgress(currentPosition);
             }
         }
         // Pauses the fullscreen player on every progress update while the holder is not meant to
         // be playing.
-        if (!this$0.playNow) {
-            ((Full2PlayerView) ShortVideoNmcPlayViewHolder._$$Nest$fgetviewPlayerFull(this$0)).pauseVideo();
+        if (!holder.playNow) {
+            ((Full2PlayerView) holder.viewPlayerFull).pauseVideo();
         }
     }
 }

@@ -7,18 +7,18 @@ import android.view.View;
  * given delay.
  */
 class ShortVideoNmcPlayViewHolder$22$2 implements View.OnClickListener {
-    final ShortVideoNmcPlayViewHolder$22 this$1;
+    final ShortVideoNmcPlayViewHolder$22 callBack;
     final long delay;
 
     public ShortVideoNmcPlayViewHolder$22$2(ShortVideoNmcPlayViewHolder$22 outer, long delay) {
-        this$1 = outer;
+        callBack = outer;
         this.delay = delay;
     }
 
     @Override
     public void onClick(View v) {
         v.setVisibility(View.GONE);
-        ShortVideoNmcPlayViewHolder._$$Nest$fgetloadDataHandler(this$1.this$0).removeMessages(0);
-        ShortVideoNmcPlayViewHolder._$$Nest$fgetloadDataHandler(this$1.this$0).sendEmptyMessageDelayed(0, delay);
+        callBack.holder.loadDataHandler.removeMessages(0);
+        callBack.holder.loadDataHandler.sendEmptyMessageDelayed(0, delay);
     }
 }

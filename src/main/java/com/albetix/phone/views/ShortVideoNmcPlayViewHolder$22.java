@@ -1,6 +1,7 @@
 package com.albetix.phone.views;
 
 import android.os.Handler;
+import android.view.View;
 
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
@@ -14,37 +15,29 @@ import com.albetix.phone.utils.VideoProgressManager;
  * retry, and switching the layout when fullscreen starts or ends.
  */
 class ShortVideoNmcPlayViewHolder$22 implements VideoAllCallBack {
-    final ShortVideoNmcPlayViewHolder this$0;
-
-    public static void $r8$lambda$i__MkA22CSFISmFD9nJOmNFtrrs(ShortVideoNmcPlayViewHolder$22 callBack) {
-        callBack.quitFullscreenLayout();
-    }
-
-    public static void $r8$lambda$rGv1pURCBClf2wKCba509eRrIns(ShortVideoNmcPlayViewHolder$22 callBack) {
-        callBack.enterFullscreenLayout();
-    }
+    final ShortVideoNmcPlayViewHolder holder;
 
     public ShortVideoNmcPlayViewHolder$22(ShortVideoNmcPlayViewHolder holder) {
-        this$0 = holder;
+        this.holder = holder;
     }
 
     @Override
     public void onStartPrepared(String url, Object... objects) {
         // The waiting UI is shown only before the first frame, so re-preparing a video that is
         // already showing does not cover it.
-        if (this$0.mVideoView != null && !this$0.mVideoView.isShowedFirstFrame) {
-            ShortVideoNmcPlayViewHolder._$$Nest$mShowWaitingActivityUI(this$0, true);
+        if (holder.mVideoView != null && !holder.mVideoView.isShowedFirstFrame) {
+            holder.ShowWaitingActivityUI(true);
         }
     }
 
     @Override
     public void onPrepared(String url, Object... objects) {
-        if (this$0.mVideoView != null) {
-            ShortVideoNmcPlayViewHolder._$$Nest$mShowWaitingActivityUI(this$0, false);
+        if (holder.mVideoView != null) {
+            holder.ShowWaitingActivityUI(false);
         }
         // Saved progress is requested only after preparation ends; a separate callback handles the
         // result.
-        VideoProgressManager.getVideoShortProgress(this$0.mVideoBean.getId(), new ShortVideoNmcPlayViewHolder$22$1(this));
+        VideoProgressManager.getVideoShortProgress(holder.mVideoBean.getId(), new ShortVideoNmcPlayViewHolder$22$1(this));
     }
 
     @Override
@@ -113,33 +106,33 @@ class ShortVideoNmcPlayViewHolder$22 implements VideoAllCallBack {
         } else {
             errorCode = 1;
         }
-        this$0.mVideoBean.getTitle();
+        holder.mVideoBean.getTitle();
         // 701 and 702 are paired. 701 schedules message 1 for 500 ms later; 702 hides the waiting
         // UI and cancels that pending message.
         if (errorCode == 701) {
-            ShortVideoNmcPlayViewHolder._$$Nest$fgetschedulerTimeDelayShowActivind(this$0).removeMessages(1);
-            ShortVideoNmcPlayViewHolder._$$Nest$fgetschedulerTimeDelayShowActivind(this$0).sendEmptyMessageDelayed(1, 500);
+            holder.schedulerTimeDelayShowActivind.removeMessages(1);
+            holder.schedulerTimeDelayShowActivind.sendEmptyMessageDelayed(1, 500);
         } else if (errorCode == 702) {
-            ShortVideoNmcPlayViewHolder._$$Nest$mShowWaitingActivityUI(this$0, false);
-            ShortVideoNmcPlayViewHolder._$$Nest$fgetschedulerTimeDelayShowActivind(this$0).removeMessages(1);
+            holder.ShowWaitingActivityUI(false);
+            holder.schedulerTimeDelayShowActivind.removeMessages(1);
         }
-        int playErrorCount = ShortVideoNmcPlayViewHolder._$$Nest$fgetplayErrorCount(this$0);
+        int playErrorCount = holder.playErrorCount;
         // After more than 5 errors, the loading indicators are hidden, a retry button appears, and
         // no further reload is scheduled.
         if (playErrorCount > 5) {
-            this$0.loading.setVisibility(8);
-            this$0.mVideoView.getLoad_ball().setVisibility(8);
-            ShortVideoNmcPlayViewHolder._$$Nest$fgetivReTryConnect(this$0).setVisibility(0);
-            ShortVideoNmcPlayViewHolder._$$Nest$fgetivReTryConnect(this$0).setOnClickListener(new ShortVideoNmcPlayViewHolder$22$2(this, 200L));
+            holder.loading.setVisibility(View.GONE);
+            holder.mVideoView.getLoad_ball().setVisibility(View.GONE);
+            holder.ivReTryConnect.setVisibility(View.VISIBLE);
+            holder.ivReTryConnect.setOnClickListener(new ShortVideoNmcPlayViewHolder$22$2(this, 200L));
             return;
         }
-        if (this$0.playNow || (!this$0.playNow && playErrorCount <= 5)) {
+        if (holder.playNow || (!holder.playNow && playErrorCount <= 5)) {
             // Codes 10000 and -10000 schedule a reload through message 0 after 200 ms; removing it
             // first keeps a single pending reload.
             if (errorCode == 10000 || errorCode == -10000) {
-                this$0.mVideoBean.getTitle();
-                ShortVideoNmcPlayViewHolder._$$Nest$fgetloadDataHandler(this$0).removeMessages(0);
-                ShortVideoNmcPlayViewHolder._$$Nest$fgetloadDataHandler(this$0).sendEmptyMessageDelayed(0, 200);
+                holder.mVideoBean.getTitle();
+                holder.loadDataHandler.removeMessages(0);
+                holder.loadDataHandler.sendEmptyMessageDelayed(0, 200);
             }
         }
     }
@@ -159,8 +152,8 @@ class ShortVideoNmcPlayViewHolder$22 implements VideoAllCallBack {
     @Override
     public void onAutoComplete(String url, Object... objects) {
         // Restarts the video at its end only while the holder should be playing.
-        if (this$0.playNow) {
-            this$0.mVideoView.startAfterPrepared();
+        if (holder.playNow) {
+            holder.mVideoView.startAfterPrepared();
         }
     }
 
@@ -172,42 +165,42 @@ class ShortVideoNmcPlayViewHolder$22 implements VideoAllCallBack {
 
     @Override
     public void onQuitFullscreen(String url, Object... objects) {
-        if (ShortVideoNmcPlayViewHolder._$$Nest$fgetviewPlayerFull(this$0) != null) {
-            ((Full2PlayerView) ShortVideoNmcPlayViewHolder._$$Nest$fgetviewPlayerFull(this$0)).exitFullScreen();
+        if (holder.viewPlayerFull != null) {
+            ((Full2PlayerView) holder.viewPlayerFull).exitFullScreen();
         }
         // Portrait is forced every time fullscreen ends, whether or not a fullscreen player
         // exists.
         MainActivity.forcePORTRAIT = true;
-        GSYVideoView fullPlayer = ShortVideoNmcPlayViewHolder._$$Nest$fgetviewPlayerFull(this$0);
+        GSYVideoView fullPlayer = holder.viewPlayerFull;
         // The start button is shown only when a fullscreen player exists and its manager is not
         // playing.
         if (fullPlayer != null && !fullPlayer.getGSYVideoManager().isPlaying()) {
-            this$0.mVideoView.getStartButton().setVisibility(0);
+            holder.mVideoView.getStartButton().setVisibility(View.VISIBLE);
         }
         new Handler().postDelayed(new ShortVideoNmcPlayViewHolder$22$$ExternalSyntheticLambda1(this), 50);
     }
 
-    private void enterFullscreenLayout() {
+    void enterFullscreenLayout() {
         // Rotates only when not already in landscape (1) and hides the fullscreen button;
         // quitFullscreenLayout reverses both steps.
-        if (this$0.orientationUtils.getIsLand() != 1) {
-            this$0.orientationUtils.resolveByClick();
-            if (this$0.llBtnFullscreen != null) {
-                this$0.llBtnFullscreen.setVisibility(8);
+        if (holder.orientationUtils.getIsLand() != 1) {
+            holder.orientationUtils.resolveByClick();
+            if (holder.llBtnFullscreen != null) {
+                holder.llBtnFullscreen.setVisibility(View.GONE);
             }
         }
         GSYVideoType.setShowType(4);
-        this$0.mVideoView.showBottomBar(Boolean.TRUE);
+        holder.mVideoView.showBottomBar(Boolean.TRUE);
     }
 
-    private void quitFullscreenLayout() {
-        if (this$0.orientationUtils.getIsLand() == 1) {
-            this$0.orientationUtils.backToProtVideo();
-            if (this$0.llBtnFullscreen != null) {
-                this$0.llBtnFullscreen.setVisibility(0);
+    void quitFullscreenLayout() {
+        if (holder.orientationUtils.getIsLand() == 1) {
+            holder.orientationUtils.backToProtVideo();
+            if (holder.llBtnFullscreen != null) {
+                holder.llBtnFullscreen.setVisibility(View.VISIBLE);
             }
         }
-        this$0.mVideoView.showBottomBar(Boolean.FALSE);
-        this$0.setShowType();
+        holder.mVideoView.showBottomBar(Boolean.FALSE);
+        holder.setShowType();
     }
 }

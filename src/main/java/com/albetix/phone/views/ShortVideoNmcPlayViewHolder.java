@@ -99,7 +99,7 @@ public class ShortVideoNmcPlayViewHolder extends VideoRoomPlayViewHolder impleme
     private TextView tvPay;
     public TextView tvPreViewTime;
     private View textTimeShowViewContainer;
-    private ImageView ivReTryConnect;
+    ImageView ivReTryConnect;
     private TextView textViewCurrentTime;
     private TextView textViewTotalTime;
     private LottieAnimationView animationView;
@@ -113,17 +113,17 @@ public class ShortVideoNmcPlayViewHolder extends VideoRoomPlayViewHolder impleme
     public String follow = "";
     protected boolean isLoadingData;
     private RecyclerView mRecyclerView;
-    private int mViewHolderType;
+    int mViewHolderType;
     private Thread thread;
     protected int videoType = 0;
-    private int playErrorCount = 0;
+    int playErrorCount = 0;
     private final long errorDelayRequestInterval = 200L;
     /**
      * Message 1 hides the waiting UI 2000 ms after it is sent. Every sender removes pending
      * message 1 first, so only the latest hide stays scheduled. The null check inside the post
      * matters because release() sets mVideoView to null.
      */
-    private Handler schedulerTimeDelay = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+    Handler schedulerTimeDelay = new Handler(Looper.getMainLooper(), new Handler.Callback() {
         @Override
         public boolean handleMessage(@NonNull Message msg) {
             if (mVideoView != null) {
@@ -145,7 +145,7 @@ public class ShortVideoNmcPlayViewHolder extends VideoRoomPlayViewHolder impleme
      * Message 1 shows the spinner. Its delay grows with the error count: 130 + count × 200 ms, for
      * example 530 ms after two errors.
      */
-    private Handler schedulerTimeDelayShowActivind = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+    Handler schedulerTimeDelayShowActivind = new Handler(Looper.getMainLooper(), new Handler.Callback() {
         @Override
         public boolean handleMessage(@NonNull Message msg) {
             if (mVideoView != null) {
@@ -163,7 +163,7 @@ public class ShortVideoNmcPlayViewHolder extends VideoRoomPlayViewHolder impleme
      * Toggles both the player's load ball and the loading view. Hiding while in status 2 also
      * hides the play button.
      */
-    private void ShowWaitingActivityUI(boolean show){
+    void ShowWaitingActivityUI(boolean show){
         if (mVideoView == null) {
             return;
         }
@@ -186,7 +186,7 @@ public class ShortVideoNmcPlayViewHolder extends VideoRoomPlayViewHolder impleme
      * Message 0 reloads the current video with isRetry true and bumps playErrorCount, which
      * lengthens the next retry delay. pausePlay removes any pending message 0.
      */
-    private final Handler loadDataHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+    final Handler loadDataHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
         @Override
         public boolean handleMessage(@NonNull Message msg) {
             if (mVideoView != null) {
@@ -203,7 +203,7 @@ public class ShortVideoNmcPlayViewHolder extends VideoRoomPlayViewHolder impleme
     public Full2PlayerView mVideoView;
     public TouchProgressView progressBarVideo;
     private FrameLayout sContainer;
-    private GSYBaseVideoPlayer viewPlayerFull;
+    GSYBaseVideoPlayer viewPlayerFull;
     public LinearLayout llBtnFullscreen;
     private String command_id;
     private String message_id;
@@ -629,7 +629,7 @@ public class ShortVideoNmcPlayViewHolder extends VideoRoomPlayViewHolder impleme
      * Only alpha changes, so the labels keep their layout space while the scrubbing overlay is
      * shown.
      */
-    private void shouldHidenView(boolean falg) {
+    void shouldHidenView(boolean falg) {
         tvVideoDesc.setAlpha(falg ? 0 : 1);
         tvVideoName.setAlpha(falg ? 0 : 1);
         tvVip.setAlpha(falg ? 0 : 1);
@@ -1686,7 +1686,7 @@ public class ShortVideoNmcPlayViewHolder extends VideoRoomPlayViewHolder impleme
      * Dismissing the VIP dialog or a return without an intent clears isLoadingData and reloads
      * with playNow set.
      */
-    private void onShowPayRemindDialog(){
+    void onShowPayRemindDialog(){
         BuyVIPDialog.setOnDismissVIPCallback(new BuyVIPDialog.OnDismissVIPCallback() {
             @Override
             public void onDismissDialogVIP() {
@@ -1765,50 +1765,5 @@ public class ShortVideoNmcPlayViewHolder extends VideoRoomPlayViewHolder impleme
                         }
                     }
                 });
-    }
-
-    // Accessors the split ShortVideoNmcPlayViewHolder$19 and $22 listeners use.
-    static ImageView _$$Nest$fgetivReTryConnect(ShortVideoNmcPlayViewHolder holder) {
-        return holder.ivReTryConnect;
-    }
-
-    static Handler _$$Nest$fgetloadDataHandler(ShortVideoNmcPlayViewHolder holder) {
-        return holder.loadDataHandler;
-    }
-
-    static int _$$Nest$fgetmViewHolderType(ShortVideoNmcPlayViewHolder holder) {
-        return holder.mViewHolderType;
-    }
-
-    static int _$$Nest$fgetplayErrorCount(ShortVideoNmcPlayViewHolder holder) {
-        return holder.playErrorCount;
-    }
-
-    static Handler _$$Nest$fgetschedulerTimeDelay(ShortVideoNmcPlayViewHolder holder) {
-        return holder.schedulerTimeDelay;
-    }
-
-    static Handler _$$Nest$fgetschedulerTimeDelayShowActivind(ShortVideoNmcPlayViewHolder holder) {
-        return holder.schedulerTimeDelayShowActivind;
-    }
-
-    static GSYBaseVideoPlayer _$$Nest$fgetviewPlayerFull(ShortVideoNmcPlayViewHolder holder) {
-        return holder.viewPlayerFull;
-    }
-
-    static void _$$Nest$fputviewPlayerFull(ShortVideoNmcPlayViewHolder holder, GSYBaseVideoPlayer player) {
-        holder.viewPlayerFull = player;
-    }
-
-    static void _$$Nest$mShowWaitingActivityUI(ShortVideoNmcPlayViewHolder holder, boolean show) {
-        holder.ShowWaitingActivityUI(show);
-    }
-
-    static void _$$Nest$monShowPayRemindDialog(ShortVideoNmcPlayViewHolder holder) {
-        holder.onShowPayRemindDialog();
-    }
-
-    static void _$$Nest$mshouldHidenView(ShortVideoNmcPlayViewHolder holder, boolean hide) {
-        holder.shouldHidenView(hide);
     }
 }
