@@ -14,16 +14,16 @@ import com.albetix.phone.R;
  * Footer variant that stays GONE while idle and shows only while the layout is offset away from
  * zero.
  */
-public class ClassicsfoodeHeader extends ClassicsFooter {
+public class ClassicsHideFooter extends ClassicsFooter {
     private boolean visiable = false;
-    public ClassicsfoodeHeader(Context context) {
+    public ClassicsHideFooter(Context context) {
         super(context);
         setVisibility(View.GONE);
         mTitleText.setTextColor(context.getResources().getColor(R.color.white));
 
     }
 
-    public ClassicsfoodeHeader(Context context, AttributeSet attrs) {
+    public ClassicsHideFooter(Context context, AttributeSet attrs) {
         super(context, attrs);
         setVisibility(View.GONE);
         mTitleText.setTextColor(context.getResources().getColor(R.color.white));
@@ -35,7 +35,7 @@ public class ClassicsfoodeHeader extends ClassicsFooter {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                ClassicsfoodeHeader.this.setVisibility(GONE);
+                ClassicsHideFooter.this.setVisibility(GONE);
                 visiable = false;
             }
         }, 600);
@@ -49,12 +49,12 @@ public class ClassicsfoodeHeader extends ClassicsFooter {
 
         //显示
         if (offset != 0 && !visiable) {
-            ClassicsfoodeHeader.this.setVisibility(VISIBLE);
+            ClassicsHideFooter.this.setVisibility(VISIBLE);
             visiable = true;
         }
         //隐藏
         if (offset == 0) {
-            ClassicsfoodeHeader.this.setVisibility(GONE);
+            ClassicsHideFooter.this.setVisibility(GONE);
             visiable = false;
         }
     }
