@@ -2,6 +2,7 @@ package com.albetix.phone.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -40,13 +41,12 @@ public class CenterLotteryDialog3 extends CenterLotteryActivity3 {
         attributes.dimAmount = 0.0F;
         attributes.x = 0;
         attributes.y = 0;
-        // -1 is MATCH_PARENT and gravity 80 is Gravity.BOTTOM, so the window is full width,
-        // DIALOG_HEIGHT tall and the background is not dimmed.
-        attributes.width = -1;
+        // The window is full width, DIALOG_HEIGHT tall and the background is not dimmed.
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.height = this.getPeekHeight();
         this.getWindow().setAttributes(attributes);
-        this.getWindow().setGravity(80);
-        Window.setFlags(this.getWindow(), 32, 32);
+        this.getWindow().setGravity(Gravity.BOTTOM);
+        Window.setFlags(this.getWindow(), WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
     }
 
     @Override

@@ -177,7 +177,7 @@ public class LongVideoMainViewTypeHolder extends AbsMainChildViewHolder {
         // The empty view is laid over the list, centred and 100 dp from the top, at full width and
         // wrap height. The cast requires the content root to be a ViewGroup.
         noDataView = LayoutInflater.from(mContext).inflate(R.layout.view_no_data_sys_msg, null);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         params.topMargin = DpUtil.dp2px(100);
         ((ViewGroup) getContentView()).addView(noDataView, params);

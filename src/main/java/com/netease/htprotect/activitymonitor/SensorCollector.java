@@ -125,7 +125,7 @@ public final class SensorCollector implements SensorEventListener {
         flushIntervalSec = finalInterval;
         batchSize = finalMaxQueue;
         minIntervalMs = finalThrottle;
-        sensorManager = (SensorManager) context.getSystemService("sensor");
+        sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         if (sensorManager == null) {
             return false;
         }

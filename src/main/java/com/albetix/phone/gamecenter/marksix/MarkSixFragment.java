@@ -74,8 +74,7 @@ public class MarkSixFragment extends BaseGameCenterPOldStyleFragment {
         LayoutSixMarkContentBinding contentBinding = LayoutSixMarkContentBinding.inflate(LayoutInflater.from(requireContext()));
         contentBinding.getRoot().setBackground(drawable);
         initLeftTabs(contentBinding);
-        // -1 is MATCH_PARENT for both width and height.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1,-1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         int margin = DensityUtils.dp2px(requireContext(),15);
         params.setMargins(margin,0,margin,margin);
         mRootBinding.flContentContainer.addView(contentBinding.getRoot(),params);
