@@ -63,9 +63,9 @@ public class CenterLotteryDialogNiuNiu extends CenterLotteryActivityNiuNiu {
 
     @Override
     public void onSwitchOldStyle() {
-        Intent intent2 = new Intent(getApplicationContext(), CenterLotteryDialogOld.class);
-        intent2.putExtra("type", getType());
-        startActivity(intent2);
+        Intent intent = new Intent(getApplicationContext(), CenterLotteryDialogOld.class);
+        intent.putExtra("type", getType());
+        startActivity(intent);
         finish();
     }
 

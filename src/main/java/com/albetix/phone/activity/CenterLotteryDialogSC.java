@@ -61,9 +61,9 @@ public class CenterLotteryDialogSC extends CenterLotteryActivitySC {
     @Override
     public void onSwitchOldStyle() {
         // The same game type reopens in the old-style dialog, then this one finishes.
-        Intent intent2 = new Intent(getApplicationContext(), CenterLotteryDialogOld.class);
-        intent2.putExtra("type", getType());
-        startActivity(intent2);
+        Intent intent = new Intent(getApplicationContext(), CenterLotteryDialogOld.class);
+        intent.putExtra("type", getType());
+        startActivity(intent);
         finish();
     }
 
