@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.renvario.statisticslib.utils.NetworkUtils;
 import com.albetix.phone.bean.AdBean;
 import com.albetix.phone.bean.AdConfigBean;
@@ -324,7 +325,11 @@ public class AppConfig {
         if (mMainPageConfigBean == null) {
             String json = SpUtil.getInstance().getStringValue(HomeConfigKey);
             if (!TextUtils.isEmpty(json)) {
-                mMainPageConfigBean = new Gson().fromJson(json, MainPageConfigBean.class);
+                try {
+                    mMainPageConfigBean = new Gson().fromJson(json, MainPageConfigBean.class);
+                } catch (JsonParseException e) {
+                    // A stored config that no longer parses counts as none.
+                }
             }
         }
         return mMainPageConfigBean;

@@ -296,12 +296,11 @@ public class MyApplicationAssistant {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                // While the lock is disabled, this start is not counted. The pause and stop that
-                // follow still decrement.
+                countActivity++;
+                // While the lock is disabled, this start is counted but shows no lock.
                 if (AppConfig.getInstance().isDisableLock()) {
                   return;
                 }
-                countActivity++;
                 // 程序从后台切换到前台  复原数值
 
                 if (countActivity == 1) {

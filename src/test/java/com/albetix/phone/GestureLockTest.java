@@ -87,6 +87,12 @@ public class GestureLockTest {
         AppConfig.getInstance().setDisableLock(true);
         toBackgroundAndBack(controller);
         assertNull(nextStarted());
+        toBackgroundAndBack(controller);
+        assertNull(nextStarted());
+        // The returns while disabled still counted, so the next one asks again.
+        AppConfig.getInstance().setDisableLock(false);
+        toBackgroundAndBack(controller);
+        assertEquals(PatternLockActivity.class.getName(), nextStarted());
     }
 
     private PatternLockActivity openLock(Intent intent) {
@@ -108,6 +114,34 @@ public class GestureLockTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return ((TextView) lock.findViewById(R.id.tv_message)).getText().toString();
+    }
+
+    private static void touch(PatternLockerView view, int action, int cell) {
+        float step = view.getWidth() / 4f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, step * (1 + cell % 3), step * (1 + cell / 3), 0));
+    }
+
+    @Test
+    public void aPatternBegunRightAfterTheOwnersResetIsKeptWhole() {
+        AppConfig.getInstance().setLoginInfo("7", "t", true);
+        AppConfig.getInstance().setUserInfo("{\"id\":\"7\"}");
+        SpUtil.getInstance().setStringValue(PatternHelper.GESTURE_PWD_KEY, "[0, 1, 2, 5]");
+        PatternLockActivity lock = openLock(new Intent(RuntimeEnvironment.getApplication(), PatternLockActivity.class));
+        PatternLockerView view = lock.findViewById(R.id.pattern_locker);
+        touch(view, MotionEvent.ACTION_DOWN, 0);
+        touch(view, MotionEvent.ACTION_MOVE, 1);
+        touch(view, MotionEvent.ACTION_MOVE, 2);
+        touch(view, MotionEvent.ACTION_UP, 4);
+        view.clearHitState();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        touch(view, MotionEvent.ACTION_DOWN, 0);
+        touch(view, MotionEvent.ACTION_MOVE, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        touch(view, MotionEvent.ACTION_MOVE, 2);
+        touch(view, MotionEvent.ACTION_MOVE, 5);
+        touch(view, MotionEvent.ACTION_UP, 5);
+        assertEquals(string(R.string.activity_patternsettings_unlocksuccess), ((TextView) lock.findViewById(R.id.tv_message)).getText().toString());
     }
 
     private String string(int id, Object... args) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.albetix.phone.activity.CenterLotteryActivity2;
@@ -33,6 +34,7 @@ import com.albetix.phone.bean.MainLiveEvent;
 import com.albetix.phone.bean.MainTabEvent;
 import com.albetix.phone.bean.MainVideoEvent;
 import com.albetix.phone.bean.TopNavItem;
+import com.albetix.phone.bean.TopNavTab;
 import com.albetix.phone.utils.BroadcastManager;
 import com.albetix.phone.utils.SpUtil;
 import com.albetix.phone.views.AnchorCenterViewHolder;
@@ -58,6 +60,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -358,5 +361,25 @@ public class HomeFeedsTest {
         BroadcastManager.getInstance(LaunchApp.current).sendBroadcast(LiveEndViewHolder.LiveEndNotification, "20001");
         LaunchApp.settle(500);
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTabOfAnUnknownKindGetsNoTitleNorPage() {
+        TopNavTab forYou = new TopNavTab("For you", "recommend_recommend", "", "");
+        TopNavTab radio = new TopNavTab("Radio", "radio", "", "");
+        TopNavTab popular = new TopNavTab("Popular", "recommend_recommend", "", "");
+        VideoMainRecommendViewPaperHolder holder = new VideoMainRecommendViewPaperHolder(LaunchApp.current, content(),
+                new TopNavItem("Recommend", "nav://recommend", Arrays.asList(forYou, radio, popular)));
+        ViewGroup titles = holder.findViewById(R.id.myLabelFlowLayout);
+        ViewPager pages = holder.findViewById(R.id.viewPager);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(2, titles.getChildCount());
+        assertEquals("Popular", ((TextView) titles.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString());
+
+        // its only tab: no page, and a refresh has nothing to refresh
+        VideoMainRecommendViewPaperHolder alone = new VideoMainRecommendViewPaperHolder(LaunchApp.current, content(),
+                new TopNavItem("Recommend", "nav://recommend", Arrays.asList(radio)));
+        alone.onRefresh();
+        assertEquals(null, alone.getCurrentDisplay());
     }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.albetix.phone.activity.BuyVIPDialog;
 import com.albetix.phone.activity.CenterLotteryDialog1;
 import com.albetix.phone.activity.GameWebActivity;
@@ -36,6 +37,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.shuyu.gsyvideoplayer.MoviePlayerView;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
+import backend.Backend;
+import backend.Reply;
+import me.dkzwm.widget.srl.SmoothRefreshLayout;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +52,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The movies home, a movie's page with its player, preview lock, VIP gate, full screen and kept
@@ -164,6 +172,40 @@ public class LongVideoTest {
         play(600);
         assertTrue(LaunchApp.settle(1500) instanceof LongVideoActivity);
         assertEquals("Deep Cover", ((TextView) LaunchApp.view("tvTitle")).getText().toString());
+    }
+
+    @Test
+    public void aSectionWithoutMoviesKeepsItsHeaderAndAFailedLoadCanBeRetried() {
+        Backend.Service byCate = LaunchApp.backend.serviceOf("Movie.getByCate");
+        List<String> asked = new ArrayList<>();
+        boolean[] failing = {false};
+        LaunchApp.backend.service("Movie.getByCate", r -> {
+            if (!"1".equals(r.param("cate_id"))) {
+                return byCate.call(r);
+            }
+            asked.add(r.param("p"));
+            // page 1: a section that comes with no movie list; later pages fail
+            return failing[0] || !"1".equals(r.param("p")) ? Reply.of(1, "Busy")
+                    : Reply.ok(JSON.parseObject("{\"sub_cate\":{\"id\":\"13\",\"name\":\"Drama\"}}"));
+        });
+        View page = moviesTab().getViewPager().getChildAt(0);
+        RecyclerView movies = list(page);
+        LaunchApp.settle(1000);
+        BaseQuickAdapter<MovieBean, ?> adapter = (BaseQuickAdapter<MovieBean, ?>) movies.getAdapter();
+        assertEquals(1, adapter.getData().size());
+        assertEquals("Drama", adapter.getItem(0).getTitle());
+        // the footer asked for page 2, which failed; a tap asks for page 2 again
+        list(page);
+        withText(movies, "Load failed, tap to retry").performClick();
+        LaunchApp.settle(1000);
+        assertEquals(Arrays.asList("1", "2", "2"), asked);
+
+        failing[0] = true;
+        SmoothRefreshLayout refresh = page.findViewById(R.id.refreshLayout);
+        refresh.autoRefresh(true, false);
+        LaunchApp.settle(1000);
+        assertEquals("1", asked.get(asked.size() - 1));
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.albetix.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.albetix.phone.activity.LongVideoActivity;
 import com.albetix.phone.activity.MyCreateVideoPreViewActivity;
 import com.albetix.phone.ui.search.SearchActivity;
@@ -160,5 +162,25 @@ public class SearchTest {
         LaunchApp.current.finish();
         search.finish();
         LaunchApp.settle(500);
+    }
+
+    @Test
+    public void aLiveRowReusedForAPublicRoomLosesTheLockedRoomsLabel() {
+        JSONObject locked = (JSONObject) LaunchApp.backend.find("lives", "uid", "20001").clone();
+        locked.put("uid", "20003");
+        locked.put("type", 1);
+        LaunchApp.backend.list("lives").add(0, locked);
+        MessagesTest.open(SearchActivity.class, new Intent());
+        LaunchApp.step("type:et_search=dance");
+        LaunchApp.step("tap:btn_search");
+        MessagesTest.run(600);
+        RecyclerView all = results();
+        // the short video, the locked room, the public room
+        assertEquals(3, all.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = all.findViewHolderForAdapterPosition(1);
+        TextView label = row.itemView.findViewById(R.id.tvLive);
+        assertNotNull(label.getCompoundDrawables()[0]);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) all.getAdapter()).onBindViewHolder(row, 2);
+        assertNull(label.getCompoundDrawables()[0]);
     }
 }

@@ -28,6 +28,8 @@ import com.albetix.phone.custom.Full2PlayerView;
 import com.albetix.phone.views.SkitMainViewHolder;
 import com.albetix.phone.views.SkitPlayViewHolder;
 
+import backend.Backend;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Watching a skit's episodes (SkitItemActivity), its favourite, picking an episode, and the pay
@@ -297,5 +300,29 @@ public class SkitPlayTest {
         assertUnlockedAndPlaying(fourth);
         assertEquals(0, LaunchApp.backend.find("users", "id", AppConfig.getInstance().getUid()).getIntValue("skit_ticket"));
         leave();
+    }
+
+    @Test
+    public void skitsOpenedWithoutAPageAskForPageOneThenOnePageAtATime() {
+        List<String> pages = new ArrayList<>();
+        Backend.Service list = LaunchApp.backend.serviceOf("Skit.getListByType");
+        LaunchApp.backend.service("Skit.getListByType", r -> {
+            pages.add(r.param("p"));
+            return list.call(r);
+        });
+        VideoBean card = JSON.parseObject("{\"id\":\"s1-1\",\"skit_id\":\"s1\",\"title\":\"Love in Rain\",\"cover\":\"\"}", VideoBean.class);
+        // no page and no list behind it: the one skit is the list's end, so page 1 replaces the list
+        SkitItemActivity.forward(LaunchApp.current, card, "", new ArrayList<>(Collections.singletonList(card)), 0, "", false, null);
+        assertTrue(LaunchApp.settle(2000) instanceof SkitItemActivity);
+        RecyclerView skits = (RecyclerView) LaunchApp.view("recyclerView");
+        assertEquals(5, skits.getAdapter().getItemCount());
+        assertEquals("1", pages.get(0));
+        int asked = pages.size();
+        skits.scrollToPosition(4);
+        LaunchApp.settle(1000);
+        assertTrue(LaunchApp.current instanceof SkitItemActivity);
+        // one more page for one reach of the end
+        assertEquals(asked + 1, pages.size());
+        assertEquals(String.valueOf(asked + 1), pages.get(asked));
     }
 }

@@ -9,6 +9,9 @@ import android.widget.TextView;
 import com.albetix.phone.activity.LauncherActivity;
 import com.albetix.phone.activity.LoginActivity;
 import com.albetix.phone.activity.MainActivity;
+import com.albetix.phone.utils.SpUtil;
+
+import backend.Reply;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
 /**
@@ -47,6 +51,29 @@ public class StartTest {
         LaunchApp.backend.find("users", "id", "10000").put("token", "t");
         AppConfig.getInstance().setLoginInfo("10000", "t", true);
         assertTrue(LaunchApp.launch() instanceof MainActivity);
+    }
+
+    @Test
+    public void aStoredHomeLayoutThatNoLongerParsesGivesWayToTheBundledOne() throws Exception {
+        LaunchApp.startBackend();
+        AppConfig.getInstance().clearLoginInfo(RuntimeEnvironment.getApplication(), null);
+        LaunchApp.backend.find("users", "id", "10000").put("token", "t");
+        AppConfig.getInstance().setLoginInfo("10000", "t", true);
+        String stored = SpUtil.getInstance().getStringValue(AppConfig.HomeConfigKey);
+        SpUtil.getInstance().setStringValue(AppConfig.HomeConfigKey, "{\"MainPage\":[");
+        // the server's layout doesn't come this time
+        LaunchApp.backend.service("Home.getAppConfig", r -> Reply.of(1, "Busy"));
+        // read afresh, as a new process reads it
+        Field instance = AppConfig.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        Object kept = instance.get(null);
+        instance.set(null, null);
+        try {
+            assertTrue(LaunchApp.launch() instanceof MainActivity);
+        } finally {
+            instance.set(null, kept);
+            SpUtil.getInstance().setStringValue(AppConfig.HomeConfigKey, stored);
+        }
     }
 
     @Test

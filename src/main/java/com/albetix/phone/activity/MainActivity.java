@@ -389,7 +389,10 @@ public class MainActivity extends AbsActivity implements SocketLotteryMessageLis
 
         mLeftBtnGroupView = (LinearLayout) findViewById(R.id.leftButtons);
 
-        List<ShakingFloatingButton> shakeVos = AppConfig.getInstance().getMainPageConfigBean(mContext).getFloatBean();
+        // Without a home layout (none stored, or one that no longer parses, and none from the
+        // server), there are no buttons; the tabs come from the bundled layout.
+        MainPageConfigBean mainPageConfig = AppConfig.getInstance().getMainPageConfigBean(mContext);
+        List<ShakingFloatingButton> shakeVos = mainPageConfig == null ? null : mainPageConfig.getFloatBean();
 
         for (int i = 0; i < mLeftBtnGroupView.getChildCount(); i++) {
             // Children are walked from last to first, so config entry i goes to child (count - 1 -
@@ -1352,6 +1355,9 @@ public class MainActivity extends AbsActivity implements SocketLotteryMessageLis
         // Registered in main(); a replaced main screen must not open lives any more.
         EventBus.getDefault().unregister(this);
         mShakeHandler.removeCallbacksAndMessages(null);
+        if (mSocketClient != null) {
+            mSocketClient.disConnect();
+        }
         super.onDestroy();
     }
 

@@ -138,10 +138,10 @@ public class MsgCenterActivity extends AbsActivity{
                         intent.putExtra("title",item.getTitle());
                         startActivity(intent);
                     }
+                    MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "system_messagetype_click", new HashMap() {{
+                        put("message_title", item.getTitle());
+                    }});
                 }
-                MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "system_messagetype_click", new HashMap() {{
-                    put("message_title", item.getTitle());
-                }});
             }
         });
         recyclerView.setAdapter(adapter);

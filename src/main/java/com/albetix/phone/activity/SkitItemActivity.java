@@ -428,7 +428,9 @@ public class SkitItemActivity extends AbsActivity {
                                         addLifeCycleListener(viewHolder.getLifeCycleListener());
                                     }
                                     Video2NmcPlayPageViewHolder.play();
-                                    ((SkitViewHolder) mViewHolder).scrollToPosition(mCurrentPosition);
+                                    if (mViewHolder instanceof SkitViewHolder) {
+                                        ((SkitViewHolder) mViewHolder).scrollToPosition(mCurrentPosition);
+                                    }
                                 }
                             });
                             mRecyclerView.setAdapter(mRoomScrollAdapter);
@@ -513,9 +515,14 @@ public class SkitItemActivity extends AbsActivity {
                                         addLifeCycleListener(viewHolder.getLifeCycleListener());
                                     }
                                     Video2NmcPlayPageViewHolder.play();
-                                    ((SkitViewHolder) mViewHolder).scrollToPosition(mCurrentPosition);
+                                    if (mViewHolder instanceof SkitViewHolder) {
+                                        ((SkitViewHolder) mViewHolder).scrollToPosition(mCurrentPosition);
+                                    }
                                 }
                             });
+                            // The listeners of the list built before go, so one bottom scroll
+                            // asks for one page.
+                            mRecyclerView.clearOnScrollListeners();
                             mRecyclerView.setAdapter(mRoomScrollAdapter);
                             mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                 @Override

@@ -52,6 +52,7 @@ public class SkitRoomPageScrollAdapter extends RecyclerView.Adapter<SkitRoomPage
 
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        recyclerView.setOnFlingListener(null);
         new PagerSnapHelper().attachToRecyclerView(recyclerView);
         if (mCurPosition > 0) {
             recyclerView.scrollToPosition(mCurPosition);

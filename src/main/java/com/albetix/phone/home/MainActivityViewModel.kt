@@ -46,14 +46,14 @@ class MainActivityViewModel : ViewModel() {
     }
 
     private fun getConfigFromSp(): MainPageConfigBean? {
-        // A stored empty string is treated the same as no value. A malformed JSON string still
-        // throws from fromJson.
+        // A stored empty string is treated the same as no value, and so is a JSON string that
+        // does not parse, so init falls back to the bundled config.
         return SpUtil.getInstance().getStringValue(AppConfig.HomeConfigKey)?.run {
 
             if (this.isEmpty()) {
                 return@run null
             } else {
-                Gson().fromJson(this, MainPageConfigBean::class.java)
+                runCatching { Gson().fromJson(this, MainPageConfigBean::class.java) }.getOrNull()
             }
         }
     }

@@ -66,6 +66,7 @@ public class PatternLockerView extends View {
      * While true, the trailing segment to the finger is not drawn and touches are ignored.
      */
     private boolean isComplete = false;  // 是否完成的滑动轨迹通知外部
+    private final Runnable clearHitStateRunnable = this::clearHitState;
 
     /**
      * Kept in the order of selection, which is also the order the line is drawn in.
@@ -546,7 +547,7 @@ public class PatternLockerView extends View {
                 if (enableAutoClean) {
                     // Trace and error state stay visible for one second, then clearHitState runs
                     // and touches are accepted again.
-                    postDelayed(this::clearHitState, 1000);
+                    postDelayed(clearHitStateRunnable, 1000);
                 }
                 break;
         }
@@ -609,7 +610,9 @@ public class PatternLockerView extends View {
      * 清除上一次绘制
      */
     public void clearHitState() {
-        // Public so the owner can reset the view. onClear fires even when nothing was hit.
+        // Public so the owner can reset the view, which drops a pending delayed clear. onClear
+        // fires even when nothing was hit.
+        removeCallbacks(clearHitStateRunnable);
         isError = false;
         isComplete = false;
         hitIndexList.clear();

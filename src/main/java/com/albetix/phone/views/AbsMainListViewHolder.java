@@ -84,6 +84,12 @@ public abstract class AbsMainListViewHolder extends AbsMainViewHolder {
                     mEmpty.setVisibility(info.length == 0 ? View.VISIBLE : View.GONE);
                 }
             }
+
+            @Override
+            public void onError() {
+                super.onError();
+                mRefreshLayout.refreshComplete();
+            }
         });
     }
 

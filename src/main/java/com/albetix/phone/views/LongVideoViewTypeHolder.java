@@ -222,7 +222,9 @@ public class LongVideoViewTypeHolder extends AbsMainChildViewHolder {
                    if (!TextUtils.isEmpty(subCateId)){
                        for (SubCateMoviesBean bean:subCateMoviesBeans){
                            List<MovieBean> movies = bean.getMovies();
-                           moves.addAll(movies);
+                           if (movies != null) {
+                               moves.addAll(movies);
+                           }
                        }
                    } else {
                        for (SubCateMoviesBean bean:subCateMoviesBeans){
@@ -239,7 +241,9 @@ public class LongVideoViewTypeHolder extends AbsMainChildViewHolder {
                            }
 
                            List<MovieBean> movies = bean.getMovies();
-                           moves.addAll(movies);
+                           if (movies != null) {
+                               moves.addAll(movies);
+                           }
                        }
                    }
                    // Both the refresh and load-more indicators are stopped before the data is
@@ -260,8 +264,14 @@ public class LongVideoViewTypeHolder extends AbsMainChildViewHolder {
                        }
                    }
                }  else {
-                   // A non-zero code shows the server message and leaves the list unchanged.
+                   // A non-zero code shows the server message and leaves the list unchanged; the
+                   // indicators stop, and a failed page is asked for again on the footer's tap.
                    ToastUtils.show(msg);
+                   refreshLayout.refreshComplete();
+                   adapter.loadMoreFail();
+                   if (mPage > 1) {
+                       mPage--;
+                   }
                }
             }
         });

@@ -492,7 +492,7 @@ public class MainHomeLiveViewHolder extends AbsMainChildTopViewHolder {
                         int liveIndex = 0;
                         // Positions are renumbered after removal so pos and posFortransition match
                         // the shrunken list before the adapter is notified.
-                        for( int i = mDataList.size() - 1; i >= 0; i--)
+                        for( int i = 0; i < mDataList.size(); i++)
                         {
                             HomeLiveDataBean bean = mDataList.get(i);
                             if(bean.getLive() != null) {

@@ -104,8 +104,15 @@ public class VideoMainRecommendViewPaperHolder extends AbsMainViewHolder impleme
 
         } else {
             loIndicator.setVisibility(View.VISIBLE);
+            // Only the tabs of a type that gets a page below are shown, so tab i stays page i.
+            List<TopNavTab> tabs = new ArrayList<>();
+            for (TopNavTab tab : data.getTags()) {
+                if ("recommend_recommend".equals(tab.getTag_type()) || "web".equals(tab.getTag_type()) || "game".equals(tab.getTag_type())) {
+                    tabs.add(tab);
+                }
+            }
             indicator.setAdapter(adapter = new LabelFlowAdapter<TopNavTab>(
-                    R.layout.item_labelindicator, data.getTags()){
+                    R.layout.item_labelindicator, tabs){
                 @Override
                 public void bindView(View view, TopNavTab data, int position) {
                     setText(view, R.id.tvTitle, data.getTag_name());
@@ -204,7 +211,7 @@ public class VideoMainRecommendViewPaperHolder extends AbsMainViewHolder impleme
 
     public void onRefresh() {
         // Only the recommend page reacts to refresh; web and game pages ignore it.
-        if (mViewHolders.get(mPosition) instanceof VideoMainRecommendViewHolder) {
+        if (mPosition < mViewHolders.size() && mViewHolders.get(mPosition) instanceof VideoMainRecommendViewHolder) {
             ((VideoMainRecommendViewHolder) mViewHolders.get(mPosition)).onRefresh();
         }
     }

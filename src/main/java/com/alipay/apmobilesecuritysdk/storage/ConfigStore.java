@@ -10,6 +10,7 @@ import com.alipay.security.mobile.module.store.StorageUtil;
 import com.alipay.security.mobile.module.store.SystemStore;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -100,9 +101,9 @@ public class ConfigStore {
             json.put(keyName, encstr);
             jstr = json.toString();
 
-            // Clears the cached system property and the copy on external storage
+            // Stores the JSON as the cached system property and as the copy on external storage
             try {
-               System.clearProperty(sName);
+               System.setProperty(sName, jstr);
             } catch (Throwable t) {
                ;
             }
@@ -114,9 +115,10 @@ public class ConfigStore {
                try {
                   if (StorageUtil.isExternalStorageAvailable()) {
                      File file = new File(Environment.getExternalStorageDirectory(), path);
-                     if (file.exists() && file.isFile()) {
-                        file.delete();
-                     }
+                     file.getParentFile().mkdirs();
+                     FileOutputStream out = new FileOutputStream(file);
+                     out.write(jstr.getBytes("UTF-8"));
+                     out.close();
                   }
                } catch (Exception e) {
                   ;

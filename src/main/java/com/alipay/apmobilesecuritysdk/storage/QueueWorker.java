@@ -12,9 +12,17 @@ final class QueueWorker implements Runnable {
       try {
          android.os.Process.setThreadPriority(0);
 
-         while(!this.owner.tasks.isEmpty()) {
-            Runnable task = (Runnable)this.owner.tasks.get(0);
-            this.owner.tasks.remove(0);
+         while(true) {
+            Runnable task;
+            // Taken under the owner's lock, as execute adds; an empty queue ends this worker in
+            // the same step, so a task added after that starts a new one.
+            synchronized (this.owner) {
+               if (this.owner.tasks.isEmpty()) {
+                  this.owner.worker = null;
+                  return;
+               }
+               task = (Runnable)this.owner.tasks.remove(0);
+            }
             if (task != null) {
                task.run();
             }
@@ -22,7 +30,11 @@ final class QueueWorker implements Runnable {
       } catch (Exception e) {
          ;
       } finally {
-         this.owner.worker = null;
+         synchronized (this.owner) {
+            if (this.owner.worker == Thread.currentThread()) {
+               this.owner.worker = null;
+            }
+         }
       }
 
    }

@@ -270,6 +270,17 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aClosedMainScreenLeavesTheLobbySocket() {
+        login(null, null);
+        later(2);
+        waitFor(() -> mMain.mSocketClient != null && mMain.mSocketClient.mSocket != null && mMain.mSocketClient.mSocket.connected());
+        mMain.finish();
+        JSONObject ticket = new JSONObject();
+        ticket.put("_method_", "GiveVideoTicket");
+        waitFor(() -> HomeArea.push(AppConfig.getInstance().getUid(), ticket) == 0);
+    }
+
+    @Test
     public void aTopNoticeWithoutALinkIsShown() {
         login(null, null);
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);

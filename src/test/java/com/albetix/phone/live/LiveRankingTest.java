@@ -1,6 +1,8 @@
 package com.albetix.phone.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -17,6 +19,8 @@ import com.albetix.phone.LiveTests;
 import com.albetix.phone.R;
 import com.albetix.phone.activity.LiveAudienceActivity;
 import com.albetix.phone.activity.LiveRankActivity;
+
+import me.dkzwm.widget.srl.SmoothRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +77,19 @@ public class LiveRankingTest {
         find(LiveTests.view("indicator"), "Fans").performClick();
         LiveTests.settle(1000);
         assertEquals(AppConfig.getInstance().exchangeLocalMoney("1200", true), firstCoin(pager, 1));
+    }
+
+    @Test
+    public void aPullWhileTheRankingCannotBeHadStopsSpinning() {
+        LiveTests.open(LiveRankActivity.class, new Intent(RuntimeEnvironment.getApplication(), LiveRankActivity.class));
+        ViewPager pager = (ViewPager) LiveTests.view("viewPager");
+        LiveTests.backend().service("Home.profitList", r -> {
+            throw new IllegalStateException("down");
+        });
+        SmoothRefreshLayout refresh = pager.getChildAt(0).findViewById(R.id.refreshLayout);
+        assertTrue(refresh.autoRefresh(true, false));
+        LiveTests.settle(1000);
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test

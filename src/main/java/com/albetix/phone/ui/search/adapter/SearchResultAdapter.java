@@ -462,19 +462,21 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
             tvName.setText("@" + item.getUserNiceName());
             tvWatchOrLove.setText(StringUtil.formatLikeNumber(item.getNums()));
             tvLive.setVisibility(View.VISIBLE);
-            // Types are compared as strings, so a null or unknown type matches no branch. A type
-            // of "0" keeps the label's existing icon and background.
-            if (String.valueOf(0).equals(item.getType())) {
+            // Types are compared as strings, so an unknown type matches no branch. A type of "0"
+            // gets the layout's plain label back, as a reused row may show another type's.
+            if (String.valueOf(0).equals(String.valueOf(item.getType()))) {
                 //公开房间
-            } else if (String.valueOf(1).equals(item.getType())) {
+                tvLive.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                tvLive.setBackgroundResource(R.color.color_FF5401);
+            } else if (String.valueOf(1).equals(String.valueOf(item.getType()))) {
                 //加密房间
                 tvLive.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_lockflag, 0, 0, 0);
                 tvLive.setBackgroundResource(R.drawable.bg_listitem_liveroomtype_pwd);
-            } else if (String.valueOf(2).equals(item.getType())) {
+            } else if (String.valueOf(2).equals(String.valueOf(item.getType()))) {
                 //收费房间
                 tvLive.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_liveroomtype_cost, 0, 0, 0);
                 tvLive.setBackgroundResource(R.drawable.bg_listitem_liveroomtype_cost);
-            } else if (String.valueOf(3).equals(item.getType())) {
+            } else if (String.valueOf(3).equals(String.valueOf(item.getType()))) {
                 //时间房间
                 tvLive.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_liveroomtype_type, 0, 0, 0);
                 tvLive.setBackgroundResource(R.drawable.bg_listitem_liveroomtype_time);

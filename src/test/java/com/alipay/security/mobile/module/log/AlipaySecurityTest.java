@@ -80,7 +80,7 @@ public class AlipaySecurityTest {
     }
 
     @Test
-    public void configStoreClearsSharedValuesAndReadsNoneWithoutTheHiddenKey() throws Exception {
+    public void configStoreKeepsSharedValuesAndReadsNoneWithoutTheHiddenKey() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File copy = new File(Environment.getExternalStorageDirectory(), ".SystemConfig/apsec_cfg");
@@ -88,10 +88,11 @@ public class AlipaySecurityTest {
         write(copy, "{\"k\":\"00\"}");
         // The stored text needs CryptoUtil's hidden key and cipher to be read, so it reads as null.
         assertNull(ConfigStore.getPropertyValue("apsec_cfg", "k"));
-        System.setProperty("apsec_cfg", "{}");
+        System.setProperty("apsec_cfg", "{\"other\":\"1\"}");
         ConfigStore.savePropertyValue("apsec_cfg", "k", "v");
-        assertNull(System.getProperty("apsec_cfg"));
-        assertFalse(copy.exists());
+        // Without the hidden key no value is encrypted, so the other values are what is stored.
+        assertEquals("{\"other\":\"1\"}", System.getProperty("apsec_cfg"));
+        assertEquals("{\"other\":\"1\"}", new String(Files.readAllBytes(copy.toPath())));
 
         ConfigStore.saveValue(context, "apsec", "k", "v");
         assertNull(ConfigStore.getStoredValue(context, "apsec", "k"));
