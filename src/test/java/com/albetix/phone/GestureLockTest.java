@@ -105,17 +105,15 @@ public class GestureLockTest {
      */
     private String draw(Activity lock, Integer... cells) {
         PatternLockerView view = lock.findViewById(R.id.pattern_locker);
-        float step = view.getWidth() / 4f;
-        long t = SystemClock.uptimeMillis();
         for (int i = 0; i <= cells.length; i++) {
             int cell = cells[Math.min(i, cells.length - 1)];
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, action, step * (1 + cell % 3), step * (1 + cell / 3), 0));
+            touch(view, i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, cell);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return ((TextView) lock.findViewById(R.id.tv_message)).getText().toString();
     }
 
+    /** Touches the cell of the 3x3 grid (row by row from 0) with the action. */
     private static void touch(PatternLockerView view, int action, int cell) {
         float step = view.getWidth() / 4f;
         long t = SystemClock.uptimeMillis();
